@@ -1,0 +1,86 @@
+package androidx.room;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.Toast;
+
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
+import androidx.work.impl.background.systemalarm.DelayMetCommandHandler;
+
+import com.velratra.streaming.R;
+import com.velratra.streaming.UI.tv.StreamActivity;
+import com.velratra.streaming.UI.tv.fragments.leanback.AccountFragment;
+
+import app.listeners.LeanbackLoginCallback;
+
+/** Runs one of several posted actions, selected by {@link #g}, on the captured object. */
+public final class a_2 implements Runnable {
+    /**
+     * Selects the action: 0 to 5 pick a case, and any other value hides the account info panel.
+     * The target in h must have the type that the selected case casts it to, or run() throws
+     * ClassCastException.
+     */
+    public final int g;
+    public final Object h;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int action = this.g;
+        Object target = this.h;
+        switch (action) {
+            case 0:
+                MultiInstanceInvalidationClient.b((MultiInstanceInvalidationClient) target);
+                return;
+            case 1:
+                QueryInterceptorDatabase.t((QueryInterceptorDatabase) target);
+                return;
+            case 2:
+                QueryInterceptorStatement.c((QueryInterceptorStatement) target);
+                return;
+            case 3:
+                DelayMetCommandHandler.b((DelayMetCommandHandler) target);
+                return;
+            case 4:
+                Context context = ((LeanbackLoginCallback) target).activity;
+                Toast.makeText(context, context.getString(R.string.results_not_found), Toast.LENGTH_LONG).show();
+                return;
+            case 5:
+                StreamActivity activity = (StreamActivity) target;
+                Fragment fragment = activity.currentFragment;
+                // The transaction is built only for a fragment that exists and is still attached.
+                if (fragment != null && fragment.isAdded()) {
+                    // commitAllowingStateLoss lets the removal go through even after the activity
+                    // state is saved, where commit() would throw IllegalStateException.
+                    activity.fragmentManager.beginTransaction().remove(activity.currentFragment).commitAllowingStateLoss();
+                }
+                activity.streamContainer.setBackgroundColor(
+                        ResourcesCompat.getColor(activity.getResources(), R.color.black, null));
+                // The video is shown and input enabled only after the fragment is gone and the
+                // background is black.
+                activity.videoView.setVisibility(View.VISIBLE);
+                activity.setInputEnabled(true);
+                return;
+            default:
+                AccountFragment accountFragment = (AccountFragment) target;
+                View infoView = accountFragment.accountInfoView;
+                // Only a visible panel is animated out, so a repeated run does not replay the
+                // slide-out on a hidden view.
+                if (infoView != null && infoView.getVisibility() == View.VISIBLE) {
+                    accountFragment.accountInfoView.startAnimation(
+                            AnimationUtils.loadAnimation(accountFragment.context, R.anim.slide_right_out));
+                    accountFragment.accountInfoView.setVisibility(View.GONE);
+                }
+                return;
+        }
+    }
+
+    /**
+     * Takes the action first, then the target.
+     */
+    public a_2(int action, Object target) {
+        this.g = action;
+        this.h = target;
+    }
+}

@@ -1,0 +1,59 @@
+package androidx.room;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.velratra.streaming.UI.tv.StartActivity.ForgotPasswordHandler;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
+
+/** Runs one of several posted actions, selected by {@link #g}, on the two captured objects. */
+public final class b_2 implements Runnable {
+    /**
+     * Selects the action: 0 to 3 pick a case, and any other value reports a player error.
+     */
+    public final int g;
+    public final Object h;
+    /**
+     * The type of this object depends on the action; a wrong pairing throws ClassCastException
+     * when run.
+     */
+    public final Object i;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int action = this.g;
+        Object first = this.h;
+        Object second = this.i;
+        switch (action) {
+            case 0:
+                MultiInstanceInvalidationClient$callback$1.a((MultiInstanceInvalidationClient) first, (String[]) second);
+                return;
+            case 1:
+                ForgotPasswordHandler handler = (ForgotPasswordHandler) first;
+                handler.this$0.showMessage((String) second);
+                return;
+            // Swaps the progress bar for the content layout by hiding one and showing the other.
+            case 2:
+                ((ProgressBar) first).setVisibility(View.GONE);
+                ((LinearLayout) second).setVisibility(View.VISIBLE);
+                return;
+            case 3:
+                YouTubePlayerBridge.g((YouTubePlayerBridge) first, (String) second);
+                return;
+            default:
+                YouTubePlayerBridge.i((YouTubePlayerBridge) first, (PlayerConstants.PlayerError) second);
+                return;
+        }
+    }
+
+    /**
+     * Takes the action first, then the two objects in the order the selected case casts them.
+     */
+    public b_2(int action, Object first, Object second) {
+        this.g = action;
+        this.h = first;
+        this.i = second;
+    }
+}

@@ -1,0 +1,69 @@
+package androidx.room;
+
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.work.WorkRequest;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkerUpdater;
+import androidx.work.impl.utils.futures.SettableFuture;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.InetAddress;
+
+import udp.UdpSender;
+
+/** Runs one of several posted actions, selected by {@link #g}, on the three captured objects. */
+public final class d implements Runnable {
+    /**
+     * Selects the action: 0 and 1 pick a case, and any other value sends the UDP packet.
+     */
+    public final int g;
+    public final Object h;
+    public final Object i;
+    public final Object j;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int action = this.g;
+        Object first = this.h;
+        Object second = this.i;
+        Object third = this.j;
+        switch (action) {
+            case 0:
+                QueryInterceptorDatabase.H((QueryInterceptorDatabase) first, (SupportSQLiteQuery) second,
+                        (QueryInterceptorProgram) third);
+                return;
+            case 1:
+                WorkerUpdater.c((SettableFuture) first, (WorkManagerImpl) second, (WorkRequest) third);
+                return;
+            default:
+                UdpSender sender = (UdpSender) first;
+                byte[] data = (byte[]) second;
+                InetAddress address = (InetAddress) third;
+                // The whole array is sent, so data must hold exactly the payload; the port is read
+                // from the sender when this runs.
+                DatagramPacket packet = new DatagramPacket(data, data.length, address, sender.port);
+                // The packet is sent ten times; the first failure ends the sending.
+                for (int attempt = 0; attempt < 10; attempt++) {
+                    try {
+                        sender.socket.send(packet);
+                    } catch (IOException e) {
+                        // The IOException is swallowed, so a failed send ends this runnable
+                        // quietly rather than throwing.
+                        break;
+                    }
+                }
+                return;
+        }
+    }
+
+    /**
+     * Takes the three objects first and the action last.
+     */
+    public d(Object first, Object second, Object third, int action) {
+        this.g = action;
+        this.h = first;
+        this.i = second;
+        this.j = third;
+    }
+}

@@ -1,0 +1,49 @@
+package androidx.room;
+
+import androidx.work.impl.utils.WorkForegroundRunnable;
+import androidx.work.impl.utils.futures.SettableFuture;
+
+import com.velratra.streaming.UI.tv.ActivityInterceptor;
+
+/** Runs one of several posted actions, selected by {@link #g}, on the two captured objects. */
+public final class g implements Runnable {
+    /**
+     * Selects the action: 0 to 2 pick a case, and any other value shows the message on the
+     * activity.
+     */
+    public final int g;
+    public final Object h;
+    public final Object i;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int action = this.g;
+        Object first = this.h;
+        Object second = this.i;
+        switch (action) {
+            case 0:
+                QueryInterceptorDatabase.I((QueryInterceptorDatabase) first, (String) second);
+                return;
+            case 1:
+                // The runnable is passed before the executor, in the order the objects were
+                // captured.
+                TransactionExecutor.a((Runnable) first, (TransactionExecutor) second);
+                return;
+            case 2:
+                WorkForegroundRunnable.a((WorkForegroundRunnable) first, (SettableFuture) second);
+                return;
+            default:
+                ((ActivityInterceptor) first).activity.showMessage((String) second);
+                return;
+        }
+    }
+
+    /**
+     * Takes the action first, then the two objects.
+     */
+    public g(int action, Object first, Object second) {
+        this.g = action;
+        this.h = first;
+        this.i = second;
+    }
+}

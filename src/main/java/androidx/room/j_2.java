@@ -1,0 +1,198 @@
+package androidx.room;
+
+import androidx.work.impl.background.systemalarm.DelayMetCommandHandler;
+import androidx.work.impl.workers.ConstraintTrackingWorker;
+
+import com.velratra.streaming.R;
+import com.velratra.streaming.UI.tv.StreamActivity;
+import com.velratra.streaming.UI.tv.fragments.leanback.SpeedTestFragment;
+import com.velratra.streaming.network.wss.model.CommonModel;
+import com.velratra.streaming.stats.model.Bitrate;
+import com.velratra.streaming.stats.model.FrameStatsPacket;
+import com.velratra.streaming.stats.model.Frames;
+import com.velratra.streaming.stats.model.Rtt;
+import com.velratra.streaming.stats.model.StreamStatsValue;
+import com.google.gson.Gson;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.WebViewYouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.utils.FadeViewHelper;
+
+import app.listeners.ResourceErrorHandler;
+import app.listeners.ShowImageTask;
+import app.listeners.StreamViewVisibilityTask;
+
+import app.tv.listeners.ErrorCallback;
+
+import app.socket.StreamSocket;
+import reporting.CrashReporter;
+import stats.OptionsHost;
+import network.NetworkHelper;
+
+/** Runs one of several posted actions, selected by {@link #g}, on the captured object. */
+public final class j_2 implements Runnable {
+    /**
+     * Selects the action: 0 to 7 pick a case, and any other value runs the fade helper.
+     */
+    public final int g;
+    public final Object h;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Used only by the statistics case.
+        int ticks;
+        int action = this.g;
+        Object target = this.h;
+        switch (action) {
+            case 0:
+                QueryInterceptorDatabase.d((QueryInterceptorDatabase) target);
+                return;
+            case 1:
+                RoomTrackingLiveData.a((RoomTrackingLiveData) target);
+                return;
+            case 2:
+                DelayMetCommandHandler.b((DelayMetCommandHandler) target);
+                return;
+            case 3:
+                ConstraintTrackingWorker.b((ConstraintTrackingWorker) target);
+                return;
+            case 4:
+                ((ResourceErrorHandler) target).activity.startRequest.setPending(false);
+                return;
+            case 5:
+                SpeedTestFragment speedTestFragment = ((ErrorCallback) target).fragment;
+                // The speeds are zeroed before the test is finished, so the final display shows 0
+                // rather than stale values.
+                SpeedTestFragment.updateSpeeds(speedTestFragment, 0L, 0L);
+                SpeedTestFragment.finishTest(speedTestFragment);
+                return;
+            case 6:
+                // Collects the stream statistics once a second and reports them every tenth run.
+                OptionsHost optionsHost = (OptionsHost) target;
+                // Reposting first schedules the next run 1000 ms after this point, however long
+                // the work below takes.
+                optionsHost.view.postDelayed(optionsHost.updateTask, 1000L);
+                // The difference is narrowed to int before it is multiplied by 8. For example, a
+                // difference of 250000 gives 2000000.
+                int realBitrate = ((int) (OptionsHost.lastTime - optionsHost.prevTime)) * 8;
+                int previousTicks = optionsHost.stableTicks;
+                // stableTicks counts consecutive runs with a zero value; any nonzero value resets
+                // it. Three silent runs in a row give 3.
+                if (realBitrate == 0) {
+                    ticks = previousTicks + 1;
+                } else {
+                    ticks = 0;
+                }
+                optionsHost.stableTicks = ticks;
+                // One entry is added per run, and the lists are sent in the tenth-run report.
+                OptionsHost.realBitrates.add(Integer.valueOf(realBitrate));
+                optionsHost.prevTime = OptionsHost.lastTime;
+                OptionsHost.frameRates.add(Integer.valueOf(OptionsHost.decodedFrames - optionsHost.prevDecoded));
+                int decoded = OptionsHost.decodedFrames;
+                optionsHost.prevDecoded = decoded;
+                // Masking to 16 bits keeps a wrapped counter positive. For example, prev 65530 and
+                // now 4 gives a delta of 10.
+                int framesDelta = ((int) (OptionsHost.framesNow - OptionsHost.framesPrev)) & 65535;
+                // The math is in double, so a zero delta never throws. The resulting NaN or
+                // infinity becomes 0 or an extreme int, and a negative result is clamped when it
+                // is sent.
+                int droppedPercent = (int) Math.floor((framesDelta - decoded) * 100.0d / framesDelta);
+                OptionsHost.framesPrev = OptionsHost.framesNow;
+                int packetsDelta = ((int) (OptionsHost.packetsNow - OptionsHost.packetsPrev)) & 65535;
+                int lossPercent = (int) Math.floor((packetsDelta - OptionsHost.lostPackets) * 100.0d / packetsDelta);
+                OptionsHost.packetsPrev = OptionsHost.packetsNow;
+                // Negative percentages are sent as 0.
+                FrameStatsPacket frameStatsPacket = new FrameStatsPacket("stream", "bitrate", realBitrate, Math.max(droppedPercent, 0), Math.max(lossPercent, 0), OptionsHost.fps, OptionsHost.lostKeyframes, framesDelta);
+                Gson gson = optionsHost.gson;
+                StreamSocket.send(gson.toJson(frameStatsPacket));
+                // These are read above before being zeroed, so each packet carries only this
+                // interval's counts.
+                OptionsHost.lostKeyframes = 0;
+                OptionsHost.lostPackets = 0;
+                // Every int percentage falls in exactly one band: up to 10 is 0, 11 to 30 is 1, 31
+                // to 50 is 2, and above 50 is 3.
+                if (lossPercent <= 10.0d) {
+                    optionsHost.poorConnection = 0;
+                } else if (lossPercent > 10.0d && lossPercent <= 30.0d) {
+                    optionsHost.poorConnection = 1;
+                } else if (lossPercent > 30.0d && lossPercent <= 50.0d) {
+                    optionsHost.poorConnection = 2;
+                } else if (lossPercent > 50.0d) {
+                    optionsHost.poorConnection = 3;
+                }
+                OptionsHost.Binding binding = optionsHost.binding;
+                int quality = optionsHost.poorConnection;
+                // The binding must be an androidx.core.view.a_2 whose h is the StreamActivity;
+                // anything else throws ClassCastException.
+                StreamActivity streamActivity = (StreamActivity) ((androidx.core.view.a_2) binding).h;
+                // Level 0 runs StreamViewVisibilityTask with 1; levels 1 to 3 show the matching
+                // ic_poor image.
+                if (quality != 1) {
+                    if (quality != 2) {
+                        if (quality != 3) {
+                            streamActivity.runOnUiThread(new StreamViewVisibilityTask(streamActivity, 1));
+                        } else {
+                            streamActivity.runOnUiThread(new ShowImageTask(streamActivity, R.drawable.ic_poor_3));
+                        }
+                    } else {
+                        streamActivity.runOnUiThread(new ShowImageTask(streamActivity, R.drawable.ic_poor_2));
+                    }
+                } else {
+                    streamActivity.runOnUiThread(new ShowImageTask(streamActivity, R.drawable.ic_poor_1));
+                }
+                int reportTicks = optionsHost.reportTicks + 1;
+                optionsHost.reportTicks = reportTicks;
+                // The full report goes out on every tenth run, about every ten seconds given the
+                // one-second repost.
+                if (reportTicks >= 10) {
+                    try {
+                        CommonModel commonModel = new CommonModel();
+                        commonModel.setType("statistic");
+                        commonModel.setAction("rtp");
+                        StreamStatsValue streamStatsValue = new StreamStatsValue();
+                        Rtt rtt = new Rtt();
+                        rtt.setKeyboard(OptionsHost.keyboardRtt);
+                        rtt.setController(OptionsHost.controllerRtt);
+                        rtt.setMouse(OptionsHost.mouseRtt);
+                        streamStatsValue.setRtt(rtt);
+                        Bitrate bitrate = new Bitrate();
+                        bitrate.setReal(OptionsHost.realBitrates);
+                        bitrate.setSet(OptionsHost.setBitrates);
+                        streamStatsValue.setBitrate(bitrate);
+                        Frames frames = new Frames();
+                        frames.setKey(OptionsHost.keyFrames);
+                        frames.setDecoded(OptionsHost.decodedFrames);
+                        frames.setTotal(OptionsHost.totalFrames);
+                        frames.setRate(OptionsHost.frameRates);
+                        streamStatsValue.setFrames(frames);
+                        // The mic is always reported as off.
+                        streamStatsValue.setMic(false);
+                        streamStatsValue.setNetworkStats(NetworkHelper.getNetworkInfo(optionsHost.context).getType());
+                        streamStatsValue.setPage(OptionsHost.pageVisible ? "visible" : "hidden");
+                        streamStatsValue.setPoorConnection(optionsHost.poorConnection);
+                        commonModel.setValue(streamStatsValue);
+                        StreamSocket.send(gson.toJson(commonModel));
+                        // Counters are reset only after a successful send, so a failed report
+                        // leaves them to build up into the next one.
+                        optionsHost.resetCounters();
+                    } catch (Exception e) {
+                        CrashReporter.getInstance().recordException(e);
+                    }
+                    // The tick count is reset even after a failure, so the next attempt comes ten
+                    // runs later rather than on every run.
+                    optionsHost.reportTicks = 0;
+                    return;
+                }
+                return;
+            case 7:
+                WebViewYouTubePlayer.i((WebViewYouTubePlayer) target);
+                return;
+            default:
+                FadeViewHelper.a((FadeViewHelper) target);
+                return;
+        }
+    }
+
+    public j_2(int action, Object target) {
+        this.g = action;
+        this.h = target;
+    }
+}

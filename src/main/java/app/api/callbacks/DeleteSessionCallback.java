@@ -1,0 +1,59 @@
+package app.api.callbacks;
+
+import android.widget.Toast;
+
+import com.velratra.streaming.R;
+
+import d7.b_2;
+import d7.d;
+import d7.f0_2;
+
+import app.tv.fragments.ActiveDevicesFragment;
+import app.tv.fragments.DeleteAllSessionsCallback;
+
+import network.ActionListener;
+
+/**
+ * listener must be a DeleteAllSessionsCallback, because every path casts it to that type.
+ */
+public final class DeleteSessionCallback implements d<Void> {
+    public ActionListener maintenanceHandler;
+    public DeleteSessionListener listener;
+
+    public interface DeleteSessionListener {
+
+    }
+
+    @Override
+    public final void a(b_2<Void> call, f0_2<Void> response) {
+        try {
+            if (response.a.j == 200) {
+                ActiveDevicesFragment fragment = ((DeleteAllSessionsCallback)listener).fragment;
+                // 8 hides statusView. The 1 passed to makeText is Toast.LENGTH_LONG.
+                fragment.statusView.setVisibility(8);
+                Toast.makeText(fragment.context, fragment.getString(R.string.other_session_deleted), 1).show();
+            } else if (response.a.j == 302) {
+                if(maintenanceHandler != null && response.a.l.k("Location") != null){
+                    if (response.a.l.k("Location").contains("maintenance")) {
+                        maintenanceHandler.onMaintenance();
+                    }
+                }
+            } else {
+                String error = response.c.s();
+                if(error.length() <= 0){
+                    error = "{error_code:1,error_message:'Oops… something went wrong!'}";
+                }
+                ((DeleteAllSessionsCallback)listener).onError(error);
+            }
+        } catch (Exception e) {
+            ((DeleteAllSessionsCallback)listener).onError("{error_code:1,error_message:'Oops… something went wrong!'}");
+        }
+    }
+
+    @Override
+    public final void f(b_2<Void> call, Throwable t) {
+        // error_code 2 marks failures that reach f() and carries the throwable's message.
+        String error = "{error_code:2,error_message:'"+t.getLocalizedMessage()+"'}";
+        ((DeleteAllSessionsCallback)listener).onError(error);
+    }
+}

@@ -1,0 +1,35 @@
+package app.listeners;
+
+import app.api.callbacks.ActiveSessionsCallback;
+import app.tv.fragments.SessionsLimitFragment;
+import com.velratra.streaming.UI.tv.CloudActivity;
+
+public final class CloudSessionCountCallback implements ActiveSessionsCallback.ActiveSessionsListener {
+
+    public final CloudActivity activity;
+
+    public CloudSessionCountCallback(CloudActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void showSessionDialog(int count) {
+        // Any active session count above zero shows the limit screen over the removed loader; zero
+        // or less goes to the start screen.
+        if (count > 0) {
+            activity.removeLoadingFragment();
+
+            SessionsLimitFragment fragment = new SessionsLimitFragment();
+            fragment.sessionsLimitListener = new CloudActivityFragmentCallback(activity, fragment);
+
+            if (!fragment.isAdded()) {
+                activity.fragmentManager
+                        .beginTransaction()
+                        .add(activity.containerId, fragment)
+                        .commit();
+            }
+        } else {
+            CloudActivity.showStartScreen(activity);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.listeners;
+
+import app.dialogs.GamePlatforms;
+import com.velratra.streaming.UI.tv.LeanbackCloudActivity;
+
+/**
+ * Carries kind, email and password to searchPlatformGame once the platform is ready. Cancel does
+ * nothing.
+ */
+public final class LeanbackLoginCallback implements GamePlatforms.PlatformListener {
+
+    public final LeanbackCloudActivity activity;
+    public final int kind;
+    public final String email;
+    public final String password;
+
+    public LeanbackLoginCallback(LeanbackCloudActivity activity, int kind,
+                                 String email, String password) {
+        this.activity = activity;
+        this.kind = kind;
+        this.email = email;
+        this.password = password;
+    }
+
+    @Override
+    public void onPlatformReady() {
+        activity.searchPlatformGame(kind, email, password);
+    }
+
+    @Override
+    public void onCancel() {}
+
+    @Override
+    public void onFailure(String message) {
+        // Failure handling is posted to the UI thread with this callback.
+        androidx.room.a_2 runnable = new androidx.room.a_2(4, this);
+        activity.runOnUiThread(runnable);
+    }
+}

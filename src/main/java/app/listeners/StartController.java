@@ -1,0 +1,16 @@
+package app.listeners;
+
+import com.velratra.streaming.UI.tv.StartActivity;
+import app.tv.pages.ClickTarget;
+
+/**
+ * Links the update screen to the start activity; ButtonClickListener action 4 reads it.
+ */
+public final class StartController implements ClickTarget.Listener {
+
+    public final StartActivity activity;
+
+    public StartController(StartActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,109 @@
+package app.tv.fragments;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import app.api.ApiClient;
+import app.api.callbacks.DeleteSessionCallback;
+import app.api.callbacks.InstallGameCallback;
+import app.api.callbacks.NoContentCallback;
+import app.dialogs.StartHostAlt;
+import app.listeners.FinishActivityTask;
+import app.listeners.GameRequestHandler;
+import app.listeners.SessionRequestHandler;
+import app.listeners.StreamControlListener;
+import app.rows.BoostRow;
+import app.listeners.StreamActivityHolder;
+import com.velratra.streaming.R;
+import com.velratra.streaming.UI.tv.CloudActivity;
+import com.velratra.streaming.UI.tv.StreamActivity;
+import com.velratra.streaming.UI.tv.fragments.leanback.SpeedTestFragment;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
+
+/**
+ * One click listener shared by several screens: id picks the action and pb is cast to the type
+ * that action expects, so a mismatched pair throws ClassCastException on click.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+    public final int id;
+
+    public final Object pb;
+
+    public ClickDispatcher(int id, Object pb) {
+        this.id = id;
+        this.pb = pb;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (id) {
+            case 0: {
+                // close all sessions
+                ActiveDevicesFragment fragment = (ActiveDevicesFragment) pb;
+                DeleteSessionCallback deleteCallback = new DeleteSessionCallback();
+                deleteCallback.listener = new DeleteAllSessionsCallback(fragment);
+                deleteCallback.maintenanceHandler = new SessionRequestHandler(2, fragment);
+                // Both callback fields are set before the request is enqueued.
+                ApiClient.getInstance().deleteAllSessions().n(deleteCallback);
+                return;
+            }
+            case 1: {
+                // toggle the game between installed and removed
+                InstallDetailsFragment fragment = (InstallDetailsFragment) pb;
+                // The flag and icon flip right away, before the server answers; neither callback
+                // sets the flag back when the request fails.
+                if (fragment.installed) {
+                    NoContentCallback removeCallback = new NoContentCallback();
+                    removeCallback.listener = new RemoveGameCallback(fragment);
+                    removeCallback.maintenanceHandler = new GameRequestHandler(5, fragment);
+                    ApiClient.getInstance().deleteGame(fragment.gameId).n(removeCallback);
+                    fragment.installed = false;
+                } else {
+                    InstallGameCallback installCallback = new InstallGameCallback();
+                    installCallback.listener = new AddGameCallback(fragment);
+                    installCallback.maintenanceHandler = new androidx.core.view.a_2(5, fragment);
+                    ApiClient.getInstance().installGame(fragment.gameId).n(installCallback);
+                    fragment.installed = true;
+                }
+                Context context = fragment.context;
+                // The icon shows the next action: minus once installed, plus otherwise.
+                int icon = fragment.installed ? R.drawable.ic_minus_tv : R.drawable.ic_plus_tv;
+                Drawable drawable = ContextCompat.getDrawable(context, icon);
+                fragment.installButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                return;
+            }
+            // Returns to the activity with a refresh request.
+            case 2:
+                ((CloudActivity) ((SearchFragment) pb).navigator).finishWithRefresh(0);
+                return;
+            case 3:
+                ((BoostRow) pb).callback.onClicked();
+                return;
+            case 4:
+                ((SpeedTestFragment) pb).startTest();
+                return;
+            case 5: {
+                StartHostAlt dialog = (StartHostAlt) pb;
+                dialog.selectAlternative();
+                // The clicked view is hidden before onFinish runs.
+                v.setVisibility(View.GONE);
+                dialog.onFinish.run();
+                return;
+            }
+            case 6: {
+                StreamControlListener listener = (StreamControlListener) ((StreamActivityHolder) pb).callback;
+                StreamActivity activity = listener.activity;
+                activity.runOnUiThread(new FinishActivityTask(activity, 0));
+                return;
+            }
+            // Any id not listed above, including negative ones, goes to the player controller
+            // together with the clicked view.
+            default:
+                DefaultPlayerUiController.e((DefaultPlayerUiController) pb, v);
+                return;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.tv.fragments;
+
+import api.DialogCallback;
+
+import callbacks.GameInfoLoader;
+
+import app.listeners.AdapterCallbacks;
+
+import util.DialogBuilder;
+
+/**
+ * Runs when game info loading is unauthorized. It opens a dialog whose callbacks get the same
+ * fragment and loader.
+ */
+public final class InstallDialogListener implements DialogCallback {
+   public final InstallDetailsFragment fragment;
+   public final GameInfoLoader loader;
+
+   public InstallDialogListener(InstallDetailsFragment fragment, GameInfoLoader loader) {
+      this.fragment = fragment;
+      this.loader = loader;
+   }
+
+   @Override
+   public final void showInstallDialog() {
+      int defaultValue = InstallDetailsFragment.DEFAULT_VALUE;
+      InstallDetailsFragment fragment = this.fragment;
+      DialogBuilder builder = new DialogBuilder(fragment.getActivity());
+      builder.callback = new AdapterCallbacks(fragment, this.loader);
+      builder.show();
+   }
+}

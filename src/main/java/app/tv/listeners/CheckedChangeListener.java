@@ -1,0 +1,22 @@
+package app.tv.listeners;
+
+import android.widget.CompoundButton;
+
+import app.platforms.GamePlatforms;
+import com.velratra.streaming.UI.tv.fragments.leanback.CollectionsFragment;
+
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final CollectionsFragment fragment;
+
+    public CheckedChangeListener(CollectionsFragment collectionsFragment) {
+        this.fragment = collectionsFragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        // Checked sets the shared platform filter to 1 and unchecked sets it to 0. The reload
+        // follows straight away so the grid matches the new filter.
+        GamePlatforms.getInstance().platformFilter = z ? 1 : 0;
+        fragment.reloadLibrary();
+    }
+}

@@ -1,0 +1,154 @@
+package app.video.decode;
+
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.os.Build;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import androidx.appcompat.widget.l_2;
+
+import java.nio.ByteBuffer;
+import java.util.LinkedList;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stream.StreamClient;
+import stream.VideoStreamClient;
+
+public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
+    public final MediaCodec.BufferInfo bufferInfo;
+    public final DecoderConfig config;
+    public VideoStreamClient keepAlive;
+    public MediaCodec codec;
+    public final AtomicBoolean started;
+
+    public String aesKey;
+    public MediaFormat format;
+    // 0 = codec not configured yet, 1 = configured, 2 = configuration failed
+    public final AtomicInteger state;
+    public RendererThread rendererThread;
+    public SchedulerThread schedulerThread;
+
+    public VideoPlayer(final SurfaceView surfaceView, final int n) {
+        surfaceView.getHolder().addCallback(this);
+        this.bufferInfo = new MediaCodec.BufferInfo();
+        this.config = new DecoderConfig(n);
+        this.started = new AtomicBoolean(false);
+        this.state = new AtomicInteger(0);
+    }
+
+    public CodecConfigThread configThread;
+
+    public final class CodecConfigThread extends Thread {
+        public final Surface surface;
+
+        public CodecConfigThread(final Surface surface) {
+            this.surface = surface;
+        }
+
+        @Override
+        public final void run() {
+            Thread.currentThread().setPriority(7);
+            final VideoPlayer player = VideoPlayer.this;
+            final DecoderConfig config = player.config;
+            final AtomicInteger state = player.state;
+            final MediaFormat videoFormat = MediaFormat.createVideoFormat("video/avc", 1920, 1080);
+            videoFormat.setByteBuffer("", ByteBuffer.wrap(new byte[0]));
+            videoFormat.setByteBuffer("", ByteBuffer.wrap(new byte[0]));
+            videoFormat.setInteger("frame-rate", config.frameRate);
+            final int sdkInt = Build.VERSION.SDK_INT;
+            boolean setOperatingRate = false;
+            if (sdkInt >= 30 && config.lowLatency) {
+                videoFormat.setInteger("low-latency", 1);
+            } else {
+                final String codecName = config.codecName;
+                int vendorLowLatency;
+                if (sdkInt >= 26) {
+                    vendorLowLatency = (CodecSupport.matches(codecName, CodecSupport.vendorDecoders) ? 1 : 0);
+                } else {
+                    final LinkedList decoders = CodecSupport.decoders;
+                    vendorLowLatency = 0;
+                }
+                if (vendorLowLatency != 0) {
+                    videoFormat.setInteger("vendor.qti-ext-dec-low-latency.enable", 1);
+                }
+                if (CodecSupport.matches(codecName, CodecSupport.vendorDecoders) && !CodecSupport.skipOperatingRate) {
+                    setOperatingRate = true;
+                }
+                if (setOperatingRate) {
+                    videoFormat.setInteger("operating-rate", 32767);
+                }
+            }
+            try {
+                player.codec = MediaCodec.createByCodecName(player.config.codecName);
+                player.codec.configure(videoFormat, this.surface, null, 0);
+                player.codec.setVideoScalingMode(1);
+                player.codec.setOnFrameRenderedListener(new StreamController(), null);
+                player.codec.start();
+                state.set(1);
+            } catch (Exception ex) {
+                state.set(2);
+                p3.d.a().b(new Exception("Error when configure player", ex));
+            }
+        }
+    }
+
+    public final CodecInputBuffer acquireInputBuffer() throws Exception {
+        final LinkedList decoders = CodecSupport.decoders;
+        System.nanoTime();
+        final AtomicInteger state = this.state;
+        // busy-wait until the configuration thread has finished
+        while (state.get() == 0) {
+        }
+        if (this.codec != null && state.get() == 1) {
+            final int dequeueInputBuffer = this.codec.dequeueInputBuffer(-1L);
+            System.nanoTime();
+            if (dequeueInputBuffer >= 0) {
+                return new CodecInputBuffer(this.codec.getInputBuffer(dequeueInputBuffer), dequeueInputBuffer);
+            }
+            throw new Exception("Didn't get a buffer from the MediaCodec");
+        } else {
+            throw new Exception("MediaCodec is not configured yet");
+        }
+    }
+
+    public final class SchedulerThread extends Thread
+    {
+        @Override
+        public final void run() {
+            Thread.currentThread().setPriority(9);
+            VideoPlayer videoPlayer = VideoPlayer.this;
+            final FecVideoReceiver fecVideoReceiver = new FecVideoReceiver(videoPlayer, videoPlayer.aesKey);
+            final StreamClient keepAlive = videoPlayer.keepAlive;
+            keepAlive.packetListener = fecVideoReceiver;
+            try {
+                if (!keepAlive.running.get()) {
+                    final StreamClient keepAlive2 = VideoPlayer.this.keepAlive;
+                    keepAlive2.running.getAndSet(true);
+                    keepAlive2.keepAliveTask = keepAlive2.scheduler.scheduleAtFixedRate(new l_2(6, keepAlive2), 10000L, 10000L, TimeUnit.MILLISECONDS);
+                    VideoPlayer.this.keepAlive.connect();
+                }
+            }
+            catch (Exception ex) {}
+        }
+    }
+
+    @Override
+    public final void surfaceChanged(final SurfaceHolder surfaceHolder, final int format, final int width, final int height) {
+    }
+
+    @Override
+    public final void surfaceCreated(final SurfaceHolder surfaceHolder) {
+        (this.configThread = new CodecConfigThread(surfaceHolder.getSurface())).start();
+        (this.rendererThread = new RendererThread(this)).setName("Video - Renderer (MediaCodec)");
+        this.rendererThread.setPriority(10);
+        this.rendererThread.start();
+    }
+
+    @Override
+    public final void surfaceDestroyed(final SurfaceHolder surfaceHolder) {
+    }
+}

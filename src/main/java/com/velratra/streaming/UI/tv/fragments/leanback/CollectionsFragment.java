@@ -1,0 +1,250 @@
+package com.velratra.streaming.UI.tv.fragments.leanback;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.leanback.widget.ArrayObjectAdapter;
+
+import com.velratra.streaming.UI.tv.CloudActivity;
+import com.velratra.streaming.network.api.model.Collection;
+import com.velratra.streaming.network.api.model.CommonErrorResponse;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import api.ApiClient;
+import app.api.callbacks.CollectionListCallback;
+import callbacks.LibraryCallback;
+import data.GamePlatforms;
+import filters.Settings;
+import app.listeners.CallbackDispatcher;
+import app.listeners.CloudFragmentListener;
+import app.listeners.LeanbackFragmentListener;
+import app.listeners.LeanbackListener;
+import app.listeners.StreamClickListener;
+import app.tv.listeners.CheckedChangeListener;
+import app.api.callbacks.LibraryListener;
+import app.tv.listeners.SelectedPresenterSelector;
+import app.tv.presenters.PaddedGridPresenter;
+import util.ExtraKeys;
+
+import java.util.List;
+
+/**
+ * Grid of games for one collection, picked by the index passed in the "LibraryFragment" argument,
+ * with platform, price and sort filters applied.
+ */
+public class CollectionsFragment extends GridLibraryFragment {
+
+    public static final int DEFAULT_INDEX = 0;
+    public int collectionId;
+    public int libraryIndex;
+    public String collectionDescription;
+    public String collectionFooterHint;
+    public int nextPageNumber;
+    public boolean loading;
+    public Integer filterMin;
+    public Integer filterMax;
+    public String paymentFilter;
+    public int currentPage;
+    public LibraryCallback collectionLoader;
+    public String sortOrder;
+
+    public ArrayObjectAdapter gridAdapter2;
+
+
+    /**
+     * Fetches the collection list, keeps the entry at libraryIndex, then requests page 1 of its
+     * games with the current filter settings.
+     */
+    public final void loadCollections() {
+        CollectionListCallback collectionsCallback = new CollectionListCallback();
+        collectionsCallback.listener = new CollectionListCallback.Listener() {
+            @Override
+            public void onLoaded(List<Collection> collections) {
+                // libraryIndex must be within the returned list, otherwise get throws
+                // IndexOutOfBoundsException.
+                Collection collection = collections.get(libraryIndex);
+                collectionId = collection.getId();
+                collectionDescription = collection.getDescription();
+                collectionFooterHint = collection.getFooterHint();
+                // Clears the grid before the new request so results from an earlier collection or
+                // filter set do not mix with the new page.
+                setLoadingState(true);
+                Settings filters = GamePlatforms.getSettings();
+                // A filter value of zero or less means no bound, so null is sent instead of the
+                // number.
+                filterMin = (filters.filterMin > 0) ? filters.filterMin : null;
+                filterMax = (filters.filterMax > 0) ? filters.filterMax : null;
+                paymentFilter = filters.freeFilter > 0 ? "free" : null;
+                // This default stays for any sortMode not listed below, for example 0 or 3.
+                sortOrder = "popularity";
+
+                switch(filters.sortMode)
+                {
+                    case 1:
+                        sortOrder = "popularity";
+                        break;
+                    case 2:
+                        sortOrder = "new";
+                        break;
+                    case 4:
+                        sortOrder = "az";
+                        break;
+                    case 5:
+                        sortOrder = "za";
+                        break;
+                    default:
+                }
+                collectionLoader = new LibraryCallback();
+                collectionLoader.listener = new LibraryListener(CollectionsFragment.this);
+                collectionLoader.failureAction = new LeanbackListener(6, CollectionsFragment.this);
+                collectionLoader.finishAction = new CallbackDispatcher(5, CollectionsFragment.this);
+                collectionLoader.loadGames(collectionId, filterMin, filterMax, paymentFilter, sortOrder, 1);
+            }
+
+            @Override
+            public void onError(String errorString) {
+                setLoadingState(false);
+                Gson gson = new GsonBuilder().create();
+                CommonErrorResponse response = gson.fromJson(errorString, CommonErrorResponse.class);
+
+                if(getActivity() != null) {
+                    Toast.makeText(getActivity(), response.getErrorMessage(), Toast.LENGTH_LONG).show();
+                }
+            }
+        };
+        collectionsCallback.failureAction = new androidx.core.view.a_2(7, this);
+        ApiClient.getApi()
+                 .getCollections()
+                 .n(collectionsCallback);
+    }
+
+    /**
+     * Switches between the progress bar and the grid. The no-result layout is hidden in both
+     * states.
+     */
+    public final void setLoadingState(boolean isLoading) {
+        loading = isLoading;
+        if (isLoading) {
+            gridAdapter2.clear();
+            //if the category list is showing, move loading progress bar to the left
+            int offset = CloudFragment.headersVisible ? -300 : 0;
+            // The offset is also set back to 0 when headers are hidden, so an earlier shift of
+            // -300 does not carry over.
+            loadingProgress.setTranslationX(offset);
+        }
+        loadingProgress.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+        gridDock.setVisibility(isLoading ? View.GONE : View.VISIBLE);
+        noResultLayout.setVisibility(View.GONE);
+    }
+
+    public final void updateFilterBadge(){
+        // With no settings loaded, the badge stays hidden. freeFilter is not part of this check.
+        Settings settings = GamePlatforms.currentSettings;
+        // The badge is shown only when the filters differ from the defaults
+        boolean customFilters = settings != null
+                && (settings.sortMode != 1 || settings.filterMax != 0 || settings.filterMin != 0);
+        filterIndicator.setVisibility(customFilters ? View.VISIBLE : View.GONE);
+    }
+
+    public final void openCloudActivity(int id, int addedTime, boolean fromInstalledGames) {
+        final Intent i = new Intent(getActivity(), CloudActivity.class);
+        i.putExtra(ExtraKeys.GAME_ID, id);
+        i.putExtra(ExtraKeys.ADDED_TIME, addedTime);
+        i.putExtra(ExtraKeys.FROM_INSTALLED, fromInstalledGames);
+
+        startActivity(i);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        PaddedGridPresenter mGridPresenter = new PaddedGridPresenter();
+        // Columns = width in dp / 160, minus 1, using integer division. For example, 1920 px at
+        // density 2.0 gives 960 dp, then 6, so 5 columns.
+        mGridPresenter.setNumberOfColumns((int) (getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().density) / 160 - 1);
+        mGridPresenter.setShadowEnabled(false);
+        gridPresenter = mGridPresenter;
+
+        gridPresenter.setOnItemViewSelectedListener(itemSelectedListener);
+
+        if (null != itemClickListener) {
+            gridPresenter.setOnItemViewClickedListener(itemClickListener);
+        }
+
+        gridAdapter2 = new ArrayObjectAdapter(new SelectedPresenterSelector());
+        // Both fields hold the same adapter, so clearing gridAdapter2 empties what the grid shows.
+        this.gridAdapter = gridAdapter2;
+
+        // If the view holder already exists, it is rebound to the new adapter and the earlier
+        // selection is restored.
+        if (null != gridViewHolder) {
+            gridPresenter.onBindViewHolder(gridViewHolder, gridAdapter);
+            if (selectedPosition != -1) {
+                setSelectedPosition(selectedPosition);
+            }
+        }
+
+        // This replaces any click listener attached above.
+        itemClickListener = new LeanbackFragmentListener(3, this);
+        if(gridPresenter != null) {
+            gridPresenter.setOnItemViewClickedListener(itemClickListener);
+        }
+
+        loadMoreListener = new CloudFragmentListener(6, this);
+        if(getMainFragmentAdapter().getFragmentHost() != null) {
+            getMainFragmentAdapter().getFragmentHost().showTitleView(false);
+        }
+
+        // Paging starts again from page 1 before the first load.
+        currentPage = 1;
+        nextPageNumber = 1;
+        loadCollections();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(freeCheckBox != null && filtersButton != null){
+            filtersButton.setFocusable(false);
+            freeCheckBox.setFocusable(false);
+        }
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        // "Refresh" is a one-shot flag. It is cleared after reloading so the next resume does not
+        // reload again.
+        final boolean refreshGames = sharedPref.getBoolean("Refresh", false);
+        if(refreshGames) {
+            currentPage = 1;
+            nextPageNumber = 1;
+            loadCollections();
+            SharedPreferences.Editor editor = sharedPref.edit();
+            editor.putBoolean("Refresh", false);
+            editor.apply();
+            updateFilterBadge();
+        }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        Bundle arguments = getArguments();
+        // Without arguments, libraryIndex keeps its previous value and the filter controls get no
+        // listeners.
+        if(arguments == null){
+            return;
+        }
+        libraryIndex = arguments.getInt("LibraryFragment");
+        filtersButton.setOnClickListener(new StreamClickListener(6, this));
+        freeCheckBox.setChecked(GamePlatforms.getSettings().freeFilter == 1);
+        freeCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this));
+        updateFilterBadge();
+    }
+}
