@@ -223,7 +223,7 @@ public class InstallDetailsFragment extends Fragment {
                      qrGenerator.color = Color.parseColor("#FFEEEEEE");
 
                      try {
-                        qrImage.setImageBitmap(qrGenerator.generate());
+                        qrImage.setImageBitmap(qrGenerator.createBitmap());
                      } catch (Exception e) {
                      }
                   } else {
