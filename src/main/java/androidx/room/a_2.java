@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
-import androidx.work.impl.background.systemalarm.DelayMetCommandHandler;
 
 import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.StreamActivity;
@@ -18,7 +17,7 @@ import app.listeners.LeanbackLoginCallback;
 /** Runs one of several posted actions, selected by {@link #g}, on the captured object. */
 public final class a_2 implements Runnable {
     /**
-     * Selects the action: 0 to 5 pick a case, and any other value hides the account info panel.
+     * Selects the action: 4 and 5 pick a case, and any other value hides the account info panel.
      * The target in h must have the type that the selected case casts it to, or run() throws
      * ClassCastException.
      */
@@ -30,18 +29,6 @@ public final class a_2 implements Runnable {
         int action = this.g;
         Object target = this.h;
         switch (action) {
-            case 0:
-                MultiInstanceInvalidationClient.b((MultiInstanceInvalidationClient) target);
-                return;
-            case 1:
-                QueryInterceptorDatabase.t((QueryInterceptorDatabase) target);
-                return;
-            case 2:
-                QueryInterceptorStatement.c((QueryInterceptorStatement) target);
-                return;
-            case 3:
-                DelayMetCommandHandler.b((DelayMetCommandHandler) target);
-                return;
             case 4:
                 Context context = ((LeanbackLoginCallback) target).activity;
                 Toast.makeText(context, context.getString(R.string.results_not_found), Toast.LENGTH_LONG).show();

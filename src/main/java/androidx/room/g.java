@@ -1,15 +1,11 @@
 package androidx.room;
 
-import androidx.work.impl.utils.WorkForegroundRunnable;
-import androidx.work.impl.utils.futures.SettableFuture;
-
 import com.velratra.streaming.UI.tv.ActivityInterceptor;
 
-/** Runs one of several posted actions, selected by {@link #g}, on the two captured objects. */
+/** Shows the posted message on the captured activity. */
 public final class g implements Runnable {
     /**
-     * Selects the action: 0 to 2 pick a case, and any other value shows the message on the
-     * activity.
+     * Selects the action: every value shows the message on the activity.
      */
     public final int g;
     public final Object h;
@@ -21,17 +17,6 @@ public final class g implements Runnable {
         Object first = this.h;
         Object second = this.i;
         switch (action) {
-            case 0:
-                QueryInterceptorDatabase.I((QueryInterceptorDatabase) first, (String) second);
-                return;
-            case 1:
-                // The runnable is passed before the executor, in the order the objects were
-                // captured.
-                TransactionExecutor.a((Runnable) first, (TransactionExecutor) second);
-                return;
-            case 2:
-                WorkForegroundRunnable.a((WorkForegroundRunnable) first, (SettableFuture) second);
-                return;
             default:
                 ((ActivityInterceptor) first).activity.showMessage((String) second);
                 return;

@@ -5,9 +5,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.velratra.streaming.UI.tv.StreamActivity;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.WebViewYouTubePlayer;
 
 import app.tv.fragments2.CloseDialogFragment;
 import app.listeners.CloseButtonCallback;
@@ -18,7 +15,7 @@ import app.listeners.TokenRefreshCallback;
 /** Runs one of several posted actions, selected by {@link #g}, on the two captured objects. */
 public final class i_2 implements Runnable {
     /**
-     * Selects the action: 0 to 7 pick a case, and any other value sets the playback rate.
+     * Selects the action: 1 to 5 pick a case, and any other value does nothing.
      */
     public final int g;
     /**
@@ -34,9 +31,6 @@ public final class i_2 implements Runnable {
         Object first = this.i;
         Object second = this.h;
         switch (action) {
-            case 0:
-                QueryInterceptorDatabase.F((QueryInterceptorDatabase) first, (String) second);
-                return;
             case 1:
                 ((TokenRefreshCallback) first).activity.showMessage((String) second);
                 return;
@@ -67,15 +61,6 @@ public final class i_2 implements Runnable {
                 if (activity.pointerEnabled) {
                     activity.setPointerEnabled(true);
                 }
-                return;
-            case 6:
-                YouTubePlayerBridge.c((YouTubePlayerBridge) first, (PlayerConstants.PlaybackQuality) second);
-                return;
-            case 7:
-                YouTubePlayerBridge.e((YouTubePlayerBridge) first, (PlayerConstants.PlayerState) second);
-                return;
-            default:
-                WebViewYouTubePlayer.c((WebViewYouTubePlayer) first, (PlayerConstants.PlaybackRate) second);
                 return;
         }
     }

@@ -1,8 +1,5 @@
 package androidx.room;
 
-import androidx.work.impl.background.systemalarm.DelayMetCommandHandler;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
-
 import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.StreamActivity;
 import com.velratra.streaming.UI.tv.fragments.leanback.SpeedTestFragment;
@@ -13,8 +10,6 @@ import com.velratra.streaming.stats.model.Frames;
 import com.velratra.streaming.stats.model.Rtt;
 import com.velratra.streaming.stats.model.StreamStatsValue;
 import com.google.gson.Gson;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.WebViewYouTubePlayer;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.utils.FadeViewHelper;
 
 import app.listeners.ResourceErrorHandler;
 import app.listeners.ShowImageTask;
@@ -23,14 +18,14 @@ import app.listeners.StreamViewVisibilityTask;
 import app.tv.listeners.ErrorCallback;
 
 import app.socket.StreamSocket;
-import reporting.CrashReporter;
+import app.crashlytics.Crashlytics;
 import stats.OptionsHost;
 import network.NetworkHelper;
 
 /** Runs one of several posted actions, selected by {@link #g}, on the captured object. */
 public final class j_2 implements Runnable {
     /**
-     * Selects the action: 0 to 7 pick a case, and any other value runs the fade helper.
+     * Selects the action: 4 to 6 pick a case, and any other value does nothing.
      */
     public final int g;
     public final Object h;
@@ -42,18 +37,6 @@ public final class j_2 implements Runnable {
         int action = this.g;
         Object target = this.h;
         switch (action) {
-            case 0:
-                QueryInterceptorDatabase.d((QueryInterceptorDatabase) target);
-                return;
-            case 1:
-                RoomTrackingLiveData.a((RoomTrackingLiveData) target);
-                return;
-            case 2:
-                DelayMetCommandHandler.b((DelayMetCommandHandler) target);
-                return;
-            case 3:
-                ConstraintTrackingWorker.b((ConstraintTrackingWorker) target);
-                return;
             case 4:
                 ((ResourceErrorHandler) target).activity.startRequest.setPending(false);
                 return;
@@ -174,19 +157,13 @@ public final class j_2 implements Runnable {
                         // leaves them to build up into the next one.
                         optionsHost.resetCounters();
                     } catch (Exception e) {
-                        CrashReporter.getInstance().recordException(e);
+                        Crashlytics.getInstance().recordException(e);
                     }
                     // The tick count is reset even after a failure, so the next attempt comes ten
                     // runs later rather than on every run.
                     optionsHost.reportTicks = 0;
                     return;
                 }
-                return;
-            case 7:
-                WebViewYouTubePlayer.i((WebViewYouTubePlayer) target);
-                return;
-            default:
-                FadeViewHelper.a((FadeViewHelper) target);
                 return;
         }
     }

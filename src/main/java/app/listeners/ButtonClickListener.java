@@ -19,7 +19,6 @@ import app.tv.fragments.LogoutDialogFragment;
 import app.tv.fragments2.CloseDialogFragment;
 import app.tv.login.LoginFragment;
 import app.tv.pages.ClickTarget;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
 
 /**
  * One click listener serves several screens. action picks the branch and fixes what target must
@@ -108,11 +107,6 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // The current page is saved on backStack before the screen switches.
                 activity.backStack.push(activity.currentPage);
                 activity.showScreen(StartActivity.Screen.FORGOT);
-                break;
-            }
-            default: {
-                // Unlisted actions go to the player controller.
-                DefaultPlayerUiController.f((DefaultPlayerUiController) target, view);
                 break;
             }
         }

@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment;
 
 import com.velratra.streaming.UI.tv.CloudActivity;
 import com.velratra.streaming.UI.tv.StreamActivity;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
 
 import app.tv.fragments.AboutOsFragment;
 import app.tv.fragments.ActiveDevicesFragment;
@@ -30,8 +29,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each kind fixes the type of target. Kinds outside 0–6 pass target to
-        // DefaultPlayerUiController.
+        // Each kind fixes the type of target.
         switch (kind) {
             case 0: { // StreamActivity
                 StreamActivity activity = (StreamActivity) target;
@@ -90,9 +88,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 startHost.listener.onCloseSelected();
                 break;
             }
-            default:
-                DefaultPlayerUiController.a((DefaultPlayerUiController) target, v);
-                break;
         }
     }
 }

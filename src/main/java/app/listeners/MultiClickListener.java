@@ -16,7 +16,6 @@ import com.velratra.streaming.UI.tv.fragments.leanback.SpeedTestFragment;
 import app.tv.fragments.InstallDetailsFragment;
 import app.tv.fragments.GameDetailsFragment;
 import app.tv.pages.RestartFragment;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
 
 /**
  * One click listener serves several screens. action picks the branch and fixes what target must
@@ -81,11 +80,6 @@ public final class MultiClickListener implements View.OnClickListener {
                 // Hides both the menu and the controls hint.
                 activity.showMenu(false);
                 activity.showControlsHint(false);
-                break;
-            }
-            default: {
-                // Any action not listed, including negative values, goes to the player controller.
-                DefaultPlayerUiController.c((DefaultPlayerUiController) target, view);
                 break;
             }
         }

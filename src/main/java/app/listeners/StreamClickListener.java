@@ -19,7 +19,6 @@ import com.velratra.streaming.UI.tv.fragments.leanback.SpeedTestFragment;
 import com.velratra.streaming.input.leankeyboard.BoostKey;
 import com.velratra.streaming.input.leankeyboard.BoostKeyboard;
 import com.velratra.streaming.input.leankeyboard.BoostKeysLine;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
 
 import app.dialogs.GamePlatforms;
 import app.extras.ExtraKeys;
@@ -49,8 +48,7 @@ public final class StreamClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The kind must match the runtime type of target: each branch casts target to its own
-        // type, so a mismatched pair throws ClassCastException on the first click. Kinds outside
-        // 0–10 hand target to DefaultPlayerUiController.
+        // type, so a mismatched pair throws ClassCastException on the first click.
         switch (kind) {
             case 0: { // Close dialog over the stream
                 StreamActivity activity = (StreamActivity) target;
@@ -247,9 +245,6 @@ public final class StreamClickListener implements View.OnClickListener {
                 }
                 break;
             }
-            default:
-                DefaultPlayerUiController.d((DefaultPlayerUiController) target, v);
-                break;
         }
     }
 }

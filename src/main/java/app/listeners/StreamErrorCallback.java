@@ -1,5 +1,6 @@
 package app.listeners;
 
+import app.crashlytics.Crashlytics;
 import app.network.StreamConnection;
 import com.velratra.streaming.UI.tv.StreamActivity;
 
@@ -19,7 +20,7 @@ public final class StreamErrorCallback implements StreamConnection.ErrorListener
         try {
             activity.runOnUiThread(new androidx.work.impl.constraints.trackers.a_2(1, this, message));
         } catch (Exception e) {
-            p3.d.a().b(e);
+            Crashlytics.getInstance().recordException(e);
         }
     }
 }

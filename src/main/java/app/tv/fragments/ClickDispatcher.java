@@ -21,7 +21,6 @@ import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.CloudActivity;
 import com.velratra.streaming.UI.tv.StreamActivity;
 import com.velratra.streaming.UI.tv.fragments.leanback.SpeedTestFragment;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
 
 /**
  * One click listener shared by several screens: id picks the action and pb is cast to the type
@@ -99,11 +98,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 activity.runOnUiThread(new FinishActivityTask(activity, 0));
                 return;
             }
-            // Any id not listed above, including negative ones, goes to the player controller
-            // together with the clicked view.
-            default:
-                DefaultPlayerUiController.e((DefaultPlayerUiController) pb, v);
-                return;
         }
     }
 }

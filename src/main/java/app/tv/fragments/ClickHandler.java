@@ -11,7 +11,6 @@ import com.velratra.streaming.UI.tv.CheckFragmentListener;
 import com.velratra.streaming.UI.tv.CloudActivity;
 import com.velratra.streaming.UI.tv.StartActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
 
 import signin.SignInHelper;
 
@@ -103,10 +102,6 @@ public final class ClickHandler implements View.OnClickListener {
             activity.startActivityForResult(intent, 435);
             return;
          }
-         default:
-            // Every other kind treats the target as a DefaultPlayerUiController.
-            DefaultPlayerUiController.b((DefaultPlayerUiController) target, view);
-            return;
       }
 
    }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.api.callbacks.NoContentCallback;
+import app.crashlytics.Crashlytics;
 import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.fragments.leanback.MyGamesFragment;
 import com.velratra.streaming.network.api.model.CommonErrorResponse;
@@ -40,7 +41,7 @@ public final class RemoveGameCallback2 implements NoContentCallback.NoContentLis
 
             Toast.makeText(owner.getActivity(), errResponse.getErrorMessage(), Toast.LENGTH_LONG).show();
         } catch (Exception ex) {
-            p3.d.a().b(ex);
+            Crashlytics.getInstance().recordException(ex);
         }
     }
 

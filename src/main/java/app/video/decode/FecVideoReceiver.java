@@ -2,6 +2,7 @@ package app.video.decode;
 
 import com.velratra.streaming.vdec.RSDecoder;
 
+import app.crashlytics.Crashlytics;
 import app.listeners.LeanbackFragmentListener;
 import app.socket.StreamSocket;
 import protocol.Message;
@@ -325,7 +326,7 @@ public final class FecVideoReceiver implements PacketListener
                 final StringBuilder sb = new StringBuilder();
                 sb.append("Decode error, fecIndex=");
                 sb.append(n2);
-                p3.d.a().b(new Exception(sb.toString()));
+                Crashlytics.getInstance().recordException(new Exception(sb.toString()));
             }
             return decryptAes;
         }
@@ -375,7 +376,7 @@ public final class FecVideoReceiver implements PacketListener
             if (System.currentTimeMillis() - this.lastErrorTime > 400L) {
                 this.lastErrorTime = System.currentTimeMillis();
                 StreamSocket.sendLostKeyframe();
-                p3.d.a().b(ex);
+                Crashlytics.getInstance().recordException(ex);
             }
         }
     }

@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.crashlytics.Crashlytics;
 import stream.StreamClient;
 import stream.VideoStreamClient;
 
@@ -91,7 +92,7 @@ public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
                 state.set(1);
             } catch (Exception ex) {
                 state.set(2);
-                p3.d.a().b(new Exception("Error when configure player", ex));
+                Crashlytics.getInstance().recordException(new Exception("Error when configure player", ex));
             }
         }
     }

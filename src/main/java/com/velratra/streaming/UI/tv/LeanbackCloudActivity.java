@@ -19,6 +19,7 @@ import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.fragments.leanback.CloudFragment;
 import com.velratra.streaming.network.api.model.Platform;
 
+import app.crashlytics.Crashlytics;
 import app.listeners.CallbackDispatcher;
 import app.listeners.LeanbackListener;
 import app.listeners.LeanbackLoginCallback;
@@ -151,7 +152,7 @@ public class LeanbackCloudActivity extends FragmentActivity {
                 // instead.
                 gameId = Integer.parseInt(id);
             } catch (Exception e) {
-                p3.d.a().b(e);
+                Crashlytics.getInstance().recordException(e);
                 Toast.makeText(this, getString(R.string.oops_error), Toast.LENGTH_LONG).show();
             }
             try {
@@ -161,7 +162,7 @@ public class LeanbackCloudActivity extends FragmentActivity {
                 if(value > 0)
                     installMode = true;
             } catch (Exception e) {
-                p3.d.a().b(e);
+                Crashlytics.getInstance().recordException(e);
                 Toast.makeText(this, getString(R.string.oops_error), Toast.LENGTH_LONG).show();
             }
             // 0 is accepted here.

@@ -55,7 +55,7 @@ import session.ScreenMonitor;
 import session.StreamTimings;
 
 import app.api.callbacks.StreamUrlCallback;
-import reporting.ErrorReporter;
+import app.crashlytics.Crashlytics;
 import app.listeners.ButtonClickListener;
 import app.listeners.ButtonIconUpdater;
 import app.listeners.ClickDispatcher;
@@ -422,7 +422,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
                 triggerArray.put(triggerDeviceId, triggers);
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().recordException(e);
+            Crashlytics.getInstance().recordException(e);
         }
         ControllerManager stickManager = controllerManager;
         int stickDeviceId = event.getDeviceId();
@@ -479,7 +479,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
             return gatewayList.contains(gatewayUrl) ? reserveGateway() : true;
         } catch (Exception e) {
             showError("Error parse reserve gw", true);
-            ErrorReporter.getInstance().recordException(e);
+            Crashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -495,7 +495,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
             gwNum = (gwNum % 2 == 0) ? gwNum + 1 : gwNum - 1;
             gw = "https://" + host + gwNum + gatewayUrl.substring(idx);
         } catch (Exception fe) {
-            ErrorReporter.getInstance().recordException(fe);
+            Crashlytics.getInstance().recordException(fe);
         }
         return gw;
     }
@@ -599,7 +599,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
             // A successful init clears the attempt count.
             connectAttempts = 0;
         } catch (Exception e) {
-            ErrorReporter.getInstance().recordException(e);
+            Crashlytics.getInstance().recordException(e);
             showError("video stream decoding error", false);
         }
     }
@@ -643,7 +643,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
         try {
             StreamSocket.send(gson.toJson(visibleModel, VisibleModel.class));
         } catch (Exception e) {
-            ErrorReporter.getInstance().recordException(e);
+            Crashlytics.getInstance().recordException(e);
         }
     }
 

@@ -1,0 +1,22 @@
+package t3;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * Stand-in for the crash reporter's background worker: one daemon thread that runs the submitted
+ * work in order, off the caller's thread.
+ */
+public final class f_2 {
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "Crashlytics Exception Handler");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    public <T> Future<T> a(Callable<T> task) {
+        return executor.submit(task);
+    }
+}
