@@ -51,7 +51,7 @@ public final class ActionCallbacks implements SavingFragment.SavingHost, FilterA
     }
 
     @Override
-    public void showDialog() {
+    public void onUnauthorized() {
         switch (kind) {
             case 2: {
                 AccountFragment fragment = (AccountFragment) first;

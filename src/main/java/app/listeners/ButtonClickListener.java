@@ -49,7 +49,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // The listener and context are set on the callback before the logout request is
                 // sent.
                 callback.context = activity;
-                ApiClient.getInstance().logOut().n(callback);
+                ApiClient.getInstance().logOut().enqueue(callback);
                 break;
             }
             // Free time goes to page 0, while filters (action 1) go to page 1.

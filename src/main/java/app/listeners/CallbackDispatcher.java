@@ -42,7 +42,7 @@ public final class CallbackDispatcher implements BoostRow.BoostRowListener, Clou
     }
 
     @Override
-    public void onAction() {
+    public void onMaintenance() {
         // Kinds 4 and 5 have their own targets. Every other kind treats target as GamePlatforms.
         // The listener is forwarded only when it is non-null.
         switch (kind) {
@@ -50,7 +50,7 @@ public final class CallbackDispatcher implements BoostRow.BoostRowListener, Clou
                 InstallDetailsFragment details = (InstallDetailsFragment) target;
                 ActionListener listener = details.dialogs;
                 if (listener != null) {
-                    listener.onAction();
+                    listener.onMaintenance();
                 }
                 break;
             }
@@ -64,7 +64,7 @@ public final class CallbackDispatcher implements BoostRow.BoostRowListener, Clou
                 GamePlatforms platforms = (GamePlatforms) target;
                 ActionListener listener = platforms.listener;
                 if (listener != null) {
-                    listener.onAction();
+                    listener.onMaintenance();
                 }
                 break;
             }

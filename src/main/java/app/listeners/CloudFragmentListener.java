@@ -28,7 +28,7 @@ import com.velratra.streaming.network.wss.model.CommonModel;
 import com.google.gson.GsonBuilder;
 
 /**
- * Shared listener like the others: `kind` picks the onAction branch, and every other callback
+ * Shared listener like the others: `kind` picks the onMaintenance branch, and every other callback
  * casts `target` to one fixed type.
  */
 public final class CloudFragmentListener
@@ -45,21 +45,21 @@ public final class CloudFragmentListener
     }
 
     @Override
-    public void onAction() {
+    public void onMaintenance() {
         // Kind 2 goes to the active-devices session handler, any other kind to the start task's
         // listener; each is skipped while null.
         switch (kind) {
             case 2: {
                 ActiveDevicesFragment fragment = (ActiveDevicesFragment) target;
                 if (fragment.sessionRepo != null) {
-                    fragment.sessionRepo.onAction();
+                    fragment.sessionRepo.onMaintenance();
                 }
                 break;
             }
             default: {
                 StartHostAlt task = (StartHostAlt) target;
                 if (task.listener != null) {
-                    task.listener.onAction();
+                    task.listener.onMaintenance();
                 }
                 break;
             }

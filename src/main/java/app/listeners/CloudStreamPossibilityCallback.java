@@ -48,7 +48,7 @@ public final class CloudStreamPossibilityCallback implements PossibilityCallback
                 callback.maintenanceHandler = activity;
                 // The session count, not this branch, decides between the limit screen and the
                 // start screen; the stream is not started here.
-                ApiClient.getApi().getActiveSessionsCount().n(callback);
+                ApiClient.getApi().getActiveSessionsCount().enqueue(callback);
                 break;
             default:
                 activity.startStream();

@@ -36,7 +36,7 @@ public final class CloudSubscribeCallback implements SubscriptionsCallback.Liste
             userCallback.maintenanceHandler = activity;
 
             // This path requests stream possibility only if the user still has play time.
-            ApiClient.getApi().getUserInfo().n(userCallback);
+            ApiClient.getApi().getUserInfo().enqueue(userCallback);
         } else {
             // gameId is set before the possibility request, as the user-time path also does, so
             // both routes leave the activity on this stream.
@@ -45,7 +45,7 @@ public final class CloudSubscribeCallback implements SubscriptionsCallback.Liste
             callback.listener = new CloudStreamPossibilityCallback(activity);
             callback.maintenanceHandler = activity;
 
-            ApiClient.getApi().getStreamPossibility(streamId).n(callback);
+            ApiClient.getApi().getStreamPossibility(streamId).enqueue(callback);
         }
     }
 }

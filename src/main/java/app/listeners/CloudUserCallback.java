@@ -50,7 +50,7 @@ public final class CloudUserCallback implements UserCallback.UserListener {
             callback.listener = new CloudStreamPossibilityCallback(activity);
             callback.maintenanceHandler = activity;
 
-            ApiClient.getApi().getStreamPossibility(streamId).n(callback);
+            ApiClient.getApi().getStreamPossibility(streamId).enqueue(callback);
         } else {
             activity.showPreviewFragment();
         }

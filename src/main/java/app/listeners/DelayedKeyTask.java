@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 
 import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.StreamActivity;
-import app.prefs.ExtraKeys;
+import util.ExtraKeys;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.WebViewYouTubePlayer;
 
 public final class DelayedKeyTask implements Runnable {

@@ -24,7 +24,7 @@ import com.velratra.streaming.UI.tv.fragments.leanback.MyGamesFragment;
 import com.velratra.streaming.network.api.model.Game;
 
 /**
- * Shared listener for several screens. `kind` picks the onAction branch. Each other callback casts
+ * Shared listener for several screens. `kind` picks the onMaintenance branch. Each other callback casts
  * `target` to the one type it expects, so a target of another type throws ClassCastException.
  */
 public final class LeanbackFragmentListener
@@ -40,14 +40,14 @@ public final class LeanbackFragmentListener
     }
 
     @Override
-    public void onAction() {
+    public void onMaintenance() {
         // Kind 1 forwards to the details fragment's dialog handler only when it is set. Every
         // other kind opens the cloud screen from the games fragment with fixed arguments.
         switch (kind) {
             case 1: {
                 GameDetailsFragment fragment = (GameDetailsFragment) target;
                 if (fragment.dialogs != null) {
-                    fragment.dialogs.onAction();
+                    fragment.dialogs.onMaintenance();
                 }
                 break;
             }

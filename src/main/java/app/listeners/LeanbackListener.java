@@ -28,7 +28,7 @@ import com.velratra.streaming.UI.tv.fragments.leanback.MyGamesFragment;
 import com.velratra.streaming.network.api.model.Game;
 
 /**
- * Shared listener: `kind` picks the onAction branch, and each other callback casts `fragment` to
+ * Shared listener: `kind` picks the onMaintenance branch, and each other callback casts `fragment` to
  * one fixed type.
  */
 public final class LeanbackListener
@@ -45,26 +45,26 @@ public final class LeanbackListener
     }
 
     @Override
-    public void onAction() {
+    public void onMaintenance() {
         // Kind 3 goes to the search fragment's host, kind 2 to the details dialogs, and any other
         // kind to the platforms' listener. Each is skipped while null.
         switch (kind) {
             case 3:
                 GameSearchWatcher watcher = (GameSearchWatcher) fragment;
                 if (watcher.fragment.host != null) {
-                    watcher.fragment.host.onAction();
+                    watcher.fragment.host.onMaintenance();
                 }
                 break;
             case 2:
                 GameDetailsFragment details = (GameDetailsFragment) fragment;
                 if (details.dialogs != null) {
-                    details.dialogs.onAction();
+                    details.dialogs.onMaintenance();
                 }
                 break;
             default:
                 GamePlatforms platforms = (GamePlatforms) fragment;
                 if (platforms.actionListener != null) {
-                    platforms.actionListener.onAction();
+                    platforms.actionListener.onMaintenance();
                 }
                 break;
         }
@@ -74,7 +74,7 @@ public final class LeanbackListener
      * Each row action builds a new dialog whose listener is bound to the collections fragment.
      */
     @Override
-    public void onRowAction() {
+    public void onUnauthorized() {
         CollectionsFragment fragment = (CollectionsFragment) this.fragment;
         DialogBuilder dialog = new DialogBuilder(fragment.getActivity());
         dialog.listener = new PlayerCallbacks(8, fragment);
@@ -86,9 +86,9 @@ public final class LeanbackListener
      * maintenance handler carry over.
      */
     @Override
-    public void onRetry() {
+    public void onConfirm() {
         UserCallback callback = (UserCallback) fragment;
-        ApiClient.getApi().getUserInfo().n(callback);
+        ApiClient.getApi().getUserInfo().enqueue(callback);
     }
 
     @Override

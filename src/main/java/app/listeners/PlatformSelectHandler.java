@@ -2,8 +2,8 @@ package app.listeners;
 
 import app.api.DialogCallback;
 import app.api.callbacks.GameInfoCallback;
-import app.common.DialogBuilder;
-import app.common.GamePlatforms;
+import app.dialogs.DialogBuilder;
+import app.dialogs.GamePlatforms;
 import app.model.ChannelItem;
 import app.tv.fragments.FiltersFragment;
 import app.tv.fragments.GameDetailsFragment;
@@ -45,7 +45,7 @@ public final class PlatformSelectHandler implements OptionPicker.OnOptionPickedL
     }
 
     @Override
-    public final void showPlatformDialog() {
+    public final void onUnauthorized() {
         GameDetailsFragment fragment = (GameDetailsFragment) host;
         GameInfoCallback callback = (GameInfoCallback) adapter;
         DialogBuilder dialog = new DialogBuilder(fragment.getActivity());

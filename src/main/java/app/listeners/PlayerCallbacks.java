@@ -34,9 +34,9 @@ public final class PlayerCallbacks implements LogoutDialogFragment.LogoutDialogL
     }
 
     @Override
-    public void onAction() {
+    public void onMaintenance() {
         // Each method here reads kind on its own. For example, kind 9 is routed in onConfirm, but
-        // in onAction it would fall to the InstallDetailsFragment default.
+        // in onMaintenance it would fall to the InstallDetailsFragment default.
         switch (kind) {
             case 1: {
                 LeanbackCloudActivity activity = (LeanbackCloudActivity) target;
@@ -48,13 +48,13 @@ public final class PlayerCallbacks implements LogoutDialogFragment.LogoutDialogL
                 FiltersFragment filters = (FiltersFragment) target;
                 ActionListener listener = filters.listener;
                 // The call is forwarded only when a listener is set.
-                if (listener != null) listener.onAction();
+                if (listener != null) listener.onMaintenance();
                 break;
             }
             default: {
                 InstallDetailsFragment details = (InstallDetailsFragment) target;
                 ActionListener listener = details.dialogs;
-                if (listener != null) listener.onAction();
+                if (listener != null) listener.onMaintenance();
                 break;
             }
         }
@@ -75,7 +75,7 @@ public final class PlayerCallbacks implements LogoutDialogFragment.LogoutDialogL
                 // GameListCallback as target.
                 GameListCallback callback = (GameListCallback) target;
                 ApiClient.getApi().getInstalled(null, null, null, "true", null)
-                        .n(callback);
+                        .enqueue(callback);
                 break;
             }
         }

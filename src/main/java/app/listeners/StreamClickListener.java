@@ -22,8 +22,8 @@ import com.velratra.streaming.input.leankeyboard.BoostKeysLine;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
 
 import app.dialogs.GamePlatforms;
-import app.extras.ExtraKeys;
-import app.models.Settings;
+import util.ExtraKeys;
+import model.Settings;
 import app.tv.fragments.FiltersFragment;
 import app.tv.fragments.LogoutDialogFragment;
 import app.tv.fragments.SessionsLimitFragment;

@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.SharedPreferences;
 
 import app.api.callbacks.RefreshTokenCallback;
-import app.prefs.AppPreferences;
+import util.AppPreferences;
 import com.velratra.streaming.UI.tv.StartActivity;
 import com.velratra.streaming.network.api.model.RefreshTokenResponse;
 

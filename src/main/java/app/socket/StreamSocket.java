@@ -26,7 +26,7 @@ import com.google.gson.GsonBuilder;
 
 import app.input.InputDeviceManager;
 import app.input.InputDeviceManager$ControllerCallback;
-import app.keys.ExtraKeys;
+import util.ExtraKeys;
 import app.listeners.CloudFragmentListener;
 import app.listeners.LeanbackFragmentListener;
 import app.listeners.NoActivityDialogTask;

@@ -1,5 +1,7 @@
 package app.api.callbacks;
 
+import app.api.ActionListener;
+
 import app.listeners.SignOutCallback;
 
 import com.velratra.streaming.UI.tv.CloudActivity;
@@ -16,8 +18,8 @@ import retrofit2.Response;
  */
 public final class ActionCallback implements Callback<Void> {
 
-    public ActionListener listener;
-    public maintenance.ActionListener maintenanceHandler;
+    public Listener listener;
+    public ActionListener maintenanceHandler;
 
     @Override
     public void onResponse(Call<Void> action, Response<Void> data) {
@@ -53,7 +55,7 @@ public final class ActionCallback implements Callback<Void> {
         CloudActivity.signOut(((SignOutCallback) listener).activity);
     }
 
-    public interface ActionListener {
+    public interface Listener {
     }
 
 }

@@ -1,5 +1,7 @@
 package app.api.callbacks;
 
+import app.api.ActionListener;
+
 import app.listeners.CloudSessionCountCallback;
 
 import com.velratra.streaming.network.api.model.ActiveSessions;
@@ -18,7 +20,7 @@ import retrofit2.Response;
 public final class CloudCallback implements Callback<CommonObjectResponse<ActiveSessions>> {
 
     public ActiveSessionsListener listener;
-    public maintenance.ActionListener maintenanceHandler;
+    public ActionListener maintenanceHandler;
 
     @Override
     public void onResponse(Call<CommonObjectResponse<ActiveSessions>> call, Response<CommonObjectResponse<ActiveSessions>> data) {

@@ -4,17 +4,17 @@ import com.velratra.streaming.UI.tv.fragments.leanback.CollectionsFragment;
 import com.velratra.streaming.network.api.model.Collection;
 import com.velratra.streaming.network.api.model.CommonListResponse;
 
-import d7.b_2;
-import d7.d;
-import d7.f0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import network.ActionListener;
+import app.api.ActionListener;
 
 /**
  * onError receives either the body text or the generic error_code 1 text. Code 302 never calls
  * onError.
  */
-public final class CollectionListCallback implements d<CommonListResponse<Collection>> {
+public final class CollectionListCallback implements Callback<CommonListResponse<Collection>> {
     public ActionListener maintenanceHandler;
     public CollectionListener listener;
 
@@ -22,20 +22,20 @@ public final class CollectionListCallback implements d<CommonListResponse<Collec
     }
 
     @Override
-    public final void a(b_2<CommonListResponse<Collection>> call, f0_2<CommonListResponse<Collection>> response) {
+    public final void onResponse(Call<CommonListResponse<Collection>> call, Response<CommonListResponse<Collection>> response) {
         try {
-            if (response.a.j == 200) {
-                ((CollectionsFragment.Listener) listener).onCollectionsLoaded(response.b.getData());
-            } else if (response.a.j == 302) {
-                if(maintenanceHandler != null && response.a.l.k("Location") != null){
-                    if (response.a.l.k("Location").contains("maintenance")) {
+            if (response.raw().code() == 200) {
+                ((CollectionsFragment.Listener) listener).onCollectionsLoaded(response.body().getData());
+            } else if (response.raw().code() == 302) {
+                if(maintenanceHandler != null && response.raw().header("Location") != null){
+                    if (response.raw().header("Location").contains("maintenance")) {
                         maintenanceHandler.onMaintenance();
                     }
                 }
             } else {
-                // This throws if response.c is null, and the catch then reports the generic text
+                // This throws if response.errorBody() is null, and the catch then reports the generic text
                 // instead.
-                String error = response.c.s();
+                String error = response.errorBody().string();
                 if(error.length() <= 0){
                     error = "{error_code:1,error_message:'Oops… something went wrong!'}";
                 }
@@ -47,7 +47,7 @@ public final class CollectionListCallback implements d<CommonListResponse<Collec
     }
 
     @Override
-    public final void f(b_2<CommonListResponse<Collection>> call, Throwable t) {
+    public final void onFailure(Call<CommonListResponse<Collection>> call, Throwable t) {
         ((CollectionsFragment.Listener) listener).onError("{error_code:1,error_message:'Oops… something went wrong!'}");
     }
 }

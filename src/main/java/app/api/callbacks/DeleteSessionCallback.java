@@ -4,19 +4,19 @@ import android.widget.Toast;
 
 import com.velratra.streaming.R;
 
-import d7.b_2;
-import d7.d;
-import d7.f0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.tv.fragments.ActiveDevicesFragment;
 import app.tv.fragments.DeleteAllSessionsCallback;
 
-import network.ActionListener;
+import app.api.ActionListener;
 
 /**
  * listener must be a DeleteAllSessionsCallback, because every path casts it to that type.
  */
-public final class DeleteSessionCallback implements d<Void> {
+public final class DeleteSessionCallback implements Callback<Void> {
     public ActionListener maintenanceHandler;
     public DeleteSessionListener listener;
 
@@ -25,21 +25,21 @@ public final class DeleteSessionCallback implements d<Void> {
     }
 
     @Override
-    public final void a(b_2<Void> call, f0_2<Void> response) {
+    public final void onResponse(Call<Void> call, Response<Void> response) {
         try {
-            if (response.a.j == 200) {
+            if (response.raw().code() == 200) {
                 ActiveDevicesFragment fragment = ((DeleteAllSessionsCallback)listener).fragment;
                 // 8 hides statusView. The 1 passed to makeText is Toast.LENGTH_LONG.
                 fragment.statusView.setVisibility(8);
                 Toast.makeText(fragment.context, fragment.getString(R.string.other_session_deleted), 1).show();
-            } else if (response.a.j == 302) {
-                if(maintenanceHandler != null && response.a.l.k("Location") != null){
-                    if (response.a.l.k("Location").contains("maintenance")) {
+            } else if (response.raw().code() == 302) {
+                if(maintenanceHandler != null && response.raw().header("Location") != null){
+                    if (response.raw().header("Location").contains("maintenance")) {
                         maintenanceHandler.onMaintenance();
                     }
                 }
             } else {
-                String error = response.c.s();
+                String error = response.errorBody().string();
                 if(error.length() <= 0){
                     error = "{error_code:1,error_message:'Oops… something went wrong!'}";
                 }
@@ -51,7 +51,7 @@ public final class DeleteSessionCallback implements d<Void> {
     }
 
     @Override
-    public final void f(b_2<Void> call, Throwable t) {
+    public final void onFailure(Call<Void> call, Throwable t) {
         // error_code 2 marks failures that reach f() and carries the throwable's message.
         String error = "{error_code:2,error_message:'"+t.getLocalizedMessage()+"'}";
         ((DeleteAllSessionsCallback)listener).onError(error);

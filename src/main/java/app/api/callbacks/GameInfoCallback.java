@@ -3,15 +3,15 @@ package app.api.callbacks;
 import com.velratra.streaming.network.api.model.CommonObjectResponse;
 import com.velratra.streaming.network.api.model.GameInfo;
 
-import d7.b_2;
-import d7.d;
-import d7.f0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import network.ActionListener;
-import network.ApiClient;
-import network.DialogCallback;
+import app.api.ActionListener;
+import app.api.ApiClient;
+import app.api.DialogCallback;
 
-public final class GameInfoCallback implements d<CommonObjectResponse<GameInfo>> {
+public final class GameInfoCallback implements Callback<CommonObjectResponse<GameInfo>> {
     public GameInfoListener listener;
     public ActionListener maintenanceHandler;
     public DialogCallback unauthorizedHandler;
@@ -27,33 +27,33 @@ public final class GameInfoCallback implements d<CommonObjectResponse<GameInfo>>
      */
     public final void loadGameInfo(int game_id) {
         ApiClient.getService().getGameInfo(game_id, "true")
-                .n(this);
+                .enqueue(this);
     }
 
 
 
     @Override
-    public final void a(b_2<CommonObjectResponse<GameInfo>> call, f0_2<CommonObjectResponse<GameInfo>> response) {
+    public final void onResponse(Call<CommonObjectResponse<GameInfo>> call, Response<CommonObjectResponse<GameInfo>> response) {
         try {
-            if (response.a.j == 200) {
-                listener.onGameInfo(response.b.getData());
+            if (response.raw().code() == 200) {
+                listener.onGameInfo(response.body().getData());
             } else {
                 // If no unauthorizedHandler is set, code 401 continues to the error branch with
                 // the body text.
-                if (response.a.j == 401) {
+                if (response.raw().code() == 401) {
                     if(unauthorizedHandler != null){
                         unauthorizedHandler.onUnauthorized();
                         return;
                     }
                 }
-                if (response.a.j == 302) {
-                    if(maintenanceHandler != null  && response.a.l.k("Location") != null){
-                        if (response.a.l.k("Location").contains("maintenance")) {
+                if (response.raw().code() == 302) {
+                    if(maintenanceHandler != null  && response.raw().header("Location") != null){
+                        if (response.raw().header("Location").contains("maintenance")) {
                             maintenanceHandler.onMaintenance();
                         }
                     }
                 } else {
-                    String error = response.c.s();
+                    String error = response.errorBody().string();
                     // An empty body is swapped for the generic text, so the listener always gets a
                     // non-empty string.
                     if(error.length() <= 0){
@@ -68,7 +68,7 @@ public final class GameInfoCallback implements d<CommonObjectResponse<GameInfo>>
     }
 
     @Override
-    public final void f(b_2<CommonObjectResponse<GameInfo>> call, Throwable t) {
+    public final void onFailure(Call<CommonObjectResponse<GameInfo>> call, Throwable t) {
         // f() ignores the throwable and reports the generic error_code 1 text.
         listener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
     }

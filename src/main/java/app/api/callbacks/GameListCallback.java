@@ -4,17 +4,17 @@ import com.velratra.streaming.UI.tv.fragments.leanback.GamesFragment;
 import com.velratra.streaming.network.api.model.CommonListResponse;
 import com.velratra.streaming.network.api.model.Game;
 
-import d7.b_2;
-import d7.d;
-import d7.f0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import network.ActionListener;
-import network.DialogCallback;
+import app.api.ActionListener;
+import app.api.DialogCallback;
 
 /**
  * listener must be a GamesFragment.Listener. Codes are checked in the order 200, 401, 302.
  */
-public final class GameListCallback implements d<CommonListResponse<Game>> {
+public final class GameListCallback implements Callback<CommonListResponse<Game>> {
     public ActionListener maintenanceHandler;
     public DialogCallback unauthorizedHandler;
     public GameListListener listener;
@@ -24,27 +24,27 @@ public final class GameListCallback implements d<CommonListResponse<Game>> {
     }
 
     @Override
-    public final void a(b_2<CommonListResponse<Game>> call, f0_2<CommonListResponse<Game>> response) {
+    public final void onResponse(Call<CommonListResponse<Game>> call, Response<CommonListResponse<Game>> response) {
         try {
-            if (response.a.j == 200) {
-                ((GamesFragment.Listener) listener).onGamesLoaded(response.b.getData());
+            if (response.raw().code() == 200) {
+                ((GamesFragment.Listener) listener).onGamesLoaded(response.body().getData());
             } else {
                 // Without an unauthorizedHandler, code 401 continues to the error branch with the
                 // body text.
-                if (response.a.j == 401) {
+                if (response.raw().code() == 401) {
                     if(unauthorizedHandler != null){
                         unauthorizedHandler.onUnauthorized();
                         return;
                     }
                 }
-                if (response.a.j == 302) {
-                    if(maintenanceHandler != null && response.a.l.k("Location") != null){
-                        if (response.a.l.k("Location").contains("maintenance")) {
+                if (response.raw().code() == 302) {
+                    if(maintenanceHandler != null && response.raw().header("Location") != null){
+                        if (response.raw().header("Location").contains("maintenance")) {
                             maintenanceHandler.onMaintenance();
                         }
                     }
                 } else {
-                    String error = response.c.s();
+                    String error = response.errorBody().string();
                     // An empty body becomes the generic text, so onError never receives "".
                     if(error.length() <= 0){
                         error = "{error_code:1,error_message:'Oops… something went wrong!'}";
@@ -61,7 +61,7 @@ public final class GameListCallback implements d<CommonListResponse<Game>> {
      * f() ignores the throwable and always reports the generic error_code 1 text.
      */
     @Override
-    public final void f(b_2<CommonListResponse<Game>> call, Throwable t) {
+    public final void onFailure(Call<CommonListResponse<Game>> call, Throwable t) {
         ((GamesFragment.Listener) listener).onError("{error_code:1,error_message:'Oops… something went wrong!'}");
     }
 }

@@ -1,5 +1,7 @@
 package app.api.callbacks;
 
+import app.api.ActionListener;
+
 import com.velratra.streaming.network.api.model.CommonListResponse;
 import com.velratra.streaming.network.api.model.Game;
 
@@ -16,7 +18,7 @@ import retrofit2.Response;
 public final class GameListCallback2 implements Callback<CommonListResponse<Game>> {
 
     public GameListListener listener;
-    public maintenance.ActionListener maintenanceHandler;
+    public ActionListener maintenanceHandler;
 
     @Override
     public void onResponse(Call<CommonListResponse<Game>> call, Response<CommonListResponse<Game>> data) {

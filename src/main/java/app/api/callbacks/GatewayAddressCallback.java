@@ -3,15 +3,15 @@ package app.api.callbacks;
 import com.velratra.streaming.network.api.model.CommonListResponse;
 import com.velratra.streaming.network.api.model.GwAddress;
 
-import d7.b_2;
-import d7.d;
-import d7.f0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.tv.listeners.ErrorCallback;
 
 import gateway.GatewayStore;
 
-import network.ActionListener;
+import app.api.ActionListener;
 
 import probe.GatewayProbe;
 
@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Takes the returned addresses and probes them all on a background thread. ResultCollector then
  * acts once every result is in.
  */
-public final class GatewayAddressCallback implements d<CommonListResponse<GwAddress>> {
+public final class GatewayAddressCallback implements Callback<CommonListResponse<GwAddress>> {
     public ActionListener maintenanceHandler;
     public GatewayAddressListener listener;
 
@@ -31,10 +31,10 @@ public final class GatewayAddressCallback implements d<CommonListResponse<GwAddr
     }
 
     @Override
-    public final void a(b_2<CommonListResponse<GwAddress>> call, f0_2<CommonListResponse<GwAddress>> response) {
+    public final void onResponse(Call<CommonListResponse<GwAddress>> call, Response<CommonListResponse<GwAddress>> response) {
         try {
 
-            if (response.a.j == 200) {
+            if (response.raw().code() == 200) {
                 // The counter is replaced and serverList is cleared so that entries from an
                 // earlier round are not mixed into this one.
                 GatewayStore.counter = new AtomicInteger();
@@ -43,8 +43,8 @@ public final class GatewayAddressCallback implements d<CommonListResponse<GwAddr
                     GatewayStore.serverList.clear();
                     GatewayStore.serverList = null;
                 }
-                if (response.b != null) {
-                    List<GwAddress> addresses = response.b.getData();
+                if (response.body() != null) {
+                    List<GwAddress> addresses = response.body().getData();
                     int serversCount = 0;
                     // A null data list throws here, and the catch reports it as the generic error.
                     if(!addresses.isEmpty()) {
@@ -70,17 +70,17 @@ public final class GatewayAddressCallback implements d<CommonListResponse<GwAddr
                     ((ErrorCallback) listener).onError("{error_code:1,error_message:'Oops… something went wrong!'}");
                 }
 
-            } else if (response.a.j == 302) {
-                if(maintenanceHandler != null && response.a.l.k("Location") != null){
-                    if (response.a.l.k("Location").contains("maintenance")) {
+            } else if (response.raw().code() == 302) {
+                if(maintenanceHandler != null && response.raw().header("Location") != null){
+                    if (response.raw().header("Location").contains("maintenance")) {
                         maintenanceHandler.onMaintenance();
                     }
                 }
             } else {
-                // This default covers a null response.c, which the other callbacks read directly.
+                // This default covers a null response.errorBody(), which the other callbacks read directly.
                 String error = "{error_code:1,error_message:'Oops… something went wrong!'}";
-                if(response.c != null) {
-                    error = response.c.s();
+                if(response.errorBody() != null) {
+                    error = response.errorBody().string();
                     if (error.length() <= 0) {
                         error = "{error_code:1,error_message:'Oops… something went wrong!'}";
                     }
@@ -93,7 +93,7 @@ public final class GatewayAddressCallback implements d<CommonListResponse<GwAddr
     }
 
     @Override
-    public final void f(b_2<CommonListResponse<GwAddress>> call, Throwable t) {
+    public final void onFailure(Call<CommonListResponse<GwAddress>> call, Throwable t) {
         // error_code 2 sets failures that reach f() apart from the code 1 used inside a().
         String error = "{error_code:2,error_message:'"+t.getLocalizedMessage()+"'}";
         ((ErrorCallback) listener).onError(error);

@@ -3,18 +3,18 @@ package app.api.callbacks;
 import com.velratra.streaming.network.api.model.CommonListResponse;
 import com.velratra.streaming.network.api.model.Genre;
 
-import d7.b_2;
-import d7.d;
-import d7.f0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import catalog.GamePlatforms;
+import app.dialogs.GamePlatforms;
 
-import network.ActionListener;
+import app.api.ActionListener;
 
 /**
  * Successes go to the GenreHandler itself, but errors go to handler.owner.callback.
  */
-public final class GenreListCallback implements d<CommonListResponse<Genre>> {
+public final class GenreListCallback implements Callback<CommonListResponse<Genre>> {
     public ActionListener maintenanceHandler;
     public GenreListener listener;
 
@@ -23,18 +23,18 @@ public final class GenreListCallback implements d<CommonListResponse<Genre>> {
     }
 
     @Override
-    public final void a(b_2<CommonListResponse<Genre>> call, f0_2<CommonListResponse<Genre>> response) {
+    public final void onResponse(Call<CommonListResponse<Genre>> call, Response<CommonListResponse<Genre>> response) {
         try {
-            if (response.a.j == 200) {
-                ((GamePlatforms.GenreHandler) listener).onGenresLoaded(response.b.getData());
-            } else if (response.a.j == 302) {
-                if(maintenanceHandler != null && response.a.l.k("Location") != null){
-                    if (response.a.l.k("Location").contains("maintenance")) {
+            if (response.raw().code() == 200) {
+                ((GamePlatforms.GenreHandler) listener).onGenresLoaded(response.body().getData());
+            } else if (response.raw().code() == 302) {
+                if(maintenanceHandler != null && response.raw().header("Location") != null){
+                    if (response.raw().header("Location").contains("maintenance")) {
                         maintenanceHandler.onMaintenance();
                     }
                 }
             } else {
-                String error = response.c.s();
+                String error = response.errorBody().string();
                 if(error.length() <= 0){
                     error = "{error_code:1,error_message:'Oops… something went wrong!'}";
                 }
@@ -52,7 +52,7 @@ public final class GenreListCallback implements d<CommonListResponse<Genre>> {
     }
 
     @Override
-    public final void f(b_2<CommonListResponse<Genre>> call, Throwable t) {
+    public final void onFailure(Call<CommonListResponse<Genre>> call, Throwable t) {
         GamePlatforms.GenreHandler handler = (GamePlatforms.GenreHandler) listener;
         GamePlatforms.cached = null;
         handler.owner.callback.onError("{error_code:1,error_message:'Oops… something went wrong!'}");

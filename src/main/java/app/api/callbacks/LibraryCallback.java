@@ -2,17 +2,17 @@ package app.api.callbacks;
 
 import com.velratra.streaming.network.api.model.LibraryResponse;
 
-import d7.b_2;
-import d7.d;
-import d7.f0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.tv.listeners.LibraryHandler;
 
-import network.ActionListener;
-import network.ApiClient;
-import network.DialogCallback;
+import app.api.ActionListener;
+import app.api.ApiClient;
+import app.api.DialogCallback;
 
-public final class LibraryCallback implements d<LibraryResponse> {
+public final class LibraryCallback implements Callback<LibraryResponse> {
     public LibraryListener listener;
     public ActionListener maintenanceHandler;
     public DialogCallback unauthorizedHandler;
@@ -28,16 +28,16 @@ public final class LibraryCallback implements d<LibraryResponse> {
                           String from, int platformId) {
         ApiClient.getService().getAllGames(limit, limitFirst, offset, query, "true",
                 from, platformId)
-                .n(this);
+                .enqueue(this);
     }
 
     @Override
-    public final void a(b_2<LibraryResponse> call, f0_2<LibraryResponse> response) {
+    public final void onResponse(Call<LibraryResponse> call, Response<LibraryResponse> response) {
         try {
-            if (response.a.j == 200) {
-                ((LibraryHandler) listener).onLibraryLoaded(response.b);
+            if (response.raw().code() == 200) {
+                ((LibraryHandler) listener).onLibraryLoaded(response.body());
             } else {
-                if (response.a.j == 401) {
+                if (response.raw().code() == 401) {
                     // If no unauthorized handler is set, code 401 falls through to the error
                     // branch below with the body text.
                     if(unauthorizedHandler != null){
@@ -45,14 +45,14 @@ public final class LibraryCallback implements d<LibraryResponse> {
                         return;
                     }
                 }
-                if (response.a.j == 302) {
-                    if(maintenanceHandler != null && response.a.l.k("Location") != null){
-                        if (response.a.l.k("Location").contains("maintenance")) {
+                if (response.raw().code() == 302) {
+                    if(maintenanceHandler != null && response.raw().header("Location") != null){
+                        if (response.raw().header("Location").contains("maintenance")) {
                             maintenanceHandler.onMaintenance();
                         }
                     }
                 } else {
-                    String error = response.c.s();
+                    String error = response.errorBody().string();
                     // An empty body is replaced by the generic error_code 1 text, so onError never
                     // receives "".
                     if(error.length() <= 0){
@@ -67,7 +67,7 @@ public final class LibraryCallback implements d<LibraryResponse> {
     }
 
     @Override
-    public final void f(b_2<LibraryResponse> call, Throwable t) {
+    public final void onFailure(Call<LibraryResponse> call, Throwable t) {
         ((LibraryHandler) listener).onError("{error_code:1,error_message:'Oops… something went wrong!'}");
     }
 }

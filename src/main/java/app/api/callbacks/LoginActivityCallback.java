@@ -1,5 +1,7 @@
 package app.api.callbacks;
 
+import app.api.ActionListener;
+
 import com.velratra.streaming.UI.tv.LoginResultCallback;
 import com.velratra.streaming.UI.tv.StartActivity;
 import com.velratra.streaming.network.api.model.CommonObjectResponse;
@@ -18,7 +20,7 @@ import retrofit2.Response;
 public final class LoginActivityCallback implements Callback<CommonObjectResponse<LoginResponse>> {
 
     public LoginActivityListener listener;
-    public maintenance.ActionListener maintenanceHandler;
+    public ActionListener maintenanceHandler;
 
     @Override
     public void onResponse(Call<CommonObjectResponse<LoginResponse>> call, Response<CommonObjectResponse<LoginResponse>> data) {

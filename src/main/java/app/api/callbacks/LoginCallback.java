@@ -4,19 +4,19 @@ import com.velratra.streaming.UI.tv.StartActivity;
 import com.velratra.streaming.network.api.model.CommonObjectResponse;
 import com.velratra.streaming.network.api.model.LoginResponse;
 
-import d7.b_2;
-import d7.d;
-import d7.f0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import login.StartHostAlt;
 
-import network.ActionListener;
+import app.api.ActionListener;
 
 /**
  * listener is always cast to StartHostAlt.LoginHandler. A cast failure in a() ends in
  * onLoginFailed through the catch, but f() has no catch.
  */
-public final class LoginCallback implements d<CommonObjectResponse<LoginResponse>> {
+public final class LoginCallback implements Callback<CommonObjectResponse<LoginResponse>> {
     public LoginListener listener;
     public ActionListener maintenanceHandler;
 
@@ -24,11 +24,11 @@ public final class LoginCallback implements d<CommonObjectResponse<LoginResponse
     }
 
     @Override
-    public final void a(b_2<CommonObjectResponse<LoginResponse>> call, f0_2<CommonObjectResponse<LoginResponse>> response) {
+    public final void onResponse(Call<CommonObjectResponse<LoginResponse>> call, Response<CommonObjectResponse<LoginResponse>> response) {
         try {
-            int code = response.a.j;
+            int code = response.raw().code();
             if (code == 200) {
-                LoginResponse data = response.b.getData();
+                LoginResponse data = response.body().getData();
                 StartHostAlt.LoginHandler loginHandler = (StartHostAlt.LoginHandler) this.listener;
                 data.getAccess_token();
                 StartHostAlt startHostAlt = loginHandler.host;
@@ -45,13 +45,13 @@ public final class LoginCallback implements d<CommonObjectResponse<LoginResponse
             } else if (code == 302) {
                 ActionListener actionListener = this.maintenanceHandler;
                 if (actionListener != null) {
-                    o6.b0_2 raw = response.a;
-                    if (raw.l.k("Location") != null && response.a.l.k("Location").contains("maintenance")) {
+                    okhttp3.Response raw = response.raw();
+                    if (raw.header("Location") != null && response.raw().header("Location").contains("maintenance")) {
                         actionListener.onMaintenance();
                     }
                 }
             } else {
-                response.c.s().length();
+                response.errorBody().string().length();
                 ((StartHostAlt.LoginHandler) this.listener).onLoginFailed();
             }
         } catch (Exception e) {
@@ -60,7 +60,7 @@ public final class LoginCallback implements d<CommonObjectResponse<LoginResponse
     }
 
     @Override
-    public final void f(b_2<CommonObjectResponse<LoginResponse>> call, Throwable t) {
+    public final void onFailure(Call<CommonObjectResponse<LoginResponse>> call, Throwable t) {
         ((StartHostAlt.LoginHandler) this.listener).onLoginFailed();
     }
 }

@@ -1,5 +1,7 @@
 package app.api.callbacks;
 
+import app.api.ActionListener;
+
 import androidx.core.widget.b_2;
 import androidx.work.impl.f_2;
 
@@ -21,7 +23,7 @@ import retrofit2.Response;
 public final class LoginCallback2 implements Callback<CommonObjectResponse<LoginResponse>> {
 
     public LoginListener listener;
-    public maintenance.ActionListener maintenanceHandler;
+    public ActionListener maintenanceHandler;
 
     @Override
     public void onResponse(Call<CommonObjectResponse<LoginResponse>> call, Response<CommonObjectResponse<LoginResponse>> data) {

@@ -1,16 +1,16 @@
 package app.api.callbacks;
 
-import d7.b_2;
-import d7.d;
-import d7.f0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import network.ActionListener;
+import app.api.ActionListener;
 
 /**
  * Success is only 204. Any other code except 302, including 200, goes to onError with the body
  * text.
  */
-public final class NoContentCallback implements d<Void> {
+public final class NoContentCallback implements Callback<Void> {
     public ActionListener maintenanceHandler;
     public NoContentListener listener;
 
@@ -20,18 +20,18 @@ public final class NoContentCallback implements d<Void> {
     }
 
     @Override
-    public final void a(b_2<Void> call, f0_2<Void> response) {
+    public final void onResponse(Call<Void> call, Response<Void> response) {
         try {
-            if (response.a.j == 204) {
+            if (response.raw().code() == 204) {
                 listener.onNoContent();
-            } else if (response.a.j == 302) {
-                if(maintenanceHandler != null && response.a.l.k("Location") != null){
-                    if (response.a.l.k("Location").contains("maintenance")) {
+            } else if (response.raw().code() == 302) {
+                if(maintenanceHandler != null && response.raw().header("Location") != null){
+                    if (response.raw().header("Location").contains("maintenance")) {
                         maintenanceHandler.onMaintenance();
                     }
                 }
             } else {
-                String error = response.c.s();
+                String error = response.errorBody().string();
                 if(error.length() <= 0){
                     error = "{error_code:1,error_message:'Oops… something went wrong!'}";
                 }
@@ -45,7 +45,7 @@ public final class NoContentCallback implements d<Void> {
     }
 
     @Override
-    public final void f(b_2<Void> call, Throwable t) {
+    public final void onFailure(Call<Void> call, Throwable t) {
         listener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
     }
 }

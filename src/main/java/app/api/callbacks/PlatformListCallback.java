@@ -1,11 +1,13 @@
 package app.api.callbacks;
 
+import app.api.ActionListener;
+
 import com.velratra.streaming.network.api.model.CommonListResponse;
 import com.velratra.streaming.network.api.model.Platform;
 
 import java.net.HttpURLConnection;
 
-import platforms.GamePlatforms;
+import app.dialogs.GamePlatforms;
 import platforms.GamePlatformsListener;
 
 import retrofit2.Call;
@@ -19,7 +21,7 @@ import retrofit2.Response;
 public final class PlatformListCallback implements Callback<CommonListResponse<Platform>> {
 
     public PlatformListListener listener;
-    public maintenance.ActionListener maintenanceHandler;
+    public ActionListener maintenanceHandler;
 
     @Override
     public void onResponse(Call<CommonListResponse<Platform>> call, Response<CommonListResponse<Platform>> data) {

@@ -1,5 +1,7 @@
 package app.api.callbacks;
 
+import app.api.ActionListener;
+
 import com.velratra.streaming.network.api.model.CommonObjectResponse;
 import com.velratra.streaming.network.api.model.Possibility;
 
@@ -18,7 +20,7 @@ import app.listeners.CloudStreamPossibilityCallback;
 public final class PossibilityCallback implements Callback<CommonObjectResponse<Possibility>> {
 
     public PossibilityListener listener;
-    public maintenance.ActionListener maintenanceHandler;
+    public ActionListener maintenanceHandler;
 
     @Override
     public void onResponse(Call<CommonObjectResponse<Possibility>> call, Response<CommonObjectResponse<Possibility>> data) {

@@ -3,19 +3,19 @@ package app.api.callbacks;
 import com.velratra.streaming.network.api.model.CommonListResponse;
 import com.velratra.streaming.network.api.model.SessionResponse;
 
-import d7.b_2;
-import d7.d;
-import d7.f0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.tv.fragments.ActiveDevicesFragment;
 
-import network.ActionListener;
+import app.api.ActionListener;
 
 /**
  * Every failure path shows statusView (visibility 0) instead of passing an error text to the
  * listener.
  */
-public final class SessionListCallback implements d<CommonListResponse<SessionResponse>> {
+public final class SessionListCallback implements Callback<CommonListResponse<SessionResponse>> {
     public ActionListener maintenanceHandler;
     public SessionListListener listener;
 
@@ -23,22 +23,22 @@ public final class SessionListCallback implements d<CommonListResponse<SessionRe
     }
 
     @Override
-    public final void a(b_2<CommonListResponse<SessionResponse>> call, f0_2<CommonListResponse<SessionResponse>> response) {
+    public final void onResponse(Call<CommonListResponse<SessionResponse>> call, Response<CommonListResponse<SessionResponse>> response) {
         try {
-            if (response.a.j == 200) {
-                ((ActiveDevicesFragment.Listener) listener).onSessionsLoaded(response.b.getData());
-            } else if (response.a.j == 302) {
+            if (response.raw().code() == 200) {
+                ((ActiveDevicesFragment.Listener) listener).onSessionsLoaded(response.body().getData());
+            } else if (response.raw().code() == 302) {
                 // Both checks must pass before contains is called, so a missing Location value is
                 // skipped rather than dereferenced.
-                if(maintenanceHandler != null && response.a.l.k("Location") != null){
-                    if (response.a.l.k("Location").contains("maintenance")) {
+                if(maintenanceHandler != null && response.raw().header("Location") != null){
+                    if (response.raw().header("Location").contains("maintenance")) {
                         maintenanceHandler.onMaintenance();
                     }
                 }
             } else {
-                // This throws if response.c is null. The catch then shows statusView in the same
+                // This throws if response.errorBody() is null. The catch then shows statusView in the same
                 // way.
-                response.c.s().length();
+                response.errorBody().string().length();
                 ((ActiveDevicesFragment.Listener) listener).fragment.statusView.setVisibility(0);
             }
         } catch (Exception e) {
@@ -48,7 +48,7 @@ public final class SessionListCallback implements d<CommonListResponse<SessionRe
     }
 
     @Override
-    public final void f(b_2<CommonListResponse<SessionResponse>> call, Throwable t) {
+    public final void onFailure(Call<CommonListResponse<SessionResponse>> call, Throwable t) {
         t.getLocalizedMessage();
         ((ActiveDevicesFragment.Listener) listener).fragment.statusView.setVisibility(0);
     }

@@ -1,5 +1,7 @@
 package app.api.callbacks;
 
+import app.api.ActionListener;
+
 import com.velratra.streaming.UI.tv.SignUpResultCallback;
 import com.velratra.streaming.UI.tv.StartActivity;
 import com.velratra.streaming.network.api.model.CommonObjectResponse;
@@ -20,7 +22,7 @@ import androidx.room.g;
 public final class SignUpCallback implements Callback<CommonObjectResponse<MessageResponse>> {
 
     public SignUpListener listener;
-    public maintenance.ActionListener maintenanceHandler;
+    public ActionListener maintenanceHandler;
 
     @Override
     public void onResponse(Call<CommonObjectResponse<MessageResponse>> call, Response<CommonObjectResponse<MessageResponse>> data) {

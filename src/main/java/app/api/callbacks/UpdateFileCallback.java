@@ -3,9 +3,9 @@ package app.api.callbacks;
 import com.velratra.streaming.network.api.model.ElementsItem;
 import com.velratra.streaming.network.api.model.UpdateFileResponse;
 
-import d7.b_2;
-import d7.d;
-import d7.f0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.listeners.UpdateFragmentCallback;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Every outcome except a newer version ends in onUpdateCancelled, including 401, a null body, an
  * empty list and any exception.
  */
-public final class UpdateFileCallback implements d<UpdateFileResponse> {
+public final class UpdateFileCallback implements Callback<UpdateFileResponse> {
     public UpdateListener listener;
 
     public interface UpdateListener {
@@ -23,11 +23,11 @@ public final class UpdateFileCallback implements d<UpdateFileResponse> {
     }
 
     @Override
-    public final void a(b_2<UpdateFileResponse> call, f0_2<UpdateFileResponse> response) {
+    public final void onResponse(Call<UpdateFileResponse> call, Response<UpdateFileResponse> response) {
         try {
-            if (response.a.j != 401) {
-                if(response.b != null) {
-                    List<ElementsItem> updates = response.b.getElements();
+            if (response.raw().code() != 401) {
+                if(response.body() != null) {
+                    List<ElementsItem> updates = response.body().getElements();
                     if(updates != null && !updates.isEmpty()) {
                         String version = updates.get(0).getVersionName();
                         // Only the first element is checked. The version code must be strictly
@@ -53,7 +53,7 @@ public final class UpdateFileCallback implements d<UpdateFileResponse> {
     }
 
     @Override
-    public final void f(b_2<UpdateFileResponse> call, Throwable t) {
+    public final void onFailure(Call<UpdateFileResponse> call, Throwable t) {
         // f() does not tell failure kinds apart; it always cancels.
         new Exception(t.getLocalizedMessage());
         ((UpdateFragmentCallback)listener).onUpdateCancelled();

@@ -3,18 +3,18 @@ package app.api.callbacks;
 import com.velratra.streaming.network.api.model.CommonObjectResponse;
 import com.velratra.streaming.network.api.model.User;
 
-import d7.b_2;
-import d7.d;
-import d7.f0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import network.ActionListener;
-import network.DialogCallback;
+import app.api.ActionListener;
+import app.api.DialogCallback;
 
 /**
  * Codes are checked in the order 200, 401, 302. A 401 returns early only when unauthorizedHandler
  * is set.
  */
-public final class UserCallback implements d<CommonObjectResponse<User>> {
+public final class UserCallback implements Callback<CommonObjectResponse<User>> {
     public ActionListener maintenanceHandler;
     public DialogCallback unauthorizedHandler;
     public UserListener listener;
@@ -25,25 +25,25 @@ public final class UserCallback implements d<CommonObjectResponse<User>> {
     }
 
     @Override
-    public final void a(b_2<CommonObjectResponse<User>> call, f0_2<CommonObjectResponse<User>> response) {
+    public final void onResponse(Call<CommonObjectResponse<User>> call, Response<CommonObjectResponse<User>> response) {
         try {
-            if (response.a.j == 200) {
-                listener.onUserLoaded(response.b.getData());
+            if (response.raw().code() == 200) {
+                listener.onUserLoaded(response.body().getData());
             } else {
-                if (response.a.j == 401) {
+                if (response.raw().code() == 401) {
                     if(unauthorizedHandler != null){
                         unauthorizedHandler.onUnauthorized();
                         return;
                     }
                 }
-                if (response.a.j == 302) {
-                    if(maintenanceHandler != null && response.a.l.k("Location") != null){
-                        if (response.a.l.k("Location").contains("maintenance")) {
+                if (response.raw().code() == 302) {
+                    if(maintenanceHandler != null && response.raw().header("Location") != null){
+                        if (response.raw().header("Location").contains("maintenance")) {
                             maintenanceHandler.onMaintenance();
                         }
                     }
                 } else {
-                    String error = response.c.s();
+                    String error = response.errorBody().string();
                     if(error.length() <= 0){
                         error = "{error_code:1,error_message:'Oops… something went wrong!'}";
                     }
@@ -58,7 +58,7 @@ public final class UserCallback implements d<CommonObjectResponse<User>> {
     }
 
     @Override
-    public final void f(b_2<CommonObjectResponse<User>> call, Throwable t) {
+    public final void onFailure(Call<CommonObjectResponse<User>> call, Throwable t) {
         // error_code 2 marks failures that reach f(), as opposed to the code 1 used inside a().
         String error = "{error_code:2,error_message:'"+t.getLocalizedMessage()+"'}";
         listener.onError(error);

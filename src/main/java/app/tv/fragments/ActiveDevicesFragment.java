@@ -109,7 +109,7 @@ public class ActiveDevicesFragment extends Fragment {
                 }
             }
         };
-        ApiClient.getInstance().getActiveSessions().n(sessionListObserver);
+        ApiClient.getInstance().getActiveSessions().enqueue(sessionListObserver);
         sessionListObserver.maintenanceHandler = new androidx.core.view.a_2(3, this);
         Button closeAllButton = view.findViewById(R.id.btn_close_all);
         // Action 0 of ClickDispatcher deletes all sessions of this account.

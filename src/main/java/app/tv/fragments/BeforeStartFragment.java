@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.utils.AppPreferences;
+import util.AppPreferences;
 import com.velratra.streaming.R;
 
 /**

@@ -47,7 +47,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 deleteCallback.listener = new DeleteAllSessionsCallback(fragment);
                 deleteCallback.maintenanceHandler = new SessionRequestHandler(2, fragment);
                 // Both callback fields are set before the request is enqueued.
-                ApiClient.getInstance().deleteAllSessions().n(deleteCallback);
+                ApiClient.getInstance().deleteAllSessions().enqueue(deleteCallback);
                 return;
             }
             case 1: {
@@ -59,13 +59,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                     NoContentCallback removeCallback = new NoContentCallback();
                     removeCallback.listener = new RemoveGameCallback(fragment);
                     removeCallback.maintenanceHandler = new GameRequestHandler(5, fragment);
-                    ApiClient.getInstance().deleteGame(fragment.gameId).n(removeCallback);
+                    ApiClient.getInstance().deleteGame(fragment.gameId).enqueue(removeCallback);
                     fragment.installed = false;
                 } else {
                     InstallGameCallback installCallback = new InstallGameCallback();
                     installCallback.listener = new AddGameCallback(fragment);
                     installCallback.maintenanceHandler = new androidx.core.view.a_2(5, fragment);
-                    ApiClient.getInstance().installGame(fragment.gameId).n(installCallback);
+                    ApiClient.getInstance().installGame(fragment.gameId).enqueue(installCallback);
                     fragment.installed = true;
                 }
                 Context context = fragment.context;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.GamePlatforms;
+import app.dialogs.GamePlatforms;
 import app.listeners.ActionCallbacks;
 import app.listeners.AdapterCallbacks;
 import app.listeners.ButtonClickListener;
@@ -20,7 +20,7 @@ import app.listeners.PlatformSelectHandler;
 import app.listeners.PlayerCallbacks;
 import app.listeners.StreamClickListener;
 import app.model.ChannelItem;
-import app.navigation.ActionListener;
+import app.api.ActionListener;
 import app.ui.list.FilterAdapter;
 import com.velratra.streaming.R;
 import com.velratra.streaming.network.api.model.CommonErrorResponse;

@@ -17,8 +17,8 @@ import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowPresenter;
 import androidx.lifecycle.Lifecycle;
 
-import api.ActionListener;
-import api.ApiClient;
+import app.api.ActionListener;
+import app.api.ApiClient;
 
 import callbacks.GameInfoLoader;
 import app.api.callbacks.GameInfoRetryCallback;

@@ -65,7 +65,7 @@ public final class GameSearchWatcher implements TextWatcher {
             observer.maintenanceHandler = new LeanbackListener(3, this);
             String text = e.toString();
             // The second argument is passed as the string "true", not a boolean.
-            ApiClient.getInstance().searchGame(text, "true").n(observer);
+            ApiClient.getInstance().searchGame(text, "true").enqueue(observer);
         } else {
             fragment.gamesFragment.games.clear();
             fragment.newSearchLayout.setVisibility(View.GONE);

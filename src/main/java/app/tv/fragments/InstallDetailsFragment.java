@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import api.ActionListener;
+import app.api.ActionListener;
 
 import callbacks.GameInfoLoader;
 
@@ -39,7 +39,7 @@ import app.listeners.MultiClickListener;
 
 import qr.QrCodeGenerator;
 
-import util.GamePlatforms;
+import app.dialogs.GamePlatforms;
 
 import java.util.List;
 

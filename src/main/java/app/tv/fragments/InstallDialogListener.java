@@ -1,12 +1,12 @@
 package app.tv.fragments;
 
-import api.DialogCallback;
+import app.api.DialogCallback;
 
 import callbacks.GameInfoLoader;
 
 import app.listeners.AdapterCallbacks;
 
-import util.DialogBuilder;
+import app.dialogs.DialogBuilder;
 
 /**
  * Runs when game info loading is unauthorized. It opens a dialog whose callbacks get the same
@@ -22,7 +22,7 @@ public final class InstallDialogListener implements DialogCallback {
    }
 
    @Override
-   public final void showInstallDialog() {
+   public final void onUnauthorized() {
       int defaultValue = InstallDetailsFragment.DEFAULT_VALUE;
       InstallDetailsFragment fragment = this.fragment;
       DialogBuilder builder = new DialogBuilder(fragment.getActivity());

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.listeners.CloudFragmentListener;
-import app.navigation.ActionListener;
+import app.api.ActionListener;
 import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.fragments.leanback.GamesListFragment;
 

@@ -1,9 +1,9 @@
 package app.tv.fragments;
 
 import app.api.callbacks.GameInfoCallback;
-import app.data.Dialogs;
+import app.dialogs.DialogBuilder;
 
-public final class SelectedIndexCallback implements Dialogs.DialogListener {
+public final class SelectedIndexCallback implements DialogBuilder.DialogListener {
 
     public final GameDetailsFragment owner;
 
@@ -19,7 +19,7 @@ public final class SelectedIndexCallback implements Dialogs.DialogListener {
      * shown.
      */
     @Override
-    public final void onRetry() {
+    public final void onConfirm() {
         int gameId = this.owner.gameId;
         this.callback.loadGameInfo(gameId);
     }

@@ -2,7 +2,7 @@ package app.tv.listeners;
 
 import android.widget.CompoundButton;
 
-import app.platforms.GamePlatforms;
+import app.dialogs.GamePlatforms;
 import com.velratra.streaming.UI.tv.fragments.leanback.CollectionsFragment;
 
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.api.callbacks.SubscriptionInfoCallback;
 import app.api.callbacks.UserCallback;
-import app.network.ApiClient;
+import app.api.ApiClient;
 import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.fragments.leanback.AccountFragment;
 import com.velratra.streaming.network.api.model.User;
@@ -85,7 +85,7 @@ public final class UserInfoUpdater implements UserCallback.UserListener {
 
         SubscriptionInfoCallback callback = new SubscriptionInfoCallback();
         callback.listener = new SubscriptionCallback(fragment);
-        ApiClient.getService().getSubscriptionInfo(true).n(callback);
+        ApiClient.getService().getSubscriptionInfo(true).enqueue(callback);
 
         Context context = fragment.context;
         String statusMessage = user.getTimeLeft();

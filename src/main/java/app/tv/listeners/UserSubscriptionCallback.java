@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import app.api.callbacks.UserCallback;
-import app.util.ExtraKeys;
+import util.ExtraKeys;
 import com.velratra.streaming.UI.tv.CloudActivity;
 import com.velratra.streaming.UI.tv.fragments.leanback.MyGamesFragment;
 import com.velratra.streaming.network.api.model.CommonErrorResponse;

@@ -23,7 +23,7 @@ import com.velratra.streaming.network.api.model.GameInfo;
 
 import tasks.DelayedLayoutRunnable;
 
-import catalog.GamePlatforms;
+import app.dialogs.GamePlatforms;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.velratra.streaming.R;
 import com.velratra.streaming.network.api.model.Game;
 import com.bumptech.glide.k_2;
 
-import catalog.GamePlatforms;
+import app.dialogs.GamePlatforms;
 
 import java.util.List;
 

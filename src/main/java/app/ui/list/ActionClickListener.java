@@ -7,7 +7,7 @@ import com.velratra.streaming.UI.tv.CloudActivity;
 import com.velratra.streaming.UI.tv.fragments.leanback.AccountFragment;
 
 import app.tv.listeners.GamesRefListener;
-import extras.ExtraKeys;
+import util.ExtraKeys;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final ProfileActionAdapter adapter;

@@ -7,7 +7,7 @@ import app.listeners.CloudFragmentListener;
 import com.velratra.streaming.UI.tv.CloudActivity;
 import com.velratra.streaming.UI.tv.fragments.leanback.AccountFragment;
 
-import extras.ExtraKeys;
+import util.ExtraKeys;
 import v4.SelectedProfileState;
 
 public final class SubscribeClickListener implements View.OnClickListener {

@@ -40,11 +40,11 @@ import callbacks.SubscriptionInfoCallback;
 import util.AppPreferences;
 import util.ChannelPrograms;
 import util.ExtraKeys;
-import repository.GamePlatforms;
+import app.dialogs.GamePlatforms;
 import model.Settings;
 import s1.a_2;
-import api.ActionListener;
-import api.ApiClient;
+import app.api.ActionListener;
+import app.api.ApiClient;
 import timing.ActionTimer;
 import screens.BoostRow;
 import screens.LoadingFragment;
@@ -401,7 +401,7 @@ public class CloudActivity extends FragmentActivity implements FragmentNavigator
             SubscriptionInfoCallback callback = new SubscriptionInfoCallback();
             callback.listener = new CloudSubscribeCallback(this, gameId);
             callback.actionListener = this;
-            ApiClient.getService().getSubscriptionInfo(true).n(callback);
+            ApiClient.getService().getSubscriptionInfo(true).enqueue(callback);
         }
     }
 }

@@ -25,8 +25,8 @@ import app.listeners.LeanbackLoginCallback;
 import app.listeners.LeanbackSearchCallback;
 import app.listeners.PlayerCallbacks;
 import app.api.callbacks.GameListCallback2;
-import repository.GamePlatforms;
-import api.ApiClient;
+import app.dialogs.GamePlatforms;
+import app.api.ApiClient;
 
 import java.util.List;
 
@@ -127,7 +127,7 @@ public class LeanbackCloudActivity extends FragmentActivity {
                         platformId,
                         mode);
                 callback.maintenanceHandler = new PlayerCallbacks(1, this);
-                ApiClient.getService().searchGame(id, "true").n(callback);
+                ApiClient.getService().searchGame(id, "true").enqueue(callback);
                 break;
             }
         }
@@ -189,7 +189,7 @@ public class LeanbackCloudActivity extends FragmentActivity {
                             -1,
                             mode);
                     callback.maintenanceHandler = new PlayerCallbacks(1, this);
-                    ApiClient.getService().searchGame(name, "true").n(callback);
+                    ApiClient.getService().searchGame(name, "true").enqueue(callback);
                 }
                 else {
                     //переход по спецю платформы

@@ -86,8 +86,8 @@ import decoder.DecodeSetup;
 import app.video.decode.VideoPlayer;
 import decoder.VideoReceiver;
 
-import common.AppPreferences;
-import common.ExtraKeys;
+import util.AppPreferences;
+import util.ExtraKeys;
 import common.GatewayResolver;
 
 import touch.TouchSender;
@@ -107,7 +107,7 @@ import report.ReportLoop;
 import controllers.ControllerManager;
 import controllers.PacketFactory;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
 import startup.ResourceState;
 import startup.ResourceStateListener;

@@ -31,7 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import app.ui.list.ProfileActionAdapter;
-import api.ApiClient;
+import app.api.ApiClient;
 import app.api.callbacks.UserCallback;
 import items.ProfileActionItem;
 import app.listeners.ActionCallbacks;

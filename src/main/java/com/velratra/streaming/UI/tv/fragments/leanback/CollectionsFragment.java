@@ -17,11 +17,11 @@ import com.velratra.streaming.network.api.model.CommonErrorResponse;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.api.callbacks.CollectionListCallback;
 import callbacks.LibraryCallback;
-import data.GamePlatforms;
-import filters.Settings;
+import app.dialogs.GamePlatforms;
+import model.Settings;
 import app.listeners.CallbackDispatcher;
 import app.listeners.CloudFragmentListener;
 import app.listeners.LeanbackFragmentListener;
@@ -122,7 +122,7 @@ public class CollectionsFragment extends GridLibraryFragment {
         collectionsCallback.failureAction = new androidx.core.view.a_2(7, this);
         ApiClient.getApi()
                  .getCollections()
-                 .n(collectionsCallback);
+                 .enqueue(collectionsCallback);
     }
 
     /**

@@ -34,10 +34,10 @@ import com.velratra.streaming.network.api.model.Game;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.api.callbacks.GameListCallback;
 import app.api.callbacks.UserCallback;
-import data.GamePlatforms;
+import app.dialogs.GamePlatforms;
 import app.listeners.CallbackDispatcher;
 import app.listeners.LeanbackFragmentListener;
 import app.listeners.LeanbackListener;
@@ -90,7 +90,7 @@ public class MyGamesFragment extends Fragment implements BrowseSupportFragment.M
         userCallback.listener = new UserSubscriptionCallback(this, getActivity());
         ApiClient.getApi()
                  .getUserInfo()
-                 .n(userCallback);
+                 .enqueue(userCallback);
         GameListCallback gamesCallback = new GameListCallback();
         gamesCallback.listener = new GameListCallback.Listener() {
             @Override
@@ -229,7 +229,7 @@ public class MyGamesFragment extends Fragment implements BrowseSupportFragment.M
         gamesCallback.finishAction = new LeanbackFragmentListener(4, this);
         ApiClient.getApi()
                  .getInstalled(null, null, null, "true", null)
-                 .n(gamesCallback);
+                 .enqueue(gamesCallback);
     }
 
     /**

@@ -22,7 +22,7 @@ import androidx.leanback.app.BrowseSupportFragment;
 
 import com.velratra.streaming.R;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.api.callbacks.GatewayAddressCallback;
 import app.listeners.MultiClickListener;
 import app.listeners.PlayerCallbacks;
@@ -155,7 +155,7 @@ public class SpeedTestFragment extends Fragment implements BrowseSupportFragment
             GatewayAddressCallback callback = new GatewayAddressCallback();
             callback.onError = new ErrorCallback(this);
             callback.onSuccess = new androidx.core.view.a_2(9, this);
-            ApiClient.getService().getGwList().subscribe(callback);
+            ApiClient.getService().getGwList().enqueue(callback);
         } catch (Exception ex) {
             // Failures while starting the request are ignored
         }

@@ -1,0 +1,4 @@
+package com.velratra.streaming.network.api.model;
+
+public class StreamingDetailsResponse {
+}

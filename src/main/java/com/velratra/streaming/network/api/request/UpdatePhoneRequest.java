@@ -1,0 +1,4 @@
+package com.velratra.streaming.network.api.request;
+
+public class UpdatePhoneRequest {
+}
