@@ -12,7 +12,7 @@ import com.velratra.streaming.UI.tv.CloudActivity;
 import com.velratra.streaming.UI.tv.StartActivity;
 import com.velratra.streaming.UI.tv.StreamActivity;
 import app.api.ApiClient;
-import app.api.callbacks.LogoutCallback;
+import app.api.callbacks.ActionCallback;
 import app.tv.fragments.FiltersFragment;
 import app.tv.fragments.FreeTimeFragment;
 import app.tv.fragments.LogoutDialogFragment;
@@ -44,8 +44,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // The logout dialog's callback must be a HostCallback whose host is the
                 // CloudActivity.
                 CloudActivity activity = (CloudActivity) ((HostCallback) ((LogoutDialogFragment) target).callback).host;
-                LogoutCallback callback = new LogoutCallback();
-                callback.listener = new LogoutResultHandler(activity);
+                ActionCallback callback = new ActionCallback();
+                callback.listener = new CloudUserInfoCallback(activity);
                 // The listener and context are set on the callback before the logout request is
                 // sent.
                 callback.context = activity;

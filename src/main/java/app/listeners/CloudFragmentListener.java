@@ -8,7 +8,7 @@ import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowPresenter;
 
 import app.api.ActionListener;
-import app.config.AppConstants;
+import util.ExtraKeys;
 import app.config.StreamConfig;
 import app.socket.StreamSocket;
 import app.stream.StreamStats;
@@ -146,9 +146,9 @@ public final class CloudFragmentListener
         // its EULA flag.
         if (game != null) {
             Intent intent = new Intent(fragment.getActivity(), CloudActivity.class);
-            intent.putExtra(AppConstants.EXTRA_TYPE, 7);
-            intent.putExtra(AppConstants.EXTRA_GAME_ID, game.getId());
-            intent.putExtra(AppConstants.EXTRA_UNDER_EULA, game.isUnderEula());
+            intent.putExtra(ExtraKeys.CLOUD_MODE, 7);
+            intent.putExtra(ExtraKeys.GAME_ID, game.getId());
+            intent.putExtra(ExtraKeys.INSTALL_MODE, game.isUnderEula());
             fragment.startActivity(intent);
         }
     }

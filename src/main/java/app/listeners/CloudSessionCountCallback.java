@@ -1,10 +1,10 @@
 package app.listeners;
 
-import app.api.callbacks.ActiveSessionsCallback;
+import app.api.callbacks.CloudCallback;
 import app.tv.fragments.SessionsLimitFragment;
 import com.velratra.streaming.UI.tv.CloudActivity;
 
-public final class CloudSessionCountCallback implements ActiveSessionsCallback.ActiveSessionsListener {
+public final class CloudSessionCountCallback implements CloudCallback.ActiveSessionsListener {
 
     public final CloudActivity activity;
 

@@ -1,7 +1,7 @@
 package app.listeners;
 
 import app.api.ApiClient;
-import app.api.callbacks.ActiveSessionsCallback;
+import app.api.callbacks.CloudCallback;
 import app.api.callbacks.PossibilityCallback;
 import app.tv.fragments.SavingFragment;
 import com.velratra.streaming.UI.tv.CloudActivity;
@@ -43,7 +43,7 @@ public final class CloudStreamPossibilityCallback implements PossibilityCallback
                 activity.showError("{error_code:1,error_message:'Oops… something went wrong!'}");
                 break;
             case 1:
-                ActiveSessionsCallback callback = new ActiveSessionsCallback();
+                CloudCallback callback = new CloudCallback();
                 callback.listener = new CloudSessionCountCallback(activity);
                 callback.maintenanceHandler = activity;
                 // The session count, not this branch, decides between the limit screen and the

@@ -2,7 +2,7 @@ package app.listeners;
 
 import app.api.ApiClient;
 import app.api.callbacks.PossibilityCallback;
-import app.api.callbacks.SubscriptionsCallback;
+import app.api.callbacks.SubscriptionInfoCallback;
 import app.api.callbacks.UserCallback;
 import com.velratra.streaming.UI.tv.CloudActivity;
 import com.velratra.streaming.network.api.model.SubscribeResponse;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Decides how streamId proceeds from the subscription list; errors go straight to showError.
  */
-public final class CloudSubscribeCallback implements SubscriptionsCallback.Listener {
+public final class CloudSubscribeCallback implements SubscriptionInfoCallback.Listener {
 
     public final CloudActivity activity;
     public final int streamId;

@@ -113,7 +113,7 @@ public final class StreamClickListener implements View.OnClickListener {
             case 5: {
                 CloudFragment fragment = (CloudFragment) target;
                 Intent intent = new Intent(fragment.getActivity(), CloudActivity.class);
-                intent.putExtra(ExtraKeys.EXTRA_TYPE, 8);
+                intent.putExtra(ExtraKeys.CLOUD_MODE, 8);
                 fragment.startActivity(intent);
                 break;
             }

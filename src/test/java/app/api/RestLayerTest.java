@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.api.callbacks.GameInfoCallback;
+import app.dialogs.GamePlatforms;
 import app.api.callbacks.GameInfoRetryCallback;
 import app.api.callbacks.GameListCallback2;
 import app.api.callbacks.NoContentCallback;
 import app.api.callbacks.RefreshTokenCallback;
+import app.api.callbacks.SubscriptionInfoCallback;
 import app.api.callbacks.UserCallback;
 
 import com.google.gson.Gson;
@@ -18,6 +20,7 @@ import com.velratra.streaming.network.api.model.Game;
 import com.velratra.streaming.network.api.model.GameInfo;
 import com.velratra.streaming.network.api.model.LoginResponse;
 import com.velratra.streaming.network.api.model.RefreshTokenResponse;
+import com.velratra.streaming.network.api.model.SubscribeResponse;
 import com.velratra.streaming.network.api.model.User;
 import com.velratra.streaming.network.api.request.LoginRequest;
 import com.velratra.streaming.network.api.request.RefreshTokenRequest;
@@ -161,5 +164,37 @@ public class RestLayerTest {
         ApiClient.getAuthApi().refreshToken(new RefreshTokenRequest(login.getAccess_token())).enqueue(callback);
         await(() -> results.size() == 3);
         assertEquals("Invalid refresh token.", message(results.get(2)));
+    }
+
+    @Test
+    public void platformsAndGenresLoadIntoGamePlatforms() throws Exception {
+        GamePlatforms catalog = new GamePlatforms();
+        catalog.dataListener = new GamePlatforms.DataListener() {
+            @Override public void onPlatformsLoaded() { results.add("platforms"); }
+            @Override public void onGenresLoaded() { results.add("genres"); }
+            @Override public void onError(String error) { results.add(error); }
+        };
+        catalog.loadPlatforms();
+        catalog.loadGenres();
+        await(() -> results.size() == 2);
+        assertTrue(results.contains("platforms") && results.contains("genres"));
+        assertEquals("Steam", GamePlatforms.platforms.get(0).getName());
+        assertEquals(3, GamePlatforms.genres.size());
+    }
+
+    @Test
+    public void subscriptionsAreEmptyUntilBillingIsSet() throws Exception {
+        SubscriptionInfoCallback callback = new SubscriptionInfoCallback();
+        callback.listener = new SubscriptionInfoCallback.Listener() {
+            @Override public void onSubscriptionsLoaded(List<SubscribeResponse> subscriptions) { results.add(subscriptions); }
+            @Override public void onError(String error) { results.add(error); }
+        };
+        ApiClient.getService().getSubscriptionInfo(true).enqueue(callback);
+        await(() -> results.size() == 1);
+        assertTrue(((List<?>) results.get(0)).isEmpty());
+        backend.addSubscription("ann@example.com");
+        ApiClient.getService().getSubscriptionInfo(true).enqueue(callback);
+        await(() -> results.size() == 2);
+        assertTrue(((List<SubscribeResponse>) results.get(1)).get(0).isIsLive());
     }
 }

@@ -2,7 +2,9 @@ package app.api.callbacks;
 
 import app.api.ActionListener;
 
-import app.listeners.SignOutCallback;
+import app.listeners.CloudUserInfoCallback;
+
+import android.content.Context;
 
 import com.velratra.streaming.UI.tv.CloudActivity;
 
@@ -14,12 +16,13 @@ import retrofit2.Response;
 
 /**
  * Every outcome except a 302 ends in signOut, including a 204, any error status, a thrown
- * exception and a transport failure. listener must be a SignOutCallback.
+ * exception and a transport failure. listener must be a CloudUserInfoCallback.
  */
 public final class ActionCallback implements Callback<Void> {
 
     public Listener listener;
     public ActionListener maintenanceHandler;
+    public Context context;
 
     @Override
     public void onResponse(Call<Void> action, Response<Void> data) {
@@ -52,7 +55,7 @@ public final class ActionCallback implements Callback<Void> {
     }
 
     private void signOut() {
-        CloudActivity.signOut(((SignOutCallback) listener).activity);
+        CloudActivity.signOut(((CloudUserInfoCallback) listener).activity);
     }
 
     public interface Listener {

@@ -74,7 +74,7 @@ public final class CloudCallback implements Callback<CommonObjectResponse<Active
     }
 
     public interface ActiveSessionsListener {
-
+        void showSessionDialog(int count);
     }
 
 }

@@ -52,7 +52,7 @@ public final class DeleteSessionCallback implements Callback<Void> {
 
     @Override
     public final void onFailure(Call<Void> call, Throwable t) {
-        // error_code 2 marks failures that reach f() and carries the throwable's message.
+        // error_code 2 marks failures that reach onFailure() and carries the throwable's message.
         String error = "{error_code:2,error_message:'"+t.getLocalizedMessage()+"'}";
         ((DeleteAllSessionsCallback)listener).onError(error);
     }

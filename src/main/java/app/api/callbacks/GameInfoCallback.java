@@ -23,7 +23,7 @@ public final class GameInfoCallback implements Callback<CommonObjectResponse<Gam
     }
 
     /**
-     * The response is delivered back to this same object's a() or f().
+     * The response is delivered back to this same object's onResponse() or onFailure().
      */
     public final void loadGameInfo(int game_id) {
         ApiClient.getService().getGameInfo(game_id, "true")
@@ -69,7 +69,7 @@ public final class GameInfoCallback implements Callback<CommonObjectResponse<Gam
 
     @Override
     public final void onFailure(Call<CommonObjectResponse<GameInfo>> call, Throwable t) {
-        // f() ignores the throwable and reports the generic error_code 1 text.
+        // onFailure() ignores the throwable and reports the generic error_code 1 text.
         listener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
     }
 }

@@ -10,7 +10,7 @@ import retrofit2.Response;
 import app.api.ActionListener;
 
 /**
- * Handles responses the same way as GameInfoCallback's a(), but there is no 401 branch, so 401
+ * Handles responses the same way as GameInfoCallback's onResponse(), but there is no 401 branch, so 401
  * goes to onError with the body text.
  */
 public final class GameInfoRetryCallback implements Callback<CommonObjectResponse<GameInfo>> {

@@ -58,7 +58,7 @@ public final class GameListCallback implements Callback<CommonListResponse<Game>
     }
 
     /**
-     * f() ignores the throwable and always reports the generic error_code 1 text.
+     * onFailure() ignores the throwable and always reports the generic error_code 1 text.
      */
     @Override
     public final void onFailure(Call<CommonListResponse<Game>> call, Throwable t) {

@@ -94,7 +94,7 @@ public final class GatewayAddressCallback implements Callback<CommonListResponse
 
     @Override
     public final void onFailure(Call<CommonListResponse<GwAddress>> call, Throwable t) {
-        // error_code 2 sets failures that reach f() apart from the code 1 used inside a().
+        // error_code 2 sets failures that reach onFailure() apart from the code 1 used inside onResponse().
         String error = "{error_code:2,error_message:'"+t.getLocalizedMessage()+"'}";
         ((ErrorCallback) listener).onError(error);
     }

@@ -12,7 +12,7 @@ import app.dialogs.GamePlatforms;
 import app.api.ActionListener;
 
 /**
- * Successes go to the GenreHandler itself, but errors go to handler.owner.callback.
+ * Successes go to the GenreHandler itself, but errors go to handler.owner.dataListener.
  */
 public final class GenreListCallback implements Callback<CommonListResponse<Genre>> {
     public ActionListener maintenanceHandler;
@@ -42,12 +42,12 @@ public final class GenreListCallback implements Callback<CommonListResponse<Genr
                 // leaves it untouched.
                 GamePlatforms.GenreHandler handler = (GamePlatforms.GenreHandler) listener;
                 GamePlatforms.cached = null;
-                handler.owner.callback.onError(error);
+                handler.owner.dataListener.onError(error);
             }
         } catch (Exception e) {
             GamePlatforms.GenreHandler handler = (GamePlatforms.GenreHandler) listener;
             GamePlatforms.cached = null;
-            handler.owner.callback.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
+            handler.owner.dataListener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
         }
     }
 
@@ -55,6 +55,6 @@ public final class GenreListCallback implements Callback<CommonListResponse<Genr
     public final void onFailure(Call<CommonListResponse<Genre>> call, Throwable t) {
         GamePlatforms.GenreHandler handler = (GamePlatforms.GenreHandler) listener;
         GamePlatforms.cached = null;
-        handler.owner.callback.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
+        handler.owner.dataListener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
     }
 }

@@ -6,7 +6,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.tv.listeners.LibraryHandler;
+import app.tv.listeners.LibraryLoadListener;
 
 import app.api.ActionListener;
 import app.api.ApiClient;
@@ -22,12 +22,12 @@ public final class LibraryCallback implements Callback<LibraryResponse> {
     }
 
     /**
-     * Results come back to this object's a() or f(). The fifth query argument is always "true".
+     * Results come back to this object's onResponse() or onFailure(). The fifth query argument is always "true".
      */
-    public final void loadGames(int limit, Integer limitFirst, Integer offset, String query,
-                          String from, int platformId) {
-        ApiClient.getService().getAllGames(limit, limitFirst, offset, query, "true",
-                from, platformId)
+    public final void loadGames(int collection, Integer platform, Integer genre, String monetizeType,
+                          String orderBy, int page) {
+        ApiClient.getService().getAllGames(collection, platform, genre, monetizeType, "true",
+                orderBy, page)
                 .enqueue(this);
     }
 
@@ -35,7 +35,7 @@ public final class LibraryCallback implements Callback<LibraryResponse> {
     public final void onResponse(Call<LibraryResponse> call, Response<LibraryResponse> response) {
         try {
             if (response.raw().code() == 200) {
-                ((LibraryHandler) listener).onLibraryLoaded(response.body());
+                ((LibraryLoadListener) listener).onLibraryLoaded(response.body());
             } else {
                 if (response.raw().code() == 401) {
                     // If no unauthorized handler is set, code 401 falls through to the error
@@ -58,16 +58,16 @@ public final class LibraryCallback implements Callback<LibraryResponse> {
                     if(error.length() <= 0){
                         error = "{error_code:1,error_message:'Oops… something went wrong!'}";
                     }
-                    ((LibraryHandler) listener).onError(error);
+                    ((LibraryLoadListener) listener).onError(error);
                 }
             }
         } catch (Exception e) {
-            ((LibraryHandler) listener).onError("{error_code:1,error_message:'Oops… something went wrong!'}");
+            ((LibraryLoadListener) listener).onError("{error_code:1,error_message:'Oops… something went wrong!'}");
         }
     }
 
     @Override
     public final void onFailure(Call<LibraryResponse> call, Throwable t) {
-        ((LibraryHandler) listener).onError("{error_code:1,error_message:'Oops… something went wrong!'}");
+        ((LibraryLoadListener) listener).onError("{error_code:1,error_message:'Oops… something went wrong!'}");
     }
 }

@@ -13,8 +13,8 @@ import login.StartHostAlt;
 import app.api.ActionListener;
 
 /**
- * listener is always cast to StartHostAlt.LoginHandler. A cast failure in a() ends in
- * onLoginFailed through the catch, but f() has no catch.
+ * listener is always cast to StartHostAlt.LoginHandler. A cast failure in onResponse() ends in
+ * onLoginFailed through the catch, but onFailure() has no catch.
  */
 public final class LoginCallback implements Callback<CommonObjectResponse<LoginResponse>> {
     public LoginListener listener;

@@ -38,7 +38,7 @@ public final class NoContentCallback implements Callback<Void> {
                 listener.onError(error);
             }
         } catch (Exception e) {
-            // Any exception in a(), including one from a listener call, becomes the generic
+            // Any exception in onResponse(), including one from a listener call, becomes the generic
             // error_code 1 text.
             listener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
         }

@@ -8,7 +8,7 @@ import com.velratra.streaming.network.api.model.Platform;
 import java.net.HttpURLConnection;
 
 import app.dialogs.GamePlatforms;
-import platforms.GamePlatformsListener;
+import app.dialogs.GamePlatforms.GamePlatformsListener;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -16,7 +16,7 @@ import retrofit2.Response;
 
 /**
  * Delivers the platform list to a GamePlatformsListener. Errors go to its
- * this$0.callback.showError.
+ * owner.dataListener.onError.
  */
 public final class PlatformListCallback implements Callback<CommonListResponse<Platform>> {
 
@@ -45,12 +45,12 @@ public final class PlatformListCallback implements Callback<CommonListResponse<P
                 // pendingRequest is cleared on every error path before the error is shown. The 200
                 // and 302 paths leave it as it is.
                 GamePlatforms.pendingRequest = null;
-                platformsListener.this$0.callback.showError(errorMessage);
+                platformsListener.owner.dataListener.onError(errorMessage);
             }
         } catch (Exception ex) {
             GamePlatformsListener platformsListener = (GamePlatformsListener) listener;
             GamePlatforms.pendingRequest = null;
-            platformsListener.this$0.callback.showError("{error_code:1,error_message:'Oops… something went wrong!'}");
+            platformsListener.owner.dataListener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
         }
     }
 
@@ -58,7 +58,7 @@ public final class PlatformListCallback implements Callback<CommonListResponse<P
     public void onFailure(Call<CommonListResponse<Platform>> call, Throwable error) {
         GamePlatformsListener platformsListener = (GamePlatformsListener) listener;
         GamePlatforms.pendingRequest = null;
-        platformsListener.this$0.callback.showError("{error_code:1,error_message:'Oops… something went wrong!'}");
+        platformsListener.owner.dataListener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
     }
 
     public interface PlatformListListener {

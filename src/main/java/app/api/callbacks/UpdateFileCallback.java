@@ -54,7 +54,7 @@ public final class UpdateFileCallback implements Callback<UpdateFileResponse> {
 
     @Override
     public final void onFailure(Call<UpdateFileResponse> call, Throwable t) {
-        // f() does not tell failure kinds apart; it always cancels.
+        // onFailure() does not tell failure kinds apart; it always cancels.
         new Exception(t.getLocalizedMessage());
         ((UpdateFragmentCallback)listener).onUpdateCancelled();
     }

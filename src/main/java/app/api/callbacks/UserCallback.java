@@ -59,7 +59,7 @@ public final class UserCallback implements Callback<CommonObjectResponse<User>> 
 
     @Override
     public final void onFailure(Call<CommonObjectResponse<User>> call, Throwable t) {
-        // error_code 2 marks failures that reach f(), as opposed to the code 1 used inside a().
+        // error_code 2 marks failures that reach onFailure(), as opposed to the code 1 used inside onResponse().
         String error = "{error_code:2,error_message:'"+t.getLocalizedMessage()+"'}";
         listener.onError(error);
     }

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import app.api.ApiClient;
 import app.api.callbacks.DeleteSessionCallback;
-import app.api.callbacks.InstallGameCallback;
+import app.api.callbacks.GameInfoRetryCallback;
 import app.api.callbacks.NoContentCallback;
 import app.dialogs.StartHostAlt;
 import app.listeners.FinishActivityTask;
@@ -62,7 +62,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     ApiClient.getInstance().deleteGame(fragment.gameId).enqueue(removeCallback);
                     fragment.installed = false;
                 } else {
-                    InstallGameCallback installCallback = new InstallGameCallback();
+                    GameInfoRetryCallback installCallback = new GameInfoRetryCallback();
                     installCallback.listener = new AddGameCallback(fragment);
                     installCallback.maintenanceHandler = new androidx.core.view.a_2(5, fragment);
                     ApiClient.getInstance().installGame(fragment.gameId).enqueue(installCallback);

@@ -20,7 +20,6 @@ import androidx.lifecycle.Lifecycle;
 import app.api.ActionListener;
 import app.api.ApiClient;
 
-import callbacks.GameInfoLoader;
 import app.api.callbacks.GameInfoRetryCallback;
 import app.api.callbacks.NoContentCallback;
 
@@ -78,7 +77,7 @@ public class GameDetailsFragment
          // A missing key yields 0, and game id 0 is then requested.
          int id = this.getArguments().getInt("GameDetailsFragmentExtraId");
          this.gameId = id;
-         GameInfoLoader loader = new GameInfoLoader();
+         app.api.callbacks.GameInfoCallback loader = new app.api.callbacks.GameInfoCallback();
          loader.listener = new GameInfoCallback(this);
          loader.unauthorizedHandler = new PlatformSelectHandler(this, loader);
          loader.maintenanceHandler = new LeanbackListener(2, this);

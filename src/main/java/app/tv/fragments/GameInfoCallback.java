@@ -20,7 +20,6 @@ import androidx.leanback.widget.ListRowPresenter;
 import bitmaptransform.CornerTransformation;
 import bitmaptransform.CropTransformation;
 
-import callbacks.GameInfoLoader;
 
 import com.velratra.streaming.R;
 import com.velratra.streaming.network.api.model.CommonErrorResponse;
@@ -51,7 +50,7 @@ import java.util.List;
  * Fills the GameDetailsFragment details screen from a loaded GameInfo: background, overview row
  * with icon and actions, then optional gallery and related-games rows. Load errors become a toast.
  */
-public final class GameInfoCallback implements GameInfoLoader.GameInfoListener {
+public final class GameInfoCallback implements app.api.callbacks.GameInfoCallback.GameInfoListener {
    public final GameDetailsFragment fragment;
 
    public GameInfoCallback(GameDetailsFragment fragment) {

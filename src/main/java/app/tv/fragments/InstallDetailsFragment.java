@@ -27,7 +27,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.api.ActionListener;
 
-import callbacks.GameInfoLoader;
 
 import com.velratra.streaming.R;
 import com.velratra.streaming.network.api.model.CommonErrorResponse;
@@ -88,10 +87,10 @@ public class InstallDetailsFragment extends Fragment {
             this.installButton.setOnClickListener(new InstallClickListener(1, this));
             Button playButton = (Button) view.findViewById(R.id.btn_install_play);
             playButton.setOnClickListener(new MultiClickListener(1, this));
-            GameInfoLoader loader = new GameInfoLoader();
+            app.api.callbacks.GameInfoCallback loader = new app.api.callbacks.GameInfoCallback();
             // The listener captures the root view and looks up every widget through it when the
             // info arrives.
-            loader.listener = new GameInfoLoader.GameInfoListener() {
+            loader.listener = new app.api.callbacks.GameInfoCallback.GameInfoListener() {
                @Override
                public final void onError(String json) {
                   CommonErrorResponse response = new GsonBuilder().create().fromJson(json, CommonErrorResponse.class);

@@ -2,7 +2,6 @@ package app.tv.fragments;
 
 import app.api.DialogCallback;
 
-import callbacks.GameInfoLoader;
 
 import app.listeners.AdapterCallbacks;
 
@@ -14,9 +13,9 @@ import app.dialogs.DialogBuilder;
  */
 public final class InstallDialogListener implements DialogCallback {
    public final InstallDetailsFragment fragment;
-   public final GameInfoLoader loader;
+   public final app.api.callbacks.GameInfoCallback loader;
 
-   public InstallDialogListener(InstallDetailsFragment fragment, GameInfoLoader loader) {
+   public InstallDialogListener(InstallDetailsFragment fragment, app.api.callbacks.GameInfoCallback loader) {
       this.fragment = fragment;
       this.loader = loader;
    }
@@ -26,7 +25,7 @@ public final class InstallDialogListener implements DialogCallback {
       int defaultValue = InstallDetailsFragment.DEFAULT_VALUE;
       InstallDetailsFragment fragment = this.fragment;
       DialogBuilder builder = new DialogBuilder(fragment.getActivity());
-      builder.callback = new AdapterCallbacks(fragment, this.loader);
+      builder.listener = new AdapterCallbacks(fragment, this.loader);
       builder.show();
    }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Shows play status and free time on the account screen and fills the subscription list.
  */
-public final class SubscriptionCallback implements SubscriptionInfoCallback.SubscriptionListener {
+public final class SubscriptionCallback implements SubscriptionInfoCallback.Listener {
     public final AccountFragment fragment;
 
     public SubscriptionCallback(AccountFragment accountFragment) {

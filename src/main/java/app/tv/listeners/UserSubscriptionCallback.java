@@ -58,7 +58,7 @@ public final class UserSubscriptionCallback implements UserCallback.UserListener
             if (!statusMessage.equalsIgnoreCase("00:00:00") && !statusMessage.equalsIgnoreCase("") && sharedPreferences.getBoolean("ShowFreeMessage", true)) {
                 // The intent uses the fragment's current activity, not the activity stored here.
                 Intent intent = new Intent(fragment.getActivity(), CloudActivity.class);
-                intent.putExtra(ExtraKeys.STATE, 9);
+                intent.putExtra(ExtraKeys.CLOUD_MODE, 9);
                 fragment.startActivity(intent);
             }
         }

@@ -27,7 +27,7 @@ public final class ActionClickListener implements View.OnClickListener {
         Intent intent = new Intent(fragment.context, CloudActivity.class);
         // The action's position is passed as the mode, so the action order must match the modes
         // CloudActivity handles.
-        intent.putExtra(ExtraKeys.EXTRA_MODE, position);
+        intent.putExtra(ExtraKeys.CLOUD_MODE, position);
         fragment.startActivity(intent);
     }
 }

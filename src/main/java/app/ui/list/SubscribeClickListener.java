@@ -32,7 +32,7 @@ public final class SubscribeClickListener implements View.OnClickListener {
         // entries in the same order. Guest (-1) opens mode 4, any other plan mode 5.
         int mode = profile.subscriptions.get(selected).getSubscriptionId() == -1 ? 4 : 5;
         Intent intent = new Intent(profile.context, CloudActivity.class);
-        intent.putExtra(ExtraKeys.EXTRA_MODE, mode);
+        intent.putExtra(ExtraKeys.CLOUD_MODE, mode);
         profile.startActivity(intent);
     }
 }

@@ -36,7 +36,7 @@ import app.listeners.CallbackDispatcher;
 import app.listeners.CloudFragmentListener;
 import app.listeners.CloudSubscribeCallback;
 import app.listeners.PlayerCallbacks;
-import callbacks.SubscriptionInfoCallback;
+import app.api.callbacks.SubscriptionInfoCallback;
 import util.AppPreferences;
 import util.ChannelPrograms;
 import util.ExtraKeys;
@@ -375,7 +375,7 @@ public class CloudActivity extends FragmentActivity implements FragmentNavigator
         // Stricter than showGameDetails: game 0 is rejected and shows the error screen.
         if(gameId > 0) {
             Intent intent = new Intent(this, StreamActivity.class);
-            intent.putExtra(ExtraKeys.STREAM_GAME_ID, gameId);
+            intent.putExtra(ExtraKeys.STREAM_ID, gameId);
             startActivity(intent);
         }
         else {

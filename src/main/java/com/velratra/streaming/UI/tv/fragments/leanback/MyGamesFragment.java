@@ -225,8 +225,8 @@ public class MyGamesFragment extends Fragment implements BrowseSupportFragment.M
                 }
             }
         };
-        gamesCallback.failureAction = new RequestDispatcher(3, this, gamesCallback);
-        gamesCallback.finishAction = new LeanbackFragmentListener(4, this);
+        gamesCallback.unauthorizedHandler = new RequestDispatcher(3, this, gamesCallback);
+        gamesCallback.maintenanceHandler = new LeanbackFragmentListener(4, this);
         ApiClient.getApi()
                  .getInstalled(null, null, null, "true", null)
                  .enqueue(gamesCallback);
@@ -304,7 +304,7 @@ public class MyGamesFragment extends Fragment implements BrowseSupportFragment.M
                     }
                 }
             };
-            g.failureAction = new androidx.core.view.a_2(8, this);
+            g.actionListener = new androidx.core.view.a_2(8, this);
             g.loadPlatforms();
             g.loadGenres();
         } else {
@@ -316,9 +316,9 @@ public class MyGamesFragment extends Fragment implements BrowseSupportFragment.M
 
     public final void openCloudActivity(int gameId, int addedTime, boolean fromInstalledGames) {
         final Intent i = new Intent(getActivity(), CloudActivity.class);
-        i.putExtra(ExtraKeys.GAME_ID, gameId);
-        i.putExtra(ExtraKeys.ADDED_TIME, addedTime);
-        i.putExtra(ExtraKeys.FROM_INSTALLED, fromInstalledGames);
+        i.putExtra(ExtraKeys.CLOUD_MODE, gameId);
+        i.putExtra(ExtraKeys.GAME_ID, addedTime);
+        i.putExtra(ExtraKeys.INSTALL_MODE, fromInstalledGames);
         startActivity(i);
     }
 
