@@ -63,8 +63,20 @@ public final class BackendStandIn {
 
     private BackendStandIn(int port) throws IOException {
         catalog = JsonParser.parseString(Files.readString(Path.of("stubs/server/catalog.json"))).getAsJsonObject();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = bind(port);
         server.createContext("/", this::handle);
+    }
+
+    /** Waits up to a minute for the port: another checkout's run on this machine may hold it. */
+    private static HttpServer bind(int port) throws IOException {
+        for (int tries = 0; ; tries++) {
+            try {
+                return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            } catch (java.net.BindException e) {
+                if (tries == 120) throw e;
+                try { Thread.sleep(500); } catch (InterruptedException stop) { throw e; }
+            }
+        }
     }
 
     public static BackendStandIn start(int port) throws IOException {
