@@ -2,7 +2,7 @@ package app.listeners;
 
 import app.api.ApiClient;
 import app.api.callbacks.PossibilityCallback;
-import app.api.callbacks.SubscriptionsCallback;
+import app.api.callbacks.SubscriptionInfoCallback;
 import app.api.callbacks.UserCallback;
 import com.velratra.streaming.UI.tv.CloudActivity;
 import com.velratra.streaming.network.api.model.SubscribeResponse;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Decides how streamId proceeds from the subscription list; errors go straight to showError.
  */
-public final class CloudSubscribeCallback implements SubscriptionsCallback.Listener {
+public final class CloudSubscribeCallback implements SubscriptionInfoCallback.Listener {
 
     public final CloudActivity activity;
     public final int streamId;
@@ -36,7 +36,7 @@ public final class CloudSubscribeCallback implements SubscriptionsCallback.Liste
             userCallback.maintenanceHandler = activity;
 
             // This path requests stream possibility only if the user still has play time.
-            ApiClient.getApi().getUserInfo().n(userCallback);
+            ApiClient.getApi().getUserInfo().enqueue(userCallback);
         } else {
             // gameId is set before the possibility request, as the user-time path also does, so
             // both routes leave the activity on this stream.
@@ -45,7 +45,7 @@ public final class CloudSubscribeCallback implements SubscriptionsCallback.Liste
             callback.listener = new CloudStreamPossibilityCallback(activity);
             callback.maintenanceHandler = activity;
 
-            ApiClient.getApi().getStreamPossibility(streamId).n(callback);
+            ApiClient.getApi().getStreamPossibility(streamId).enqueue(callback);
         }
     }
 }

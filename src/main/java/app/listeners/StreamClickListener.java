@@ -21,8 +21,8 @@ import com.velratra.streaming.input.leankeyboard.BoostKeyboard;
 import com.velratra.streaming.input.leankeyboard.BoostKeysLine;
 
 import app.dialogs.GamePlatforms;
-import app.extras.ExtraKeys;
-import app.models.Settings;
+import util.ExtraKeys;
+import model.Settings;
 import app.tv.fragments.FiltersFragment;
 import app.tv.fragments.LogoutDialogFragment;
 import app.tv.fragments.SessionsLimitFragment;
@@ -111,7 +111,7 @@ public final class StreamClickListener implements View.OnClickListener {
             case 5: {
                 CloudFragment fragment = (CloudFragment) target;
                 Intent intent = new Intent(fragment.getActivity(), CloudActivity.class);
-                intent.putExtra(ExtraKeys.EXTRA_TYPE, 8);
+                intent.putExtra(ExtraKeys.CLOUD_MODE, 8);
                 fragment.startActivity(intent);
                 break;
             }

@@ -1,6 +1,10 @@
 package app.api.callbacks;
 
-import app.listeners.SignOutCallback;
+import app.api.ActionListener;
+
+import app.listeners.CloudUserInfoCallback;
+
+import android.content.Context;
 
 import com.velratra.streaming.UI.tv.CloudActivity;
 
@@ -12,12 +16,13 @@ import retrofit2.Response;
 
 /**
  * Every outcome except a 302 ends in signOut, including a 204, any error status, a thrown
- * exception and a transport failure. listener must be a SignOutCallback.
+ * exception and a transport failure. listener must be a CloudUserInfoCallback.
  */
 public final class ActionCallback implements Callback<Void> {
 
-    public ActionListener listener;
-    public maintenance.ActionListener maintenanceHandler;
+    public Listener listener;
+    public ActionListener maintenanceHandler;
+    public Context context;
 
     @Override
     public void onResponse(Call<Void> action, Response<Void> data) {
@@ -50,10 +55,10 @@ public final class ActionCallback implements Callback<Void> {
     }
 
     private void signOut() {
-        CloudActivity.signOut(((SignOutCallback) listener).activity);
+        CloudActivity.signOut(((CloudUserInfoCallback) listener).activity);
     }
 
-    public interface ActionListener {
+    public interface Listener {
     }
 
 }

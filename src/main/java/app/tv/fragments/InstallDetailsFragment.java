@@ -25,9 +25,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import api.ActionListener;
+import app.api.ActionListener;
 
-import callbacks.GameInfoLoader;
 
 import com.velratra.streaming.R;
 import com.velratra.streaming.network.api.model.CommonErrorResponse;
@@ -39,7 +38,7 @@ import app.listeners.MultiClickListener;
 
 import qr.QrCodeGenerator;
 
-import util.GamePlatforms;
+import app.dialogs.GamePlatforms;
 
 import java.util.List;
 
@@ -88,10 +87,10 @@ public class InstallDetailsFragment extends Fragment {
             this.installButton.setOnClickListener(new InstallClickListener(1, this));
             Button playButton = (Button) view.findViewById(R.id.btn_install_play);
             playButton.setOnClickListener(new MultiClickListener(1, this));
-            GameInfoLoader loader = new GameInfoLoader();
+            app.api.callbacks.GameInfoCallback loader = new app.api.callbacks.GameInfoCallback();
             // The listener captures the root view and looks up every widget through it when the
             // info arrives.
-            loader.listener = new GameInfoLoader.GameInfoListener() {
+            loader.listener = new app.api.callbacks.GameInfoCallback.GameInfoListener() {
                @Override
                public final void onError(String json) {
                   CommonErrorResponse response = new GsonBuilder().create().fromJson(json, CommonErrorResponse.class);

@@ -1,12 +1,11 @@
 package app.tv.fragments;
 
-import api.DialogCallback;
+import app.api.DialogCallback;
 
-import callbacks.GameInfoLoader;
 
 import app.listeners.AdapterCallbacks;
 
-import util.DialogBuilder;
+import app.dialogs.DialogBuilder;
 
 /**
  * Runs when game info loading is unauthorized. It opens a dialog whose callbacks get the same
@@ -14,19 +13,19 @@ import util.DialogBuilder;
  */
 public final class InstallDialogListener implements DialogCallback {
    public final InstallDetailsFragment fragment;
-   public final GameInfoLoader loader;
+   public final app.api.callbacks.GameInfoCallback loader;
 
-   public InstallDialogListener(InstallDetailsFragment fragment, GameInfoLoader loader) {
+   public InstallDialogListener(InstallDetailsFragment fragment, app.api.callbacks.GameInfoCallback loader) {
       this.fragment = fragment;
       this.loader = loader;
    }
 
    @Override
-   public final void showInstallDialog() {
+   public final void onUnauthorized() {
       int defaultValue = InstallDetailsFragment.DEFAULT_VALUE;
       InstallDetailsFragment fragment = this.fragment;
       DialogBuilder builder = new DialogBuilder(fragment.getActivity());
-      builder.callback = new AdapterCallbacks(fragment, this.loader);
+      builder.listener = new AdapterCallbacks(fragment, this.loader);
       builder.show();
    }
 }

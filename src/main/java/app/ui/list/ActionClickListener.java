@@ -7,7 +7,7 @@ import com.velratra.streaming.UI.tv.CloudActivity;
 import com.velratra.streaming.UI.tv.fragments.leanback.AccountFragment;
 
 import app.tv.listeners.GamesRefListener;
-import extras.ExtraKeys;
+import util.ExtraKeys;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final ProfileActionAdapter adapter;
@@ -27,7 +27,7 @@ public final class ActionClickListener implements View.OnClickListener {
         Intent intent = new Intent(fragment.context, CloudActivity.class);
         // The action's position is passed as the mode, so the action order must match the modes
         // CloudActivity handles.
-        intent.putExtra(ExtraKeys.EXTRA_MODE, position);
+        intent.putExtra(ExtraKeys.CLOUD_MODE, position);
         fragment.startActivity(intent);
     }
 }

@@ -36,15 +36,15 @@ import app.listeners.CallbackDispatcher;
 import app.listeners.CloudFragmentListener;
 import app.listeners.CloudSubscribeCallback;
 import app.listeners.PlayerCallbacks;
-import callbacks.SubscriptionInfoCallback;
+import app.api.callbacks.SubscriptionInfoCallback;
 import util.AppPreferences;
 import util.ChannelPrograms;
 import util.ExtraKeys;
-import repository.GamePlatforms;
+import app.dialogs.GamePlatforms;
 import model.Settings;
 import s1.a_2;
-import api.ActionListener;
-import api.ApiClient;
+import app.api.ActionListener;
+import app.api.ApiClient;
 import timing.ActionTimer;
 import screens.BoostRow;
 import screens.LoadingFragment;
@@ -375,7 +375,7 @@ public class CloudActivity extends FragmentActivity implements FragmentNavigator
         // Stricter than showGameDetails: game 0 is rejected and shows the error screen.
         if(gameId > 0) {
             Intent intent = new Intent(this, StreamActivity.class);
-            intent.putExtra(ExtraKeys.STREAM_GAME_ID, gameId);
+            intent.putExtra(ExtraKeys.STREAM_ID, gameId);
             startActivity(intent);
         }
         else {
@@ -401,7 +401,7 @@ public class CloudActivity extends FragmentActivity implements FragmentNavigator
             SubscriptionInfoCallback callback = new SubscriptionInfoCallback();
             callback.listener = new CloudSubscribeCallback(this, gameId);
             callback.actionListener = this;
-            ApiClient.getService().getSubscriptionInfo(true).n(callback);
+            ApiClient.getService().getSubscriptionInfo(true).enqueue(callback);
         }
     }
 }
