@@ -1,21 +1,15 @@
 package androidx.room;
 
-import androidx.sqlite.db.SupportSQLiteQuery;
-import androidx.work.WorkRequest;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.WorkerUpdater;
-import androidx.work.impl.utils.futures.SettableFuture;
-
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 
 import udp.UdpSender;
 
-/** Runs one of several posted actions, selected by {@link #g}, on the three captured objects. */
+/** Runs the posted UDP send on the three captured objects. */
 public final class d implements Runnable {
     /**
-     * Selects the action: 0 and 1 pick a case, and any other value sends the UDP packet.
+     * Selects the action: every value sends the UDP packet.
      */
     public final int g;
     public final Object h;
@@ -29,13 +23,6 @@ public final class d implements Runnable {
         Object second = this.i;
         Object third = this.j;
         switch (action) {
-            case 0:
-                QueryInterceptorDatabase.H((QueryInterceptorDatabase) first, (SupportSQLiteQuery) second,
-                        (QueryInterceptorProgram) third);
-                return;
-            case 1:
-                WorkerUpdater.c((SettableFuture) first, (WorkManagerImpl) second, (WorkRequest) third);
-                return;
             default:
                 UdpSender sender = (UdpSender) first;
                 byte[] data = (byte[]) second;

@@ -2,10 +2,11 @@ package app.video.decode;
 
 import com.velratra.streaming.vdec.RSDecoder;
 
+import app.crashlytics.Crashlytics;
 import app.listeners.LeanbackFragmentListener;
 import app.socket.StreamSocket;
 import protocol.Message;
-import stats.OptionsHost;
+import app.config.OptionsHost;
 import stream.PacketListener;
 import stream.VideoPacket;
 
@@ -292,7 +293,7 @@ public final class FecVideoReceiver implements PacketListener
                 blockSize[this.expectedSeq % 12] = 0;
                 blockTotal[this.expectedSeq % 12] = 0;
                 blockSeq[this.expectedSeq % 12] = -1;
-                ++this.expectedSeq;
+                this.expectedSeq = this.expectedSeq + 1 & 0xFFFF;
             }
         }
         catch (Exception ex) {}
@@ -325,7 +326,7 @@ public final class FecVideoReceiver implements PacketListener
                 final StringBuilder sb = new StringBuilder();
                 sb.append("Decode error, fecIndex=");
                 sb.append(n2);
-                p3.d.a().b(new Exception(sb.toString()));
+                Crashlytics.getInstance().recordException(new Exception(sb.toString()));
             }
             return decryptAes;
         }
@@ -375,7 +376,7 @@ public final class FecVideoReceiver implements PacketListener
             if (System.currentTimeMillis() - this.lastErrorTime > 400L) {
                 this.lastErrorTime = System.currentTimeMillis();
                 StreamSocket.sendLostKeyframe();
-                p3.d.a().b(ex);
+                Crashlytics.getInstance().recordException(ex);
             }
         }
     }

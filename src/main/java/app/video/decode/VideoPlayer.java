@@ -15,13 +15,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import stream.StreamClient;
-import stream.VideoStreamClient;
+import app.crashlytics.Crashlytics;
+import channels.VideoChannel;
+import udp.UdpSender;
 
 public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
     public final MediaCodec.BufferInfo bufferInfo;
     public final DecoderConfig config;
-    public VideoStreamClient keepAlive;
+    public VideoChannel keepAlive;
     public MediaCodec codec;
     public final AtomicBoolean started;
 
@@ -91,7 +92,7 @@ public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
                 state.set(1);
             } catch (Exception ex) {
                 state.set(2);
-                p3.d.a().b(new Exception("Error when configure player", ex));
+                Crashlytics.getInstance().recordException(new Exception("Error when configure player", ex));
             }
         }
     }
@@ -122,13 +123,13 @@ public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
             Thread.currentThread().setPriority(9);
             VideoPlayer videoPlayer = VideoPlayer.this;
             final FecVideoReceiver fecVideoReceiver = new FecVideoReceiver(videoPlayer, videoPlayer.aesKey);
-            final StreamClient keepAlive = videoPlayer.keepAlive;
+            final UdpSender keepAlive = videoPlayer.keepAlive;
             keepAlive.packetListener = fecVideoReceiver;
             try {
                 if (!keepAlive.running.get()) {
-                    final StreamClient keepAlive2 = VideoPlayer.this.keepAlive;
+                    final UdpSender keepAlive2 = VideoPlayer.this.keepAlive;
                     keepAlive2.running.getAndSet(true);
-                    keepAlive2.keepAliveTask = keepAlive2.scheduler.scheduleAtFixedRate(new l_2(6, keepAlive2), 10000L, 10000L, TimeUnit.MILLISECONDS);
+                    keepAlive2.reportTask = keepAlive2.scheduler.scheduleAtFixedRate(new l_2(6, keepAlive2), 10000L, 10000L, TimeUnit.MILLISECONDS);
                     VideoPlayer.this.keepAlive.connect();
                 }
             }

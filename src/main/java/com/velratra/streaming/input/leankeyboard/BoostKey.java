@@ -1,7 +1,5 @@
 package com.velratra.streaming.input.leankeyboard;
 
-import styles.StyleableAttributes;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -11,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 
 import app.listeners.StreamClickListener;
+import com.velratra.streaming.R;
 
 public class BoostKey extends AppCompatButton {
     public int boostMode;
@@ -21,8 +20,8 @@ public class BoostKey extends AppCompatButton {
 
         // A key created from code without attributes keeps boostMode at 0.
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttributes.BOOST_KEY);
-            // Index 0 is the first entry of StyleableAttributes.BOOST_KEY; an unset attribute
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BoostKey);
+            // Index 0 is the first entry of R.styleable.BoostKey; an unset attribute
             // yields the default 0.
             boostMode = typedArray.getInt(0, 0);
             // The TypedArray must be recycled after reading and not used afterwards.

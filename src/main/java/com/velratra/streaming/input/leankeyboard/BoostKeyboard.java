@@ -1,7 +1,5 @@
 package com.velratra.streaming.input.leankeyboard;
 
-import options.OptionsHost;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 
+import app.config.OptionsHost;
 import app.socket.StreamSocket;
 import com.velratra.streaming.R;
 import com.velratra.streaming.input.model.KeyPacket;

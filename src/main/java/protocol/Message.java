@@ -1,0 +1,5 @@
+package protocol;
+
+/** A message parsed from a datagram of a stream channel. */
+public abstract class Message {
+}
