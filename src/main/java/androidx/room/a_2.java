@@ -51,13 +51,13 @@ public final class a_2 implements Runnable {
                 return;
             default:
                 AccountFragment accountFragment = (AccountFragment) target;
-                View infoView = accountFragment.accountInfoView;
+                View infoView = accountFragment.accountInfoLayout;
                 // Only a visible panel is animated out, so a repeated run does not replay the
                 // slide-out on a hidden view.
                 if (infoView != null && infoView.getVisibility() == View.VISIBLE) {
-                    accountFragment.accountInfoView.startAnimation(
+                    accountFragment.accountInfoLayout.startAnimation(
                             AnimationUtils.loadAnimation(accountFragment.context, R.anim.slide_right_out));
-                    accountFragment.accountInfoView.setVisibility(View.GONE);
+                    accountFragment.accountInfoLayout.setVisibility(View.GONE);
                 }
                 return;
         }

@@ -44,8 +44,8 @@ public final class j_2 implements Runnable {
                 SpeedTestFragment speedTestFragment = ((ErrorCallback) target).fragment;
                 // The speeds are zeroed before the test is finished, so the final display shows 0
                 // rather than stale values.
-                SpeedTestFragment.updateSpeeds(speedTestFragment, 0L, 0L);
-                SpeedTestFragment.finishTest(speedTestFragment);
+                SpeedTestFragment.showResult(speedTestFragment, 0L, 0L);
+                SpeedTestFragment.showTestAgain(speedTestFragment);
                 return;
             case 6:
                 // Collects the stream statistics once a second and reports them every tenth run.

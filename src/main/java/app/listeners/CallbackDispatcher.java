@@ -9,8 +9,10 @@ import androidx.core.content.ContextCompat;
 import androidx.leanback.widget.OnItemViewClickedListener;
 import androidx.leanback.widget.OnItemViewSelectedListener;
 import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowPresenter;
 
+import com.bumptech.glide.Glide;
 import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.CloudActivity;
 import com.velratra.streaming.UI.tv.LeanbackCloudActivity;
@@ -137,7 +139,7 @@ public final class CallbackDispatcher implements BoostRow.BoostRowListener, Clou
     public void onItemClicked(Presenter.ViewHolder itemViewHolder,
                               Object item,
                               RowPresenter.ViewHolder rowViewHolder,
-                              Object row) {
+                              Row row) {
         MyGamesFragment fragment = (MyGamesFragment) target;
         Game game = (Game) item;
         // A null item is ignored.
@@ -151,7 +153,7 @@ public final class CallbackDispatcher implements BoostRow.BoostRowListener, Clou
     public void onItemSelected(Presenter.ViewHolder viewHolder,
                                Object item,
                                RowPresenter.ViewHolder rowViewHolder,
-                               Object row) {
+                               Row row) {
         GalleryFragment galleryFragment = (GalleryFragment) target;
         app.models.GalleryItem galleryItemData = (app.models.GalleryItem) item;
         if (galleryItemData != null) {
@@ -178,11 +180,11 @@ public final class CallbackDispatcher implements BoostRow.BoostRowListener, Clou
                 }
                 galleryFragment.slideImage.setVisibility(View.VISIBLE);
                 galleryFragment.youtubePlayerView.setVisibility(View.GONE);
-                com.bumptech.glide.b_2.d(galleryFragment.slideImage.getContext())
-                        .l(url)
-                        .i()
-                        .b()
-                        .C(galleryFragment.slideImage);
+                Glide.with(galleryFragment.slideImage.getContext())
+                        .load(url)
+                        .centerCrop()
+                        .dontAnimate()
+                        .into(galleryFragment.slideImage);
             }
         }
     }

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -19,7 +18,9 @@ import app.dialogs.GamePlatforms;
 import app.rows.BoostRow;
 import app.tv.fragments.GameDetailsFragment;
 import app.tv.fragments.GameSearchWatcher;
-import app.tv.listeners.BackgroundDrawableLoader;
+import app.tv.listeners.BackgroundDrawableTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.StartActivity;
 import com.velratra.streaming.UI.tv.fragments.leanback.CollectionsFragment;
@@ -156,9 +157,8 @@ public final class LeanbackListener
                         ResourcesCompat.getDrawable(
                                 fragment.getResources(), R.drawable.install, null));
             } else {
-                com.bumptech.glide.k_2<Drawable> builder = (com.bumptech.glide.k_2<Drawable>)
-                        com.bumptech.glide.b_2.e(fragment).l(game.getBannerImage()).g(h0.l_2.a);
-                builder.D(new BackgroundDrawableLoader(fragment), builder);
+                Glide.with(fragment).load(game.getBannerImage()).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(new BackgroundDrawableTarget(fragment));
             }
         } else {
             fragment.genresView.setVisibility(View.GONE);

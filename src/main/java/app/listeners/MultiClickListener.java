@@ -37,11 +37,11 @@ public final class MultiClickListener implements View.OnClickListener {
         Object target = this.target;
         switch (action) {
             case 3: {
-                MyGamesFragment.Listener listener = ((MyGamesFragment) target).listener;
+                MyGamesFragment.GameLoadCallback listener = ((MyGamesFragment) target).contentListener;
                 if (listener != null) {
                     // Walks from the listener through its callbacks to the hosting browse
                     // fragment. Each cast assumes that exact wiring.
-                    BrowseSupportFragment browseFragment = (CloudFragment) ((HostCallback) ((CloudFragment.SelectionHandler) ((androidx.core.view.a_2) listener).h).callback).host;
+                    BrowseSupportFragment browseFragment = (CloudFragment) ((PlayerCallbacks) ((CloudFragment.RowFragmentFactory) ((androidx.core.view.a_2) listener).h).rowListener).target;
                     // Moves the selection to row 1, the second row.
                     browseFragment.setSelectedPosition(1);
                 }
@@ -72,7 +72,7 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 4: {
                 SpeedTestFragment fragment = (SpeedTestFragment) target;
-                fragment.runTest();
+                fragment.startTest();
                 break;
             }
             case 0: {

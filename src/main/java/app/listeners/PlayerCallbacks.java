@@ -2,6 +2,7 @@ package app.listeners;
 
 import androidx.leanback.widget.OnItemViewClickedListener;
 import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowPresenter;
 
 import com.velratra.streaming.UI.tv.LeanbackCloudActivity;
@@ -23,7 +24,7 @@ import app.tv.fragments.LogoutDialogFragment;
  */
 public final class PlayerCallbacks implements LogoutDialogFragment.LogoutDialogListener, ActionListener,
         OptionsDialog.OptionsListener, OnItemViewClickedListener, CloudFragment.AccountFragmentListener,
-        CloudFragment.Rows.RowFragmentListener, DialogBuilder.DialogListener, CloudFragment.SideFragmentListener {
+        CloudFragment.RowFragmentFactory.RowFragmentListener, DialogBuilder.DialogListener, CloudFragment.SideFragmentListener {
 
     public final int kind;
     public final Object target;
@@ -85,7 +86,7 @@ public final class PlayerCallbacks implements LogoutDialogFragment.LogoutDialogL
     public void onItemClicked(Presenter.ViewHolder itemViewHolder,
                               Object item,
                               RowPresenter.ViewHolder rowViewHolder,
-                              Object row) {
+                              Row row) {
         GalleryFragment galleryFragment = (GalleryFragment) target;
         app.models.GalleryItem galleryItemData = (app.models.GalleryItem) item;
         // Each click on a video item alternates pause and play, tracked by the fullscreen flag.

@@ -40,6 +40,7 @@ public final class ResultCollector implements GatewayProbe.ResultListener {
                 if (fragment.getActivity() != null) {
                     fragment.getActivity().runOnUiThread(new androidx.room.j_2(5, errorCallback));
                 }
+                return;
             }
             FileLoadApiClient fileLoadApiClient = new FileLoadApiClient(bestServer);
             fileLoadApiClient.listener = new PageLoadListener(errorCallback);

@@ -4,9 +4,10 @@ import android.graphics.drawable.Drawable;
 
 import com.velratra.streaming.UI.tv.fragments.leanback.MyGamesFragment;
 
-import y0.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public final class BackgroundDrawableLoader extends f_2<Drawable> {
+public final class BackgroundDrawableLoader extends SimpleTarget<Drawable> {
     public final MyGamesFragment fragment;
 
     public BackgroundDrawableLoader(MyGamesFragment myGamesFragment) {
@@ -14,9 +15,9 @@ public final class BackgroundDrawableLoader extends f_2<Drawable> {
     }
 
     @Override
-    public final void c(Object obj) {
-        // The loaded object is cast to Drawable and set as the games container background.
-        fragment.gamesContainer.setBackground((Drawable) obj);
+    public final void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
+        // The loaded drawable is set as the games container background.
+        fragment.gamesContainer.setBackground(drawable);
     }
 
 }

@@ -7,9 +7,10 @@ import androidx.annotation.Nullable;
 
 import com.velratra.streaming.UI.tv.fragments.leanback.MyGamesFragment;
 
-import y0.c;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public final class BackgroundDrawableTarget extends c<Drawable> {
+public final class BackgroundDrawableTarget extends CustomTarget<Drawable> {
     public final MyGamesFragment fragment;
 
     public BackgroundDrawableTarget(MyGamesFragment fragment) {
@@ -20,13 +21,12 @@ public final class BackgroundDrawableTarget extends c<Drawable> {
      * Ignores its argument, so the background stays as it was.
      */
     @Override
-    public final void j(@Nullable Drawable drawable) {
+    public final void onLoadCleared(@Nullable Drawable drawable) {
 
     }
 
     @Override
-    public final void c(@NonNull Object obj) {
-        // The object is cast to Drawable, and any other type throws ClassCastException.
-        fragment.gamesContainer.setBackground((Drawable) obj);
+    public final void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
+        fragment.gamesContainer.setBackground(drawable);
     }
 }

@@ -42,8 +42,8 @@ public final class LibraryLoadListener implements LibraryCallback.LibraryListene
         // Estimate: with last_page 3 and 40 items on this page, (3-1)*100+40 = 240. It is exact
         // only when this page is the last.
         int dataSize = (fragment.nextPageNumber - 1) * 100;
-        fragment.totalItems = libraryResponse.getData().size() + dataSize;
-        fragment.footerText.setVisibility(fragment.totalItems > 10 ? View.GONE : View.VISIBLE);
+        fragment.columnCount = libraryResponse.getData().size() + dataSize;
+        fragment.descBottomText.setVisibility(fragment.columnCount > 10 ? View.GONE : View.VISIBLE);
         // The adapter is swapped and rebound before the data is added. The earlier selection is
         // restored if one was set.
         fragment.gridAdapter = fragment.gridAdapter2;
@@ -55,15 +55,15 @@ public final class LibraryLoadListener implements LibraryCallback.LibraryListene
         fragment.gridAdapter2.addAll(index, libraryResponse.getData());
         // Judged on this page alone, not on the running total.
         fragment.noResultLayout.setVisibility(libraryResponse.getData().size() == 0 ? View.VISIBLE : View.GONE);
-        fragment.descriptionLayout.setVisibility(View.VISIBLE);
+        fragment.libraryLayout.setVisibility(View.VISIBLE);
         if (fragment.collectionDescription != null && !fragment.collectionDescription.equalsIgnoreCase("")) {
-            fragment.descriptionText.setText(fragment.collectionDescription);
-            fragment.descriptionText.setVisibility(View.VISIBLE);
-            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) fragment.descriptionLayout.getLayoutParams();
+            fragment.descTopText.setText(fragment.collectionDescription);
+            fragment.descTopText.setVisibility(View.VISIBLE);
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) fragment.libraryLayout.getLayoutParams();
             // Margin and padding are raw pixels, not dp, so the visible offset changes with screen
             // density.
             params.topMargin = 110;
-            fragment.descriptionLayout.setLayoutParams(params);
+            fragment.libraryLayout.setLayoutParams(params);
 
             VerticalGridView gridView = fragment.gridViewHolder.getGridView();
             int b = gridView.getPaddingBottom();
@@ -75,7 +75,7 @@ public final class LibraryLoadListener implements LibraryCallback.LibraryListene
         // This overrides the visibility set above: with no hint, the footer is hidden whatever the
         // item count.
         if (fragment.collectionFooterHint != null && !fragment.collectionFooterHint.equalsIgnoreCase(""))
-            fragment.footerText.setText(fragment.collectionFooterHint);
-        else fragment.footerText.setVisibility(View.GONE);
+            fragment.descBottomText.setText(fragment.collectionFooterHint);
+        else fragment.descBottomText.setVisibility(View.GONE);
     }
 }

@@ -1,7 +1,7 @@
 package app.tv.listeners;
 
-import app.model.ResourceItem;
-import app.util.ResourceStore;
+import gateway.GatewayStore;
+import probe.ResourceItem;
 import com.velratra.streaming.UI.tv.fragments.leanback.SpeedTestFragment;
 
 public final class RefreshRunnable implements Runnable {
@@ -15,8 +15,8 @@ public final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // ResourceStore must hold at least one item, and only the first item's id is used.
-        long itemId = ((ResourceItem) ResourceStore.getItems().get(0)).id;
+        // GatewayStore must hold at least one item, and only the first item's id is used.
+        long itemId = ((ResourceItem) GatewayStore.getResults().get(0)).id;
         // The result is shown before the test-again control, using the fragment reached through
         // PageLoadListener and ErrorCallback.
         SpeedTestFragment.showResult(owner.owner.fragment, itemId, page);

@@ -16,7 +16,7 @@ import androidx.leanback.widget.RowHeaderPresenter;
 
 import com.velratra.streaming.R;
 import com.velratra.streaming.network.api.model.Game;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
 
 import catalog.GamePlatforms;
 
@@ -109,12 +109,11 @@ public final class GameItemPresenter extends Presenter {
             } else {
                 allInfoLayout.setVisibility(View.GONE);
                 ivIcon.setVisibility(View.VISIBLE);
-                ((k_2) ((k_2) com.bumptech.glide.b_2
-                        .d(ivIcon.getContext())
-                        .l(data.getIcon())
-                        .i())
-                        .b())
-                        .C(ivIcon);
+                Glide.with(ivIcon.getContext())
+                        .load(data.getIcon())
+                        .centerCrop()
+                        .dontAnimate()
+                        .into(ivIcon);
             }
         } catch (Exception e) {
             e.printStackTrace();

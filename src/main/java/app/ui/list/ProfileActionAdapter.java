@@ -13,7 +13,7 @@ import com.velratra.streaming.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.ProfileActionItem;
+import items.ProfileActionItem;
 
 public final class ProfileActionAdapter extends RecyclerView.Adapter {
     public final List<ProfileActionItem> actions;
@@ -26,7 +26,7 @@ public final class ProfileActionAdapter extends RecyclerView.Adapter {
     /**
      * Keeps the caller's list without copying it.
      */
-    public ProfileActionAdapter(ArrayList actions) {
+    public ProfileActionAdapter(List<ProfileActionItem> actions) {
         this.actions = actions;
     }
 

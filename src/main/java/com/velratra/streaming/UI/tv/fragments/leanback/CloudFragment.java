@@ -17,7 +17,7 @@ import androidx.leanback.widget.Row;
 
 import com.velratra.streaming.R;
 
-import items.HeaderItem2;
+import items.IconHeaderItem;
 import app.listeners.PlayerCallbacks;
 import app.listeners.StreamClickListener;
 import app.tv.listeners.PlaceholderPresenterSelector;
@@ -52,6 +52,7 @@ public class CloudFragment extends BrowseSupportFragment {
     }
 
     public interface RowSelectionListener {
+        void updateIndicator(int id, boolean enabled);
     }
 
     @Override
@@ -95,15 +96,15 @@ public class CloudFragment extends BrowseSupportFragment {
         ListRowPresenter presenter = new ListRowPresenter(FocusHighlight.ZOOM_FACTOR_MEDIUM, false);
         presenter.setShadowEnabled(false);
         ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(presenter);
-        HeaderItem2 headerItem = new HeaderItem2(R.drawable.menu_favorite, 0, getString(R.string.menu_my_games));
+        IconHeaderItem headerItem = new IconHeaderItem(R.drawable.menu_favorite, 0, getString(R.string.menu_my_games));
         rowsAdapter.add(new PageRow(headerItem));
-        headerItem = new HeaderItem2(R.drawable.menu_library, 1, getString(R.string.menu_library));
+        headerItem = new IconHeaderItem(R.drawable.menu_library, 1, getString(R.string.menu_library));
         rowsAdapter.add(new PageRow(headerItem));
-        headerItem = new HeaderItem2(R.drawable.menu_install, 2, getString(R.string.menu_install));
+        headerItem = new IconHeaderItem(R.drawable.menu_install, 2, getString(R.string.menu_install));
         rowsAdapter.add(new PageRow(headerItem));
-        headerItem = new HeaderItem2(R.drawable.menu_speed, 3, getString(R.string.menu_speed_test));
+        headerItem = new IconHeaderItem(R.drawable.menu_speed, 3, getString(R.string.menu_speed_test));
         rowsAdapter.add(new PageRow(headerItem));
-        headerItem = new HeaderItem2(R.drawable.menu_account, 4, getString(R.string.menu_my_account));
+        headerItem = new IconHeaderItem(R.drawable.menu_account, 4, getString(R.string.menu_my_account));
         rowsAdapter.add(new PageRow(headerItem));
         setAdapter(rowsAdapter);
     }

@@ -153,13 +153,22 @@ public class CollectionsFragment extends GridLibraryFragment {
         filterIndicator.setVisibility(customFilters ? View.VISIBLE : View.GONE);
     }
 
-    public final void openCloudActivity(int id, int addedTime, boolean fromInstalledGames) {
+    public final void openCloudActivity(int cloudMode, int gameId, boolean installMode) {
         final Intent i = new Intent(getActivity(), CloudActivity.class);
-        i.putExtra(ExtraKeys.GAME_ID, id);
-        i.putExtra(ExtraKeys.ADDED_TIME, addedTime);
-        i.putExtra(ExtraKeys.FROM_INSTALLED, fromInstalledGames);
+        i.putExtra(ExtraKeys.CLOUD_MODE, cloudMode);
+        i.putExtra(ExtraKeys.GAME_ID, gameId);
+        i.putExtra(ExtraKeys.INSTALL_MODE, installMode);
 
         startActivity(i);
+    }
+
+    /**
+     * Reloads page 1 with the current filters, as after the filters screen.
+     */
+    public final void reloadLibrary() {
+        currentPage = 1;
+        nextPageNumber = 1;
+        loadCollections();
     }
 
     @Override

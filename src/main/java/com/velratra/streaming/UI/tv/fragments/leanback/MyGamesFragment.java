@@ -3,14 +3,9 @@ package com.velratra.streaming.UI.tv.fragments.leanback;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.res.Configuration;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +26,8 @@ import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.CloudActivity;
 import com.velratra.streaming.network.api.model.CommonErrorResponse;
 import com.velratra.streaming.network.api.model.Game;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -50,8 +47,6 @@ import util.ExtraKeys;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Shows the user's installed games, binds the selected game's details, and mirrors the first ten
@@ -74,7 +69,7 @@ public class MyGamesFragment extends Fragment implements BrowseSupportFragment.M
     public GamesListFragment gamesFragment;
     public LinearLayout noGamesLayout;
 
-    public GameLoadCallback contentFragment;
+    public GameLoadCallback contentListener;
 
     public final BrowseSupportFragment.MainFragmentAdapter<MyGamesFragment> mainFragmentAdapter = new BrowseSupportFragment.MainFragmentAdapter<>(this);
 
@@ -115,7 +110,7 @@ public class MyGamesFragment extends Fragment implements BrowseSupportFragment.M
                             ChannelPrograms.createChannel(context);
                         } else {
                             try {
-                                ArrayList progList = ChannelPrograms.getPrograms(context, channelId);
+                                ArrayList progList = ChannelPrograms.getPreviewPrograms(context, channelId);
                                 // An empty channel gets every top game as a new program, with
                                 // program id 0.
                                 if (progList.isEmpty()) {
@@ -175,43 +170,9 @@ public class MyGamesFragment extends Fragment implements BrowseSupportFragment.M
                     titleView.setText(R.string.time_add);
                     titleView.setVisibility(View.VISIBLE);
 
-                    com.bumptech.glide.l_2 requestManager = com.bumptech.glide.b_2.e(MyGamesFragment.this);
-                    Integer imageResource = R.drawable.my_games;
-                    Context glideContext = requestManager.h;
-                    com.bumptech.glide.b_2 glide = requestManager.g;
-                    com.bumptech.glide.k_2 drawableRequest = new com.bumptech.glide.k_2<>(glide, requestManager, Drawable.class, glideContext);
-                    com.bumptech.glide.k_2 loadRequest = drawableRequest.E(imageResource);
-                    Context requestContext = drawableRequest.G;
-                    String packageName = requestContext.getPackageName();
-                    // Version keys are cached per package name. putIfAbsent keeps whichever key
-                    // was stored first, so concurrent requests end up sharing one key.
-                    ConcurrentHashMap versionKeys = a1.b_2.a;
-                    f0.f_2 versionKey = (f0.f_2) versionKeys.get(packageName);
-                    if (versionKey == null) {
-                        PackageInfo packageInfo;
-                        try {
-                            packageInfo = requestContext.getPackageManager().getPackageInfo(requestContext.getPackageName(), 0);
-                        } catch (PackageManager.NameNotFoundException e) {
-                            Log.e("AppVersionSignature", "Cannot resolve info for" + requestContext.getPackageName(), e);
-                            packageInfo = null;
-                        }
-                        // If package info cannot be read, a random UUID is used so that a key
-                        // still exists.
-                        String version = packageInfo != null ? String.valueOf(packageInfo.versionCode)
-                                : UUID.randomUUID().toString();
-                        versionKey = new a1.d(version);
-                        f0.f_2 existingKey = (f0.f_2) versionKeys.putIfAbsent(packageName, versionKey);
-                        if (existingKey != null) {
-                            versionKey = existingKey;
-                        }
-                    }
-                    // Only the night-mode bits of uiMode are kept. They are combined with the
-                    // version key, so switching between light and dark mode yields a different
-                    // signature.
-                    int nightMode = requestContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-                    a1.a_2 resourceSignature = new a1.a_2(nightMode, versionKey);
-                    com.bumptech.glide.k_2 imageRequest = (com.bumptech.glide.k_2) loadRequest.z((x0.f_2) new x0.f_2().s(resourceSignature)).g(h0.l_2.a);
-                    imageRequest.D(new BackgroundDrawableTarget(MyGamesFragment.this), imageRequest);
+                    // load(Integer) keys the resource by app version and night mode.
+                    Glide.with(MyGamesFragment.this).load(R.drawable.my_games).diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(new BackgroundDrawableTarget(MyGamesFragment.this));
                 }
             }
 
@@ -314,11 +275,11 @@ public class MyGamesFragment extends Fragment implements BrowseSupportFragment.M
 
     }
 
-    public final void openCloudActivity(int gameId, int addedTime, boolean fromInstalledGames) {
+    public final void openCloudActivity(int cloudMode, int gameId, boolean installMode) {
         final Intent i = new Intent(getActivity(), CloudActivity.class);
+        i.putExtra(ExtraKeys.CLOUD_MODE, cloudMode);
         i.putExtra(ExtraKeys.GAME_ID, gameId);
-        i.putExtra(ExtraKeys.ADDED_TIME, addedTime);
-        i.putExtra(ExtraKeys.FROM_INSTALLED, fromInstalledGames);
+        i.putExtra(ExtraKeys.INSTALL_MODE, installMode);
         startActivity(i);
     }
 
