@@ -58,7 +58,7 @@ public final class ActionCallbacks implements SavingFragment.SavingHost, FilterA
                 UserCallback userCallback = (UserCallback) second;
                 DialogBuilder builder = new DialogBuilder(fragment.context);
                 // For kind 2, the dialog's listener wraps the user callback.
-                builder.listener = new CloudCallback(4, userCallback);
+                builder.listener = new LeanbackListener(4, userCallback);
                 builder.show();
                 break;
             }

@@ -29,7 +29,7 @@ import app.tv.fragments.SessionsLimitFragment;
 import app.tv.fragments2.CloseDialogFragment;
 import app.tv.listeners.HeightAnimatorListener;
 import app.tv.start.StartHost;
-import app.ui.animation.ViewAnimator;
+import views.ViewAnimator;
 import app.ui.rows.ClickTarget;
 
 /**

@@ -1,8 +1,9 @@
 package app.api.callbacks;
 
-import com.velratra.streaming.UI.tv.fragments.leanback.CollectionsFragment;
 import com.velratra.streaming.network.api.model.Collection;
 import com.velratra.streaming.network.api.model.CommonListResponse;
+
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -19,13 +20,15 @@ public final class CollectionListCallback implements Callback<CommonListResponse
     public CollectionListener listener;
 
     public interface CollectionListener {
+        void onCollectionsLoaded(List<Collection> collections);
+        void onError(String error);
     }
 
     @Override
     public final void onResponse(Call<CommonListResponse<Collection>> call, Response<CommonListResponse<Collection>> response) {
         try {
             if (response.raw().code() == 200) {
-                ((CollectionsFragment.Listener) listener).onCollectionsLoaded(response.body().getData());
+                listener.onCollectionsLoaded(response.body().getData());
             } else if (response.raw().code() == 302) {
                 if(maintenanceHandler != null && response.raw().header("Location") != null){
                     if (response.raw().header("Location").contains("maintenance")) {
@@ -39,15 +42,15 @@ public final class CollectionListCallback implements Callback<CommonListResponse
                 if(error.length() <= 0){
                     error = "{error_code:1,error_message:'Oops… something went wrong!'}";
                 }
-                ((CollectionsFragment.Listener) listener).onError(error);
+                listener.onError(error);
             }
         } catch (Exception e) {
-            ((CollectionsFragment.Listener) listener).onError("{error_code:1,error_message:'Oops… something went wrong!'}");
+            listener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
         }
     }
 
     @Override
     public final void onFailure(Call<CommonListResponse<Collection>> call, Throwable t) {
-        ((CollectionsFragment.Listener) listener).onError("{error_code:1,error_message:'Oops… something went wrong!'}");
+        listener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
     }
 }

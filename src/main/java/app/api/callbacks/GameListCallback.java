@@ -1,8 +1,9 @@
 package app.api.callbacks;
 
-import com.velratra.streaming.UI.tv.fragments.leanback.GamesFragment;
 import com.velratra.streaming.network.api.model.CommonListResponse;
 import com.velratra.streaming.network.api.model.Game;
+
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -20,14 +21,15 @@ public final class GameListCallback implements Callback<CommonListResponse<Game>
     public GameListListener listener;
 
     public interface GameListListener {
-
+        void onGamesLoaded(List<Game> games);
+        void onError(String error);
     }
 
     @Override
     public final void onResponse(Call<CommonListResponse<Game>> call, Response<CommonListResponse<Game>> response) {
         try {
             if (response.raw().code() == 200) {
-                ((GamesFragment.Listener) listener).onGamesLoaded(response.body().getData());
+                listener.onGamesLoaded(response.body().getData());
             } else {
                 // Without an unauthorizedHandler, code 401 continues to the error branch with the
                 // body text.
@@ -49,11 +51,11 @@ public final class GameListCallback implements Callback<CommonListResponse<Game>
                     if(error.length() <= 0){
                         error = "{error_code:1,error_message:'Oops… something went wrong!'}";
                     }
-                    ((GamesFragment.Listener) listener).onError(error);
+                    listener.onError(error);
                 }
             }
         } catch (Exception e) {
-            ((GamesFragment.Listener) listener).onError("{error_code:1,error_message:'Oops… something went wrong!'}");
+            listener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
         }
     }
 
@@ -62,6 +64,6 @@ public final class GameListCallback implements Callback<CommonListResponse<Game>
      */
     @Override
     public final void onFailure(Call<CommonListResponse<Game>> call, Throwable t) {
-        ((GamesFragment.Listener) listener).onError("{error_code:1,error_message:'Oops… something went wrong!'}");
+        listener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
     }
 }

@@ -27,7 +27,7 @@ public final class GatewayAddressCallback implements Callback<CommonListResponse
     public GatewayAddressListener listener;
 
     public interface GatewayAddressListener {
-
+        void onError(String error);
     }
 
     @Override
@@ -64,10 +64,10 @@ public final class GatewayAddressCallback implements Callback<CommonListResponse
                             (loadUrlTasks.thread = new Thread(new androidx.core.widget.a_2(5, loadUrlTasks))).start();
                         }
                     } else {
-                        ((ErrorCallback) listener).onError("{error_code:1,error_message:'Oops… something went wrong!'}");
+                        listener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
                     }
                 } else {
-                    ((ErrorCallback) listener).onError("{error_code:1,error_message:'Oops… something went wrong!'}");
+                    listener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
                 }
 
             } else if (response.raw().code() == 302) {
@@ -85,10 +85,10 @@ public final class GatewayAddressCallback implements Callback<CommonListResponse
                         error = "{error_code:1,error_message:'Oops… something went wrong!'}";
                     }
                 }
-                ((ErrorCallback) listener).onError(error);
+                listener.onError(error);
             }
         } catch (Exception e) {
-            ((ErrorCallback) listener).onError("{error_code:1,error_message:'Oops… something went wrong!'}");
+            listener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
         }
     }
 
@@ -96,6 +96,6 @@ public final class GatewayAddressCallback implements Callback<CommonListResponse
     public final void onFailure(Call<CommonListResponse<GwAddress>> call, Throwable t) {
         // error_code 2 sets failures that reach f() apart from the code 1 used inside a().
         String error = "{error_code:2,error_message:'"+t.getLocalizedMessage()+"'}";
-        ((ErrorCallback) listener).onError(error);
+        listener.onError(error);
     }
 }

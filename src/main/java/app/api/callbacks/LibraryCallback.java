@@ -6,7 +6,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.tv.listeners.LibraryHandler;
 
 import app.api.ActionListener;
 import app.api.ApiClient;
@@ -19,6 +18,8 @@ public final class LibraryCallback implements Callback<LibraryResponse> {
 
 
     public interface LibraryListener {
+        void onLibraryLoaded(LibraryResponse response);
+        void onError(String error);
     }
 
     /**
@@ -35,7 +36,7 @@ public final class LibraryCallback implements Callback<LibraryResponse> {
     public final void onResponse(Call<LibraryResponse> call, Response<LibraryResponse> response) {
         try {
             if (response.raw().code() == 200) {
-                ((LibraryHandler) listener).onLibraryLoaded(response.body());
+                listener.onLibraryLoaded(response.body());
             } else {
                 if (response.raw().code() == 401) {
                     // If no unauthorized handler is set, code 401 falls through to the error
@@ -58,16 +59,16 @@ public final class LibraryCallback implements Callback<LibraryResponse> {
                     if(error.length() <= 0){
                         error = "{error_code:1,error_message:'Oops… something went wrong!'}";
                     }
-                    ((LibraryHandler) listener).onError(error);
+                    listener.onError(error);
                 }
             }
         } catch (Exception e) {
-            ((LibraryHandler) listener).onError("{error_code:1,error_message:'Oops… something went wrong!'}");
+            listener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
         }
     }
 
     @Override
     public final void onFailure(Call<LibraryResponse> call, Throwable t) {
-        ((LibraryHandler) listener).onError("{error_code:1,error_message:'Oops… something went wrong!'}");
+        listener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
     }
 }

@@ -14,9 +14,9 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        // Checked sets the shared platform filter to 1 and unchecked sets it to 0. The reload
+        // Checked sets the shared "free" filter to 1 and unchecked sets it to 0. The reload
         // follows straight away so the grid matches the new filter.
-        GamePlatforms.getInstance().platformFilter = z ? 1 : 0;
+        GamePlatforms.getSettings().freeFilter = z ? 1 : 0;
         fragment.reloadLibrary();
     }
 }

@@ -125,6 +125,13 @@ public final class BackendStandIn {
         Matcher m;
         if (req.equals("GET /android/tv/Updates.json")) {
             send(ex, 200, catalog.get("updates"));
+        } else if (req.equals("GET /speedtest")) {
+            // A gateway's bandwidth test file (FileLoadApiClient): 2 MB of zeros.
+            byte[] file = new byte[2 << 20];
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(file);
+            }
         } else if (req.startsWith("POST /api/v1/auth/") || req.startsWith("GET /api/v1/auth/login/google")
                 || req.startsWith("GET /api/v1/auth/verification/")) {
             auth(ex, req, q, in);

@@ -155,9 +155,9 @@ public class LeanbackCloudActivity extends FragmentActivity {
                 Crashlytics.getInstance().recordException(e);
                 Toast.makeText(this, getString(R.string.oops_error), Toast.LENGTH_LONG).show();
             }
-            try {
-                // installMode turns on only for eula > 0. A missing or non-integer eula leaves it
-                // false.
+            // installMode turns on only for eula > 0. A missing or non-integer eula leaves it
+            // false.
+            if(eula != null) try {
                 int value = Integer.parseInt(eula);
                 if(value > 0)
                     installMode = true;

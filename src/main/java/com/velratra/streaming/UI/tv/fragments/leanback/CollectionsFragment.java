@@ -19,7 +19,7 @@ import com.google.gson.GsonBuilder;
 
 import app.api.ApiClient;
 import app.api.callbacks.CollectionListCallback;
-import callbacks.LibraryCallback;
+import app.api.callbacks.LibraryCallback;
 import app.dialogs.GamePlatforms;
 import model.Settings;
 import app.listeners.CallbackDispatcher;
@@ -28,7 +28,7 @@ import app.listeners.LeanbackFragmentListener;
 import app.listeners.LeanbackListener;
 import app.listeners.StreamClickListener;
 import app.tv.listeners.CheckedChangeListener;
-import app.api.callbacks.LibraryListener;
+import app.tv.listeners.LibraryLoadListener;
 import app.tv.listeners.SelectedPresenterSelector;
 import app.tv.presenters.PaddedGridPresenter;
 import util.ExtraKeys;
@@ -64,9 +64,9 @@ public class CollectionsFragment extends GridLibraryFragment {
      */
     public final void loadCollections() {
         CollectionListCallback collectionsCallback = new CollectionListCallback();
-        collectionsCallback.listener = new CollectionListCallback.Listener() {
+        collectionsCallback.listener = new CollectionListCallback.CollectionListener() {
             @Override
-            public void onLoaded(List<Collection> collections) {
+            public void onCollectionsLoaded(List<Collection> collections) {
                 // libraryIndex must be within the returned list, otherwise get throws
                 // IndexOutOfBoundsException.
                 Collection collection = collections.get(libraryIndex);
@@ -102,9 +102,9 @@ public class CollectionsFragment extends GridLibraryFragment {
                     default:
                 }
                 collectionLoader = new LibraryCallback();
-                collectionLoader.listener = new LibraryListener(CollectionsFragment.this);
-                collectionLoader.failureAction = new LeanbackListener(6, CollectionsFragment.this);
-                collectionLoader.finishAction = new CallbackDispatcher(5, CollectionsFragment.this);
+                collectionLoader.listener = new LibraryLoadListener(CollectionsFragment.this);
+                collectionLoader.unauthorizedHandler = new LeanbackListener(6, CollectionsFragment.this);
+                collectionLoader.maintenanceHandler = new CallbackDispatcher(5, CollectionsFragment.this);
                 collectionLoader.loadGames(collectionId, filterMin, filterMax, paymentFilter, sortOrder, 1);
             }
 
@@ -119,7 +119,7 @@ public class CollectionsFragment extends GridLibraryFragment {
                 }
             }
         };
-        collectionsCallback.failureAction = new androidx.core.view.a_2(7, this);
+        collectionsCallback.maintenanceHandler = new androidx.core.view.a_2(7, this);
         ApiClient.getApi()
                  .getCollections()
                  .enqueue(collectionsCallback);

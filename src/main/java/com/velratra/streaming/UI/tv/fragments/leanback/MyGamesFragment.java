@@ -39,7 +39,7 @@ import app.listeners.CallbackDispatcher;
 import app.listeners.LeanbackFragmentListener;
 import app.listeners.LeanbackListener;
 import app.listeners.MultiClickListener;
-import handlers.RequestDispatcher;
+import app.listeners.ActionCallbacks;
 import app.tv.listeners.BackgroundDrawableTarget;
 import app.tv.listeners.UserSubscriptionCallback;
 import util.ChannelPrograms;
@@ -87,9 +87,9 @@ public class MyGamesFragment extends Fragment implements BrowseSupportFragment.M
                  .getUserInfo()
                  .enqueue(userCallback);
         GameListCallback gamesCallback = new GameListCallback();
-        gamesCallback.listener = new GameListCallback.Listener() {
+        gamesCallback.listener = new GameListCallback.GameListListener() {
             @Override
-            public void onLoaded(List<Game> games) {
+            public void onGamesLoaded(List<Game> games) {
                 // The row is cleared before adding, so repeated loads do not duplicate games.
                 gamesFragment.rowAdapter.clear();
                 setProgressVisible(false);
@@ -186,8 +186,8 @@ public class MyGamesFragment extends Fragment implements BrowseSupportFragment.M
                 }
             }
         };
-        gamesCallback.failureAction = new RequestDispatcher(3, this, gamesCallback);
-        gamesCallback.finishAction = new LeanbackFragmentListener(4, this);
+        gamesCallback.unauthorizedHandler = new ActionCallbacks(3, this, gamesCallback);
+        gamesCallback.maintenanceHandler = new LeanbackFragmentListener(4, this);
         ApiClient.getApi()
                  .getInstalled(null, null, null, "true", null)
                  .enqueue(gamesCallback);

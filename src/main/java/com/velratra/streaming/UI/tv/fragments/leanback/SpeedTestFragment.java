@@ -153,8 +153,8 @@ public class SpeedTestFragment extends Fragment implements BrowseSupportFragment
             // Errors arrive through onError. The catch below only covers exceptions thrown while
             // building or subscribing the request.
             GatewayAddressCallback callback = new GatewayAddressCallback();
-            callback.onError = new ErrorCallback(this);
-            callback.onSuccess = new androidx.core.view.a_2(9, this);
+            callback.listener = new ErrorCallback(this);
+            callback.maintenanceHandler = new androidx.core.view.a_2(9, this);
             ApiClient.getService().getGwList().enqueue(callback);
         } catch (Exception ex) {
             // Failures while starting the request are ignored

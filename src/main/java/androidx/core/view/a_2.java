@@ -1,0 +1,49 @@
+package androidx.core.view;
+
+import android.content.Intent;
+
+import com.velratra.streaming.UI.tv.CloudActivity;
+import com.velratra.streaming.UI.tv.LeanbackCloudActivity;
+import com.velratra.streaming.UI.tv.fragments.leanback.CollectionsFragment;
+import com.velratra.streaming.UI.tv.fragments.leanback.MyGamesFragment;
+import com.velratra.streaming.UI.tv.fragments.leanback.SpeedTestFragment;
+
+import app.api.ActionListener;
+import util.ExtraKeys;
+
+/**
+ * Maintenance handlers of the browse rows (each opens CloudActivity mode 11), selected by
+ * {@link #g}; kind 6 only carries the row fragment factory to MyGamesFragment.
+ */
+public final class a_2 implements ActionListener, MyGamesFragment.GameLoadCallback {
+    public final int g;
+    public final Object h;
+
+    public a_2(int g, Object h) {
+        this.g = g;
+        this.h = h;
+    }
+
+    @Override
+    public final void onMaintenance() {
+        switch (g) {
+            case 1:
+                ((LeanbackCloudActivity) h).openCloudActivity(11, -1, false);
+                return;
+            case 7:
+                ((CollectionsFragment) h).openCloudActivity(11, -1, false);
+                return;
+            case 8:
+                ((MyGamesFragment) h).openCloudActivity(11, -1, false);
+                return;
+            case 9: {
+                SpeedTestFragment fragment = (SpeedTestFragment) h;
+                Intent intent = new Intent(fragment.getActivity(), CloudActivity.class);
+                intent.putExtra(ExtraKeys.CLOUD_MODE, 11);
+                fragment.startActivity(intent);
+                return;
+            }
+            default:
+        }
+    }
+}
