@@ -4,10 +4,10 @@ import app.dialogs.GamePlatforms;
 import com.velratra.streaming.UI.tv.LeanbackCloudActivity;
 
 /**
- * Carries kind, email and password to searchPlatformGame once the platform is ready. Cancel does
+ * Carries kind, email and password to searchPlatformGame once the platform is ready. Genres loading does
  * nothing.
  */
-public final class LeanbackLoginCallback implements GamePlatforms.PlatformListener {
+public final class LeanbackLoginCallback implements GamePlatforms.DataListener {
 
     public final LeanbackCloudActivity activity;
     public final int kind;
@@ -23,15 +23,15 @@ public final class LeanbackLoginCallback implements GamePlatforms.PlatformListen
     }
 
     @Override
-    public void onPlatformReady() {
+    public void onPlatformsLoaded() {
         activity.searchPlatformGame(kind, email, password);
     }
 
     @Override
-    public void onCancel() {}
+    public void onGenresLoaded() {}
 
     @Override
-    public void onFailure(String message) {
+    public void onError(String message) {
         // Failure handling is posted to the UI thread with this callback.
         androidx.room.a_2 runnable = new androidx.room.a_2(4, this);
         activity.runOnUiThread(runnable);

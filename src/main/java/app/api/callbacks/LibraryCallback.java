@@ -23,12 +23,12 @@ public final class LibraryCallback implements Callback<LibraryResponse> {
     }
 
     /**
-     * Results come back to this object's a() or f(). The fifth query argument is always "true".
+     * Results come back to this object's onResponse() or onFailure(). The fifth query argument is always "true".
      */
-    public final void loadGames(int limit, Integer limitFirst, Integer offset, String query,
-                          String from, int platformId) {
-        ApiClient.getService().getAllGames(limit, limitFirst, offset, query, "true",
-                from, platformId)
+    public final void loadGames(int collection, Integer platform, Integer genre, String monetizeType,
+                          String orderBy, int page) {
+        ApiClient.getService().getAllGames(collection, platform, genre, monetizeType, "true",
+                orderBy, page)
                 .enqueue(this);
     }
 

@@ -196,8 +196,8 @@ public class LeanbackCloudActivity extends FragmentActivity {
                     //переход по спецю платформы
                     if(GamePlatforms.platforms == null) {
                         GamePlatforms gamePlatforms = new GamePlatforms();
-                        gamePlatforms.onLoaded = new LeanbackLoginCallback(this, mode, name, platform);
-                        gamePlatforms.onError = new androidx.core.view.a_2(1, this);
+                        gamePlatforms.dataListener = new LeanbackLoginCallback(this, mode, name, platform);
+                        gamePlatforms.actionListener = new androidx.core.view.a_2(1, this);
                         gamePlatforms.loadPlatforms();
                     }
                     else {

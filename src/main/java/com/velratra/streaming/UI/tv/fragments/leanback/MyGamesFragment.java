@@ -245,14 +245,14 @@ public class MyGamesFragment extends Fragment implements BrowseSupportFragment.M
         // loaded and binding happens in the callbacks. A null item then hides both views.
         if (GamePlatforms.genres == null || GamePlatforms.platforms == null || GamePlatforms.genres.size() == 0 || item == null ) {
             GamePlatforms g = new GamePlatforms();
-            g.listener = new GamePlatforms.Listener() {
+            g.dataListener = new GamePlatforms.DataListener() {
                 @Override
-                public void onPlatformsReady() {
+                public void onPlatformsLoaded() {
                     bindPlatform(item);
                 }
 
                 @Override
-                public void onGenresReady() {
+                public void onGenresLoaded() {
                     bindGenres(item);
                 }
 
@@ -265,7 +265,7 @@ public class MyGamesFragment extends Fragment implements BrowseSupportFragment.M
                     }
                 }
             };
-            g.failureAction = new androidx.core.view.a_2(8, this);
+            g.actionListener = new androidx.core.view.a_2(8, this);
             g.loadPlatforms();
             g.loadGenres();
         } else {
