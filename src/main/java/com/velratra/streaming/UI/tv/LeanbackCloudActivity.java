@@ -155,9 +155,9 @@ public class LeanbackCloudActivity extends FragmentActivity {
                 Crashlytics.getInstance().recordException(e);
                 Toast.makeText(this, getString(R.string.oops_error), Toast.LENGTH_LONG).show();
             }
-            try {
-                // installMode turns on only for eula > 0. A missing or non-integer eula leaves it
-                // false.
+            // installMode turns on only for eula > 0. A missing or non-integer eula leaves it
+            // false.
+            if(eula != null) try {
                 int value = Integer.parseInt(eula);
                 if(value > 0)
                     installMode = true;
@@ -196,8 +196,8 @@ public class LeanbackCloudActivity extends FragmentActivity {
                     //переход по спецю платформы
                     if(GamePlatforms.platforms == null) {
                         GamePlatforms gamePlatforms = new GamePlatforms();
-                        gamePlatforms.onLoaded = new LeanbackLoginCallback(this, mode, name, platform);
-                        gamePlatforms.onError = new androidx.core.view.a_2(1, this);
+                        gamePlatforms.dataListener = new LeanbackLoginCallback(this, mode, name, platform);
+                        gamePlatforms.actionListener = new androidx.core.view.a_2(1, this);
                         gamePlatforms.loadPlatforms();
                     }
                     else {

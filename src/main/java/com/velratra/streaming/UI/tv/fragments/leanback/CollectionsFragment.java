@@ -64,9 +64,9 @@ public class CollectionsFragment extends GridLibraryFragment {
      */
     public final void loadCollections() {
         CollectionListCallback collectionsCallback = new CollectionListCallback();
-        collectionsCallback.listener = new CollectionListCallback.Listener() {
+        collectionsCallback.listener = new CollectionListCallback.CollectionListener() {
             @Override
-            public void onLoaded(List<Collection> collections) {
+            public void onCollectionsLoaded(List<Collection> collections) {
                 // libraryIndex must be within the returned list, otherwise get throws
                 // IndexOutOfBoundsException.
                 Collection collection = collections.get(libraryIndex);
@@ -76,16 +76,16 @@ public class CollectionsFragment extends GridLibraryFragment {
                 // Clears the grid before the new request so results from an earlier collection or
                 // filter set do not mix with the new page.
                 setLoadingState(true);
-                Settings filters = GamePlatforms.getSettings();
+                Settings filters = GamePlatforms.getFilter();
                 // A filter value of zero or less means no bound, so null is sent instead of the
                 // number.
-                filterMin = (filters.filterMin > 0) ? filters.filterMin : null;
-                filterMax = (filters.filterMax > 0) ? filters.filterMax : null;
+                filterMin = (filters.platformFilter > 0) ? filters.platformFilter : null;
+                filterMax = (filters.genreFilter > 0) ? filters.genreFilter : null;
                 paymentFilter = filters.freeFilter > 0 ? "free" : null;
-                // This default stays for any sortMode not listed below, for example 0 or 3.
+                // This default stays for any sortOrder not listed below, for example 0 or 3.
                 sortOrder = "popularity";
 
-                switch(filters.sortMode)
+                switch(filters.sortOrder)
                 {
                     case 1:
                         sortOrder = "popularity";
@@ -146,20 +146,29 @@ public class CollectionsFragment extends GridLibraryFragment {
 
     public final void updateFilterBadge(){
         // With no settings loaded, the badge stays hidden. freeFilter is not part of this check.
-        Settings settings = GamePlatforms.currentSettings;
+        Settings settings = GamePlatforms.getFilter();
         // The badge is shown only when the filters differ from the defaults
         boolean customFilters = settings != null
-                && (settings.sortMode != 1 || settings.filterMax != 0 || settings.filterMin != 0);
+                && (settings.sortOrder != 1 || settings.genreFilter != 0 || settings.platformFilter != 0);
         filterIndicator.setVisibility(customFilters ? View.VISIBLE : View.GONE);
     }
 
-    public final void openCloudActivity(int id, int addedTime, boolean fromInstalledGames) {
+    public final void openCloudActivity(int cloudMode, int gameId, boolean installMode) {
         final Intent i = new Intent(getActivity(), CloudActivity.class);
-        i.putExtra(ExtraKeys.CLOUD_MODE, id);
-        i.putExtra(ExtraKeys.GAME_ID, addedTime);
-        i.putExtra(ExtraKeys.INSTALL_MODE, fromInstalledGames);
+        i.putExtra(ExtraKeys.CLOUD_MODE, cloudMode);
+        i.putExtra(ExtraKeys.GAME_ID, gameId);
+        i.putExtra(ExtraKeys.INSTALL_MODE, installMode);
 
         startActivity(i);
+    }
+
+    /**
+     * Reloads page 1 with the current filters, as after the filters screen.
+     */
+    public final void reloadLibrary() {
+        currentPage = 1;
+        nextPageNumber = 1;
+        loadCollections();
     }
 
     @Override
@@ -243,7 +252,7 @@ public class CollectionsFragment extends GridLibraryFragment {
         }
         libraryIndex = arguments.getInt("LibraryFragment");
         filtersButton.setOnClickListener(new StreamClickListener(6, this));
-        freeCheckBox.setChecked(GamePlatforms.getSettings().freeFilter == 1);
+        freeCheckBox.setChecked(GamePlatforms.getFilter().freeFilter == 1);
         freeCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this));
         updateFilterBadge();
     }
