@@ -35,18 +35,18 @@ public final class a_2 implements Runnable {
                 return;
             case 5:
                 StreamActivity activity = (StreamActivity) target;
-                Fragment fragment = activity.currentFragment;
+                Fragment fragment = activity.loadingFragment;
                 // The transaction is built only for a fragment that exists and is still attached.
                 if (fragment != null && fragment.isAdded()) {
                     // commitAllowingStateLoss lets the removal go through even after the activity
                     // state is saved, where commit() would throw IllegalStateException.
-                    activity.fragmentManager.beginTransaction().remove(activity.currentFragment).commitAllowingStateLoss();
+                    activity.fragmentManager.beginTransaction().remove(activity.loadingFragment).commitAllowingStateLoss();
                 }
-                activity.streamContainer.setBackgroundColor(
+                activity.rootLayout.setBackgroundColor(
                         ResourcesCompat.getColor(activity.getResources(), R.color.black, null));
                 // The video is shown and input enabled only after the fragment is gone and the
                 // background is black.
-                activity.videoView.setVisibility(View.VISIBLE);
+                activity.videoSurface.setVisibility(View.VISIBLE);
                 activity.setInputEnabled(true);
                 return;
             default:

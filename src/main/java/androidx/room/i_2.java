@@ -47,7 +47,7 @@ public final class i_2 implements Runnable {
                 }
                 return;
             case 4:
-                ((StreamSettingsUpdateCallback) first).activity.videoView.setLayoutParams((ViewGroup.LayoutParams) second);
+                ((StreamSettingsUpdateCallback) first).activity.videoSurface.setLayoutParams((ViewGroup.LayoutParams) second);
                 return;
             case 5:
                 CloseButtonCallback closeButtonCallback = (CloseButtonCallback) first;
@@ -58,8 +58,8 @@ public final class i_2 implements Runnable {
                 activity.setInputEnabled(true);
                 // Pointer mode is set again only when the activity's flag is already on; otherwise
                 // it is left as it is.
-                if (activity.pointerEnabled) {
-                    activity.setPointerEnabled(true);
+                if (activity.cursorActive) {
+                    activity.setCursorEnabled(true);
                 }
                 return;
         }

@@ -58,7 +58,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             }
             case 0: {
                 StreamActivity activity = (StreamActivity) target;
-                activity.openKeyboard(true);
+                activity.setKeyboardVisible(true);
                 break;
             }
             case 6: {
@@ -67,12 +67,12 @@ public final class ButtonClickListener implements View.OnClickListener {
                 int mode = OptionsHost.connectionMode;
                 StreamActivity activity = callback.activity;
                 if (mode == 0) {
-                    activity.eventLogger.log(activity.sessionKey, "normal close");
+                    activity.logger.logError(activity.sessionId, "normal close");
                 }
                 // closing is set before streaming stops, so the start timeout check ignores this
                 // shutdown.
                 activity.closing = true;
-                activity.stopStreaming();
+                activity.cleanup();
                 // StreamTimeoutTask action 2 finishes the activity after streaming stops.
                 activity.runOnUiThread(new StreamTimeoutTask(activity, 2));
                 break;

@@ -22,16 +22,16 @@ public final class ButtonIconUpdater implements Runnable {
         StreamActivity activity = this.activity;
         if (this.usePlaystationButtons) {
             // The triangle takes the Y slot and the circle takes the B slot.
-            activity.yButtonLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_triangle, 0, 0, 0);
-            activity.bButtonLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_circle, 0, 0, 0);
+            activity.showKeyboardText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_triangle, 0, 0, 0);
+            activity.closeMenuText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_circle, 0, 0, 0);
         } else {
-            activity.yButtonLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_y, 0, 0, 0);
-            activity.bButtonLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_b, 0, 0, 0);
+            activity.showKeyboardText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_y, 0, 0, 0);
+            activity.closeMenuText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_b, 0, 0, 0);
         }
         // The hint is redrawn only if it was already showing, so the new icons appear without
         // opening it.
-        if (activity.controlsHintShown) {
-            activity.showControlsHint(true);
+        if (activity.tipsEnabled) {
+            activity.setBottomViewsVisible(true);
         }
     }
 }

@@ -33,7 +33,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (kind) {
             case 0: { // StreamActivity
                 StreamActivity activity = (StreamActivity) target;
-                activity.toggleControls();
+                activity.showVirtualGamepad();
                 break;
             }
             case 1: { // ActiveDevicesFragment

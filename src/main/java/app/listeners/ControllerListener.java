@@ -8,7 +8,7 @@ import com.velratra.streaming.input.model.Controller;
 import app.socket.StreamSocket;
 
 /**
- * Keeps activity.controllers as a map from controller id to name.
+ * Keeps activity.gamepadSessions as a map from controller id to name.
  */
 public final class ControllerListener implements StreamSocket.GamepadHandler {
 
@@ -21,21 +21,21 @@ public final class ControllerListener implements StreamSocket.GamepadHandler {
     @Override
     public final void onControllerConnected(Controller controller) {
         StreamActivity activity = this.activity;
-        if (activity.controllers.size() > 0) {
-            for (int i = 0; i < activity.controllers.size(); i++) {
-                long key = activity.controllers.keyAt(i);
-                String name = activity.controllers.get(key);
+        if (activity.gamepadSessions.size() > 0) {
+            for (int i = 0; i < activity.gamepadSessions.size(); i++) {
+                long key = activity.gamepadSessions.keyAt(i);
+                String name = activity.gamepadSessions.get(key);
             }
         }
         // A controller already stored with the same id and the same name, ignoring case, is a
         // repeat event and is ignored.
-        if (activity.controllers.size() > 0 && activity.controllers.get(controller.getId()) != null
-                && activity.controllers.get(controller.getId()).equalsIgnoreCase(controller.getName())) {
+        if (activity.gamepadSessions.size() > 0 && activity.gamepadSessions.get(controller.getId()) != null
+                && activity.gamepadSessions.get(controller.getId()).equalsIgnoreCase(controller.getName())) {
             return;
         }
         // Putting by id replaces an entry whose name differs, so a renamed id still triggers the
         // UI update.
-        activity.controllers.put(controller.getId(), controller.getName());
+        activity.gamepadSessions.put(controller.getId(), controller.getName());
         activity.runOnUiThread(new b_2(6, this));
     }
 
@@ -44,9 +44,9 @@ public final class ControllerListener implements StreamSocket.GamepadHandler {
         StreamActivity activity = this.activity;
         // Only a disconnect that matches both the stored id and name, ignoring case, removes the
         // entry and updates the UI. Other disconnects are dropped.
-        if (activity.controllers.size() > 0 && activity.controllers.get(controller.getId()) != null
-                && activity.controllers.get(controller.getId()).equalsIgnoreCase(controller.getName())) {
-            activity.controllers.delete(controller.getId());
+        if (activity.gamepadSessions.size() > 0 && activity.gamepadSessions.get(controller.getId()) != null
+                && activity.gamepadSessions.get(controller.getId()).equalsIgnoreCase(controller.getName())) {
+            activity.gamepadSessions.delete(controller.getId());
             activity.runOnUiThread(new c(6, this));
         }
     }

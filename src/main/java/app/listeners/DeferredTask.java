@@ -5,8 +5,8 @@ import com.velratra.streaming.UI.tv.StreamActivity;
 
 import java.util.List;
 
-import app.resources.ResourceItem;
-import app.resources.ResourceState;
+import probe.ResourceItem;
+import app.stream.ResourceState;
 
 /**
  * Runnable shared by several screens; {@code kind} selects the task.

@@ -5,7 +5,6 @@ import android.view.KeyEvent;
 import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.StreamActivity;
 import util.ExtraKeys;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.WebViewYouTubePlayer;
 
 public final class DelayedKeyTask implements Runnable {
 
@@ -32,13 +31,7 @@ public final class DelayedKeyTask implements Runnable {
                 StreamActivity activity = (StreamActivity) target;
                 // Progress is two steps plus value. For example, progressStep 10 and value 3 give
                 // 23.
-                activity.loadingProgress.setProgress(R.string.loading_saves, ExtraKeys.progressStep * 2 + value);
-                break;
-            }
-            default: {
-                // Any mode other than 0 passes value to the player, so target must then be a
-                // WebViewYouTubePlayer.
-                WebViewYouTubePlayer.f((WebViewYouTubePlayer) target, value);
+                activity.loadingFragment.showProgress(R.string.loading_saves, ExtraKeys.progressStep * 2 + value);
                 break;
             }
         }

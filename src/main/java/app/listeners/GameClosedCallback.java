@@ -26,10 +26,10 @@ public final class GameClosedCallback implements NoActivityDialogFragment.Timeou
             // Both strings are read before streaming stops and the finish screen shows.
             String title = activity.getString(R.string.close_game_title);
             String message = activity.getString(R.string.see_soon);
-            activity.stopStreaming();
-            activity.runOnUiThread(new StreamActivityTask(activity, 1));
-            activity.disconnect();
-            activity.showFinishScreen(title, message, "happy");
+            activity.cleanup();
+            activity.runOnUiThread(new StreamViewVisibilityTask(activity, 1));
+            activity.notifyTerminating();
+            activity.showTerminateScreen(title, message, "happy");
         }
     }
 }

@@ -78,8 +78,8 @@ public final class MultiClickListener implements View.OnClickListener {
             case 0: {
                 StreamActivity activity = (StreamActivity) target;
                 // Hides both the menu and the controls hint.
-                activity.showMenu(false);
-                activity.showControlsHint(false);
+                activity.setControlsMenuVisible(false);
+                activity.setBottomViewsVisible(false);
                 break;
             }
         }

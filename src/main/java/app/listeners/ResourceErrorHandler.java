@@ -25,7 +25,7 @@ public final class ResourceErrorHandler implements StreamSocket.MessageHandler {
             // In mode 0, a running resource state is stopped and handled on the UI thread instead
             // of showing the dialog.
             if (mode == 0) {
-                ResourceState state = activity.resourceState;
+                ResourceState state = activity.startRequest;
                 if (state != null && state.running) {
                     state.stop();
                     activity.runOnUiThread(new androidx.room.j_2(4, this));
@@ -38,9 +38,9 @@ public final class ResourceErrorHandler implements StreamSocket.MessageHandler {
                 // In mode 0 every error is logged; otherwise only when raw equals "switch",
                 // ignoring case.
                 if (mode == 0 || raw.equalsIgnoreCase("switch")) {
-                    activity.eventLogger.log(activity.sessionKey, "no resources error " + raw);
+                    activity.logger.logError(activity.sessionId, "no resources error " + raw);
                 }
-                activity.runOnUiThread(new NoResourcesDialogTask(this, description, resourceType, token));
+                activity.runOnUiThread(new StreamRestartTask(this, description, resourceType, token));
             }
         }
     }

@@ -19,7 +19,7 @@ public final class ShowImageTask implements Runnable {
         StreamActivity activity = this.activity;
         // The icon is made visible before its image is set. imageRes must be a drawable resource
         // id.
-        activity.statusIcon.setVisibility(View.VISIBLE);
-        activity.statusIcon.setImageResource(this.imageRes);
+        activity.poorConnectionIcon.setVisibility(View.VISIBLE);
+        activity.poorConnectionIcon.setImageResource(this.imageRes);
     }
 }

@@ -57,16 +57,16 @@ public final class StreamClickListener implements View.OnClickListener {
                 if (activity.keyboardVisible) {
                     activity.setKeyboardVisible(false);
                 }
-                if (activity.menuShown) {
-                    activity.showMenu(false);
-                    activity.showMenuBackground(false);
+                if (activity.menuVisible) {
+                    activity.setControlsMenuVisible(false);
+                    activity.setBottomViewsVisible(false);
                 }
                 // This flag stays true while the close dialog is up; kind 9 sets it back to false.
                 activity.finishing = true;
                 CloseDialogFragment dialogObject = new CloseDialogFragment();
-                // Kind 9 casts closeListener back to StreamSwitchTask and reads its activity and
+                // Kind 9 casts listener back to CloseButtonCallback and reads its activity and
                 // dialog fields, so this listener must keep that type.
-                dialogObject.closeListener = new StreamSwitchTask(activity, dialogObject);
+                dialogObject.listener = new CloseButtonCallback(activity, dialogObject);
                 // The dialog is shown only while the fragment manager exists and is not destroyed.
                 // commitAllowingStateLoss lets the commit go through after the activity has saved
                 // its state, where a plain commit throws IllegalStateException.
@@ -170,8 +170,8 @@ public final class StreamClickListener implements View.OnClickListener {
             }
             case 9: {
                 CloseDialogFragment dialog = (CloseDialogFragment) target;
-                // closeListener must be the StreamSwitchTask installed by kind 0.
-                StreamSwitchTask task = (StreamSwitchTask) dialog.closeListener;
+                // listener must be the CloseButtonCallback installed by kind 0.
+                CloseButtonCallback task = (CloseButtonCallback) dialog.listener;
                 StreamActivity activity = task.activity;
                 activity.finishing = false;
                 // runOnUiThread runs the task at once when already on the UI thread, and posts it

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.config.AppConstants;
+import util.ExtraKeys;
 import app.tv.fragments2.SpinnerFragment;
 import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.StreamActivity;
@@ -27,7 +27,7 @@ public final class StreamLoadTask implements Runnable {
                 // Adds 6 to progressMax and wraps at twice the step count, e.g. with 10 steps, 18
                 // becomes 24 % 20 = 4.
                 fragment.showProgress(R.string.loading_connect,
-                        (fragment.progressMax + 6) % (AppConstants.LOADING_STEPS * 2));
+                        (fragment.progressMax + 6) % (ExtraKeys.progressStep * 2));
                 break;
         }
     }

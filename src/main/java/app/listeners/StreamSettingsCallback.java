@@ -14,7 +14,8 @@ public final class StreamSettingsCallback implements StreamEvents.Listener {
         this.activity = activity;
     }
 
-    public void applyStreamSetting(String key, boolean value) {
+    @Override
+    public void onStreamError(String key, boolean value) {
         activity.showError(key, value);
     }
 }

@@ -26,7 +26,7 @@ public final class StreamTimeoutTask implements Runnable {
                 // The timeout counts only in mode 0, and it is skipped once closing has begun.
                 if (OptionsHost.connectionMode == 0) {
                     if (!activity.closing) {
-                        activity.onStreamError("start streaming timeout error", false);
+                        activity.showError("start streaming timeout error", false);
                     }
                 }
                 break;

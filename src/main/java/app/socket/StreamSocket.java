@@ -20,31 +20,30 @@ import com.velratra.streaming.network.wss.model.CommonModel;
 import com.velratra.streaming.network.wss.model.ServerTimeMessage;
 import com.velratra.streaming.network.wss.model.TerminatingPacket;
 import com.velratra.streaming.network.wss.model.VisibleModel;
-import com.google.android.gms.internal.measurement.y2_2;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import app.input.InputDeviceManager;
-import app.input.InputDeviceManager$ControllerCallback;
+import controllers.ControllerManager;
 import util.ExtraKeys;
 import app.listeners.CloudFragmentListener;
 import app.listeners.LeanbackFragmentListener;
 import app.listeners.NoActivityDialogTask;
 import app.listeners.ResourceErrorHandler;
 import app.listeners.StreamActivityHolder;
-import app.listeners.StreamActivityTask;
+import app.listeners.DelayedKeyTask;
 import app.listeners.StreamSettingsUpdateCallback;
 import app.listeners.StreamTimeoutTask;
-import app.listeners.VirtualControllerHandler;
-import app.options.OptionsHost;
-import app.options.SessionInfo;
+import app.config.OptionsHost;
+import session.StreamTimings;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import o6.g0_2;
-import o6.v_2;
-import o6.x_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 /**
  * All state here is static, so the whole process shares one socket, one connected flag and one set
@@ -52,7 +51,7 @@ import o6.x_2;
  */
 public final class StreamSocket {
 
-    public static a7.d socket;
+    public static WebSocket socket;
     public static boolean connected;
 
 
@@ -62,6 +61,7 @@ public final class StreamSocket {
     public static ActivityHolder activityHolder;
 
     public interface MessageHandler {
+        void onResourceError(String title, String value, String icon, String code);
     }
 
     public static MessageHandler messageHandler;
@@ -73,6 +73,9 @@ public final class StreamSocket {
     public static ProgressListener progressListener;
 
     public interface GamepadHandler {
+        void onControllerConnected(Controller controller);
+
+        void onControllerDisconnected(Controller controller);
     }
 
     public static GamepadHandler gamepadHandler;
@@ -89,11 +92,11 @@ public final class StreamSocket {
     }
 
     public static void closeSocket() {
-        a7.d socket = StreamSocket.socket;
+        WebSocket socket = StreamSocket.socket;
         // With no socket this only resets the flags, so calling it twice does no more than calling
         // it once.
         if (socket != null) {
-            socket.d(1000, "Close socket");
+            socket.close(1000, "Close socket");
         }
         // The flag is cleared as well as the reference, so send drops messages from here on.
         connected = false;
@@ -106,20 +109,18 @@ public final class StreamSocket {
      */
     public static void connect(String websocket) {
         if (socket == null) {
-            final v_2.a_2 builder = new v_2.a_2();
-            builder.a(TimeUnit.MILLISECONDS);
-            final v_2 client = new v_2(builder);
-            socket = client.b(
-                    new x_2.a_2().f(websocket).b(), new y2_2() {
+            final OkHttpClient client = new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build();
+            socket = client.newWebSocket(
+                    new Request.Builder().url(websocket).build(), new WebSocketListener() {
                         @Override
-                        public final void e(g0_2 webSocket, String text) { // закрытие сокета
+                        public final void onClosing(WebSocket webSocket, int code, String text) { // закрытие сокета
                             // Only the flag is cleared; the reference stays until closeSocket or
                             // the next connect, and send drops messages meanwhile.
                             connected = false;
                         }
 
                         @Override
-                        public final void f(g0_2 webSocket, Throwable e) { // ошибка
+                        public final void onFailure(WebSocket webSocket, Throwable e, Response response) { // ошибка
                             // messageHandler must be a ResourceErrorHandler with an activity set,
                             // or this cast or the field read throws.
                             ResourceErrorHandler resourceErrorHandler = (ResourceErrorHandler) messageHandler;
@@ -143,7 +144,7 @@ public final class StreamSocket {
                         }
 
                         @Override
-                        public final void h(g0_2 webSocket, String text) { // входящие сообщения
+                        public final void onMessage(WebSocket webSocket, String text) { // входящие сообщения
                             final Gson gson = new GsonBuilder().create();
                             try {
                                 // Messages are routed by substring tests on the raw text, not by
@@ -157,9 +158,9 @@ public final class StreamSocket {
                                         // activityHolder must be a LeanbackFragmentListener whose
                                         // target is a StreamActivity.
                                         final StreamActivity streamActivity = (StreamActivity) ((LeanbackFragmentListener) activityHolder).target;
-                                        streamActivity.udpIp = readerInterface.getIp();
-                                        streamActivity.udpVideoPort = readerInterface.getVideoport();
-                                        streamActivity.udpAudioPort = readerInterface.getAudioport();
+                                        streamActivity.streamAddress = readerInterface.getIp();
+                                        streamActivity.videoPort = readerInterface.getVideoport();
+                                        streamActivity.audioPort = readerInterface.getAudioport();
                                     } else if (text.contains("streamIds")) {
                                         final ServerStreamSettings settings = gson.fromJson(text, ServerStreamSettings.class);
                                         // Server settings are dropped when no listener is
@@ -182,7 +183,7 @@ public final class StreamSocket {
                                         final StreamActivity streamActivity = ((StreamActivityHolder) progressListener).activity;
                                         // Without a progress view nothing happens, and the pending
                                         // timeout is not cancelled either.
-                                        if (streamActivity.progressView != null) {
+                                        if (streamActivity.loadingFragment != null) {
                                             // Multiplying before dividing keeps small percentages:
                                             // with progressMax 1000 and 45 the position is 450,
                                             // while dividing first would give 0.
@@ -199,7 +200,7 @@ public final class StreamSocket {
                                             // The view update goes through runOnUiThread, so it
                                             // runs on the UI thread whatever thread delivered the
                                             // message.
-                                            streamActivity.runOnUiThread(new StreamActivityTask(streamActivity, position, 0));
+                                            streamActivity.runOnUiThread(new DelayedKeyTask(streamActivity, position, 0));
                                         }
                                     }
                                 } else if (text.contains("controller")) {
@@ -213,26 +214,26 @@ public final class StreamSocket {
                                         if (controller.getName().contains("virtual") || controller.getName().contains("-")) {
                                             if (gamepadHandler != null) {
                                                 if (controller.getAction().equalsIgnoreCase("disconnected")) {
-                                                    ((VirtualControllerHandler) gamepadHandler).onControllerDisconnected(controller);
+                                                    gamepadHandler.onControllerDisconnected(controller);
                                                 } else {
-                                                    ((VirtualControllerHandler) gamepadHandler).onControllerConnected(controller);
+                                                    gamepadHandler.onControllerConnected(controller);
                                                 }
                                             }
                                         } else {
                                             if (controllerListener != null) {
                                                 // a disconnected physical controller needs no handling
                                                 if (!controller.getAction().equalsIgnoreCase("disconnected"))
-                                                    ((InputDeviceManager$ControllerCallback) controllerListener).onControllerConnected(controller);
+                                                    ((ControllerManager.ControllerCallback) controllerListener).onControllerConnected(controller);
                                             }
                                         }
                                     } else if (text.contains("rumble")) {
                                         final Vibrator vibrator = gson.fromJson(text, Vibrator.class);
                                         if (controllerListener != null) {
                                             final int id = vibrator.getId();
-                                            final InputDeviceManager manager = ((InputDeviceManager$ControllerCallback) controllerListener).this$0;
-                                            final int index = manager.deviceIds.indexOfValue(id);
+                                            final ControllerManager manager = ((ControllerManager.ControllerCallback) controllerListener).manager;
+                                            final int index = manager.controllerIds.indexOfValue(id);
                                             if (index > 0) {
-                                                manager.deviceIds.keyAt(index);
+                                                manager.controllerIds.keyAt(index);
                                                 Math.max(vibrator.getLeft(), vibrator.getRight());
                                             }
                                         }
@@ -244,12 +245,12 @@ public final class StreamSocket {
                                         // Checked in the order button, pad, axes; any other time
                                         // message leaves val null and records nothing.
                                         if (text.contains("button")) {
-                                            val = gson.fromJson(text, ButtonPacket.class).getTime().longValue();
+                                            val = ((Number) gson.fromJson(text, ButtonPacket.class).getTime()).longValue();
 
                                         } else if (text.contains("pad")) {
-                                            val = gson.fromJson(text, PadPacket.class).getTime().longValue();
+                                            val = ((Number) gson.fromJson(text, PadPacket.class).getTime()).longValue();
                                         } else if (text.contains("axes")) {
-                                            val = gson.fromJson(text, AxesPacket.class).getTime().longValue();
+                                            val = ((Number) gson.fromJson(text, AxesPacket.class).getTime()).longValue();
                                         }
                                         if (val != null) {
                                             // The delay is the local millisecond clock minus the
@@ -265,12 +266,12 @@ public final class StreamSocket {
                                     final TouchPacket touchPacket = gson.fromJson(text, TouchPacket.class);
                                     ArrayList pointerDelays = OptionsHost.pointerDelays;
                                     if (pointerDelays == null) return;
-                                    pointerDelays.add(Integer.valueOf((int) (System.currentTimeMillis() - touchPacket.getTime().longValue())));
+                                    pointerDelays.add(Integer.valueOf((int) (System.currentTimeMillis() - ((Number) touchPacket.getTime()).longValue())));
                                 } else if (text.contains("keyboard") && text.contains("time")) { // милисекунды
                                     final KeyPacket keyPacket = gson.fromJson(text, KeyPacket.class);
                                     ArrayList keyboardDelays = OptionsHost.keyboardDelays;
                                     if (keyboardDelays == null) return;
-                                    keyboardDelays.add(Integer.valueOf((int) (System.currentTimeMillis() - keyPacket.getTime().longValue())));
+                                    keyboardDelays.add(Integer.valueOf((int) (System.currentTimeMillis() - ((Number) keyPacket.getTime()).longValue())));
 
                                 } else if (text.contains("mouse") && text.contains("time")) { // милисекунды
                                     // Only mouse button messages are recorded, into the same list
@@ -279,7 +280,7 @@ public final class StreamSocket {
                                         final MouseBtnPacket mouseBtnPacket = gson.fromJson(text, MouseBtnPacket.class);
                                         ArrayList pointerDelays = OptionsHost.pointerDelays;
                                         if (pointerDelays == null) return;
-                                        pointerDelays.add(Integer.valueOf((int) (System.currentTimeMillis() - mouseBtnPacket.getTime().longValue())));
+                                        pointerDelays.add(Integer.valueOf((int) (System.currentTimeMillis() - ((Number) mouseBtnPacket.getTime()).longValue())));
                                     }
                                 } else if (text.contains("cursor") && text.contains("state")) { // ограничение курсора в окне
                                     final CursorState readInterface = gson.fromJson(text, CursorState.class);
@@ -351,7 +352,7 @@ public final class StreamSocket {
                         }
 
                         @Override
-                        public final void i(a7.d webSocket) {// соединение 
+                        public final void onOpen(WebSocket webSocket, Response response) {// соединение 
                             // The flag is set before the first send, because send drops anything
                             // while connected is false.
                             connected = true;
@@ -362,7 +363,7 @@ public final class StreamSocket {
                             send(new GsonBuilder().create().toJson(visibleModel, VisibleModel.class));
                             // The open time is recorded after the page-visible notice has been
                             // sent.
-                            SessionInfo.socketOpenTime = System.currentTimeMillis();
+                            StreamTimings.socketOpenTime = System.currentTimeMillis();
                         }
                     });
         } else {
@@ -373,7 +374,7 @@ public final class StreamSocket {
 
     public static void send(String msg) {
         // Without a socket or an open connection the message is dropped with no error.
-        if (socket != null && connected) socket.a(msg);
+        if (socket != null && connected) socket.send(msg);
     }
 
     public static void sendLostKeyframe() {

@@ -14,7 +14,7 @@ import app.dialogs.StartHostAlt;
 import app.listeners.FinishActivityTask;
 import app.listeners.GameRequestHandler;
 import app.listeners.SessionRequestHandler;
-import app.listeners.StreamControlListener;
+import app.tv.fragments2.TerminateFragment;
 import app.rows.BoostRow;
 import app.listeners.StreamActivityHolder;
 import com.velratra.streaming.R;
@@ -93,7 +93,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 6: {
-                StreamControlListener listener = (StreamControlListener) ((StreamActivityHolder) pb).callback;
+                StreamActivityHolder listener = (StreamActivityHolder) ((TerminateFragment) pb).listener;
                 StreamActivity activity = listener.activity;
                 activity.runOnUiThread(new FinishActivityTask(activity, 0));
                 return;

@@ -29,6 +29,7 @@ public class NoActivityDialogFragment extends Fragment {
     public long timeoutMillis;
 
     public interface TimeoutListener {
+        void onGameClosed(boolean showGoodbye);
     }
 
     @Override

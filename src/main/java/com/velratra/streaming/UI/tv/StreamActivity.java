@@ -50,7 +50,7 @@ import com.velratra.streaming.network.wss.model.VisibleModel;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import session.OptionsHost;
+import app.config.OptionsHost;
 import session.ScreenMonitor;
 import session.StreamTimings;
 
@@ -84,11 +84,11 @@ import app.tv.fragments2.StreamQrFragment;
 import app.tv.fragments2.TerminateFragment;
 import decoder.DecodeSetup;
 import app.video.decode.VideoPlayer;
-import decoder.VideoReceiver;
+import app.video.decode.FecVideoReceiver;
 
 import util.AppPreferences;
 import util.ExtraKeys;
-import common.GatewayResolver;
+import gateway.GatewayStore;
 
 import touch.TouchSender;
 
@@ -109,8 +109,8 @@ import controllers.PacketFactory;
 
 import app.api.ApiClient;
 
-import startup.ResourceState;
-import startup.ResourceStateListener;
+import app.stream.ResourceState;
+import stream.StreamUrlHandler;
 
 import channels.AudioChannel;
 import channels.StreamChannel;
@@ -472,7 +472,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
             return false;
         }
         try {
-            gatewayUrl = GatewayResolver.resolve(GatewayResolver.gatewayCounter.incrementAndGet());
+            gatewayUrl = GatewayStore.getAddress(GatewayStore.counter.incrementAndGet());
             if (gatewayUrl == null) {
                 return false;
             }
@@ -671,7 +671,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
         if (z)
             keyboardButton.requestFocus();
         menuVisible = z;
-        View view = controlsLayout;
+        ViewGroup view = controlsLayout;
         Animation loadAnimation = AnimationUtils.loadAnimation(this, z ? R.anim.slide_in : R.anim.slide_out);
         loadAnimation.setAnimationListener(new VisibilityAnimationListener(view, z));
         view.startAnimation(loadAnimation);
@@ -697,7 +697,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
         keyboardVisible = z;
         // Opening the keyboard hides the controls menu, and closing it shows the menu again.
         setControlsMenuVisible(!z);
-        View view = keyboardContainer;
+        ViewGroup view = keyboardContainer;
         Animation loadAnimation = AnimationUtils.loadAnimation(this, z ? R.anim.slide_up : R.anim.slide_down);
         loadAnimation.setAnimationListener(new VisibilityAnimationListener(view, z));
         view.startAnimation(loadAnimation);
@@ -792,7 +792,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
             if (videoStream != null)
                 videoStream.close();
             if (heartbeat != null) {
-                VideoReceiver.statsSink = null;
+                FecVideoReceiver.statsSink = null;
                 heartbeat.handler.removeCallbacks(heartbeat.heartbeatTask);
                 heartbeat = null;
             }
@@ -836,7 +836,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
         numberKeyboard = findViewById(R.id.bst_keyboard_number);
         numberKeyboard.setBoostKeyboardListener(this);
         gson = new GsonBuilder().create();
-        streamId = getIntent().getIntExtra(ExtraKeys.STREAM_ID,0);
+        streamId = getIntent().getIntExtra(ExtraKeys.STREAM_GAME_ID,0);
         inputManager = (InputManager) getSystemService(Context.INPUT_SERVICE);
         inputManager.registerInputDeviceListener(this, null);
         gatewayList = new ArrayList();
@@ -863,12 +863,12 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
         logger = new ErrorLogger();
         // StreamSocket holds static listeners, and the newest activity instance replaces those of
         // any earlier one.
-        StreamSocket.settingsUpdateCallback = new StreamSettingsUpdateCallback(this);
-        StreamSocket.argumentListener = new LeanbackFragmentListener(0, this);
-        StreamSocket.messageListener = new CloudFragmentListener(1, this);
-        StreamSocket.streamController = new ResourceErrorHandler(this);
-        StreamSocket.gamepadListener = new ControllerListener(this);
-        StreamSocket.streamViews = new StreamActivityHolder(this);
+        StreamSocket.streamSettingsListener = new StreamSettingsUpdateCallback(this);
+        StreamSocket.activityHolder = new LeanbackFragmentListener(0, this);
+        StreamSocket.keyListener = new CloudFragmentListener(1, this);
+        StreamSocket.messageHandler = new ResourceErrorHandler(this);
+        StreamSocket.gamepadHandler = new ControllerListener(this);
+        StreamSocket.progressListener = new StreamActivityHolder(this);
         if (loadingFragment == null)
             loadingFragment = new SpinnerFragment();
         if (!fragmentManager.isDestroyed())
@@ -1094,11 +1094,11 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
             return;
         }
         startRequest = new ResourceState(id);
-        startRequest.settingsCallback = new StreamSettingsCallback(this);
+        startRequest.streamCallback = new StreamSettingsCallback(this);
         startRequest.started = new AtomicBoolean(false);
         startRequest.finished = new AtomicBoolean(false);
         StreamUrlCallback callback = new StreamUrlCallback();
-        callback.listener = new ResourceStateListener(startRequest);
+        callback.listener = new StreamUrlHandler(startRequest);
         ApiClient.getInstance().startStreaming(new StartStreamingRequest(id)).enqueue(callback);
     }
 
@@ -1124,4 +1124,36 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
     }
 
     public String sessionId = "00000000-0000-0000-0000-000000000000";
+
+    /** Set once the user or the inactivity dialog has ended the session. */
+    public boolean closing;
+    public boolean timerCancelled;
+    /** Times of the server's no-resources messages; too many within a minute end the session. */
+    public final ArrayList<Long> errorEvents = new ArrayList<>();
+    public boolean errorShown;
+
+    /** Two seconds after init: the pad count and the tips follow the controllers found by then. */
+    public final void onTimerExpired() {
+        updatePadCount();
+        tipsEnabled = controllerManager.hasControllers();
+    }
+
+    /** Input goes to the stream again, or, with false, to the default handling. */
+    public final void setInputEnabled(boolean enabled) {
+        finishing = !enabled;
+    }
+
+    public final Long createErrorEvent() {
+        return System.currentTimeMillis();
+    }
+
+    public final boolean hasTooManyErrors() {
+        long now = System.currentTimeMillis();
+        errorEvents.removeIf(time -> now - time > 60000);
+        return errorEvents.size() > 10;
+    }
+
+    public final void onTooManyErrors() {
+        showError("too many no resources errors", true);
+    }
 }

@@ -1,6 +1,6 @@
 package com.velratra.streaming.UI.tv.views;
 
-import attrs.StyleableAttributes;
+import com.velratra.streaming.R;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -49,7 +49,7 @@ public class CircleProgressbar extends View {
     public CircleProgressbar(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                StyleableAttributes.circleProgressbar,
+                R.styleable.circleProgressbar,
                 0, 0);
 
         // Read the values from the XML attributes
