@@ -186,8 +186,8 @@ public class MyGamesFragment extends Fragment implements BrowseSupportFragment.M
                 }
             }
         };
-        gamesCallback.failureAction = new RequestDispatcher(3, this, gamesCallback);
-        gamesCallback.finishAction = new LeanbackFragmentListener(4, this);
+        gamesCallback.unauthorizedHandler = new RequestDispatcher(3, this, gamesCallback);
+        gamesCallback.maintenanceHandler = new LeanbackFragmentListener(4, this);
         ApiClient.getApi()
                  .getInstalled(null, null, null, "true", null)
                  .enqueue(gamesCallback);
@@ -265,7 +265,7 @@ public class MyGamesFragment extends Fragment implements BrowseSupportFragment.M
                     }
                 }
             };
-            g.failureAction = new androidx.core.view.a_2(8, this);
+            g.actionListener = new androidx.core.view.a_2(8, this);
             g.loadPlatforms();
             g.loadGenres();
         } else {
