@@ -6,7 +6,7 @@ import app.crashlytics.Crashlytics;
 import app.listeners.LeanbackFragmentListener;
 import app.socket.StreamSocket;
 import protocol.Message;
-import stats.OptionsHost;
+import app.config.OptionsHost;
 import stream.PacketListener;
 import stream.VideoPacket;
 
@@ -293,7 +293,7 @@ public final class FecVideoReceiver implements PacketListener
                 blockSize[this.expectedSeq % 12] = 0;
                 blockTotal[this.expectedSeq % 12] = 0;
                 blockSeq[this.expectedSeq % 12] = -1;
-                ++this.expectedSeq;
+                this.expectedSeq = this.expectedSeq + 1 & 0xFFFF;
             }
         }
         catch (Exception ex) {}

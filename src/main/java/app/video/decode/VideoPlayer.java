@@ -16,13 +16,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.crashlytics.Crashlytics;
-import stream.StreamClient;
-import stream.VideoStreamClient;
+import channels.VideoChannel;
+import udp.UdpSender;
 
 public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
     public final MediaCodec.BufferInfo bufferInfo;
     public final DecoderConfig config;
-    public VideoStreamClient keepAlive;
+    public VideoChannel keepAlive;
     public MediaCodec codec;
     public final AtomicBoolean started;
 
@@ -123,13 +123,13 @@ public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
             Thread.currentThread().setPriority(9);
             VideoPlayer videoPlayer = VideoPlayer.this;
             final FecVideoReceiver fecVideoReceiver = new FecVideoReceiver(videoPlayer, videoPlayer.aesKey);
-            final StreamClient keepAlive = videoPlayer.keepAlive;
+            final UdpSender keepAlive = videoPlayer.keepAlive;
             keepAlive.packetListener = fecVideoReceiver;
             try {
                 if (!keepAlive.running.get()) {
-                    final StreamClient keepAlive2 = VideoPlayer.this.keepAlive;
+                    final UdpSender keepAlive2 = VideoPlayer.this.keepAlive;
                     keepAlive2.running.getAndSet(true);
-                    keepAlive2.keepAliveTask = keepAlive2.scheduler.scheduleAtFixedRate(new l_2(6, keepAlive2), 10000L, 10000L, TimeUnit.MILLISECONDS);
+                    keepAlive2.reportTask = keepAlive2.scheduler.scheduleAtFixedRate(new l_2(6, keepAlive2), 10000L, 10000L, TimeUnit.MILLISECONDS);
                     VideoPlayer.this.keepAlive.connect();
                 }
             }
