@@ -546,6 +546,9 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
                 timeoutTask = new StreamTimeoutTask(this, 0);
                 // Kept in fields so cleanup can cancel it.
                 timeoutHandler.postDelayed(timeoutTask, 60000);
+                // The stream has started on this gateway: a later "terminating" ends it instead of
+                // trying the next gateway.
+                if (startRequest != null) startRequest.stop();
                 if (loadingFragment != null && loadingFragment.isAdded())
                     loadingFragment.showProgress(startRequest != null && startRequest.gateway != null ? R.string.loading_connect : R.string.loading_saves, 100);
                 new Handler(getMainLooper()).postDelayed(new androidx.room.a_2(5, this), 1000);
@@ -553,19 +556,6 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
                 videoDecoder = new VideoPlayer(videoSurface, videoCodec);
             }
             videoDecoder.aesKey = sessionToken;
-            if (audioStream == null)
-                audioStream = new AudioChannel(streamAddress, audioPort);
-            else {
-                audioStream.host = streamAddress;
-                audioStream.port = audioPort;
-                audioStream.play();
-            }
-            // The audio channel must exist before it is handed to the decoder, so it is created or
-            // restarted first.
-            videoDecoder.keepAlive = audioStream;
-            StreamTimings.decoderStart = System.currentTimeMillis();
-            videoDecoder.schedulerThread = videoDecoder.new SchedulerThread();
-            videoDecoder.schedulerThread.start();
             if (videoStream == null)
                 videoStream = new VideoChannel(streamAddress, videoPort);
             else {
@@ -573,13 +563,26 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
                 videoStream.port = videoPort;
                 videoStream.play();
             }
+            // The video channel must exist before it is handed to the decoder, so it is created or
+            // restarted first.
+            videoDecoder.keepAlive = videoStream;
+            StreamTimings.decoderStart = System.currentTimeMillis();
+            videoDecoder.schedulerThread = videoDecoder.new SchedulerThread();
+            videoDecoder.schedulerThread.start();
+            if (audioStream == null)
+                audioStream = new AudioChannel(streamAddress, audioPort);
+            else {
+                audioStream.host = streamAddress;
+                audioStream.port = audioPort;
+                audioStream.play();
+            }
             if (commandSender == null)
                 commandSender = new ReportLoop();
             ReportLoop reportLoop = commandSender;
-            // The report loop and video channel reference each other. The periodic report starts
+            // The report loop and audio channel reference each other. The periodic report starts
             // 10 s after init and repeats every 10 s.
-            reportLoop.channel = videoStream;
-            videoStream.reportLoop = reportLoop;
+            reportLoop.channel = audioStream;
+            audioStream.reportLoop = reportLoop;
             StreamTimings.channelStart = System.currentTimeMillis();
             StreamChannel channel = reportLoop.channel;
             channel.running.getAndSet(true);
@@ -836,7 +839,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
         numberKeyboard = findViewById(R.id.bst_keyboard_number);
         numberKeyboard.setBoostKeyboardListener(this);
         gson = new GsonBuilder().create();
-        streamId = getIntent().getIntExtra(ExtraKeys.STREAM_GAME_ID,0);
+        streamId = getIntent().getIntExtra(ExtraKeys.STREAM_ID,0);
         inputManager = (InputManager) getSystemService(Context.INPUT_SERVICE);
         inputManager.registerInputDeviceListener(this, null);
         gatewayList = new ArrayList();
