@@ -9,13 +9,15 @@ import com.velratra.streaming.UI.tv.fragments.leanback.MyGamesFragment;
 import com.velratra.streaming.UI.tv.fragments.leanback.SpeedTestFragment;
 
 import app.api.ActionListener;
+import app.config.OptionsHost;
 import util.ExtraKeys;
 
 /**
  * Maintenance handlers of the browse rows (each opens CloudActivity mode 11), selected by
- * {@link #g}; kind 6 only carries the row fragment factory to MyGamesFragment.
+ * {@link #g}; kind 6 only carries the row fragment factory to MyGamesFragment, kind 2 is a
+ * stats host's binding to its StreamActivity.
  */
-public final class a_2 implements ActionListener, MyGamesFragment.GameLoadCallback {
+public final class a_2 implements ActionListener, MyGamesFragment.GameLoadCallback, OptionsHost.Binding {
     public final int g;
     public final Object h;
 
