@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.velratra.streaming.UI.tv.StartActivity.ForgotPasswordHandler;
+import com.velratra.streaming.UI.tv.StartActivity.ForgotPasswordActivityListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 
@@ -31,7 +31,7 @@ public final class b_2 implements Runnable {
                 MultiInstanceInvalidationClient$callback$1.a((MultiInstanceInvalidationClient) first, (String[]) second);
                 return;
             case 1:
-                ForgotPasswordHandler handler = (ForgotPasswordHandler) first;
+                ForgotPasswordActivityListener handler = (ForgotPasswordActivityListener) first;
                 handler.this$0.showMessage((String) second);
                 return;
             // Swaps the progress bar for the content layout by hiding one and showing the other.

@@ -3,7 +3,7 @@ package androidx.room;
 import androidx.work.impl.utils.WorkForegroundRunnable;
 import androidx.work.impl.utils.futures.SettableFuture;
 
-import com.velratra.streaming.UI.tv.ActivityInterceptor;
+import com.velratra.streaming.UI.tv.SignUpResultCallback;
 
 /** Runs one of several posted actions, selected by {@link #g}, on the two captured objects. */
 public final class g implements Runnable {
@@ -33,7 +33,7 @@ public final class g implements Runnable {
                 WorkForegroundRunnable.a((WorkForegroundRunnable) first, (SettableFuture) second);
                 return;
             default:
-                ((ActivityInterceptor) first).activity.showMessage((String) second);
+                ((SignUpResultCallback) first).activity.showMessage((String) second);
                 return;
         }
     }

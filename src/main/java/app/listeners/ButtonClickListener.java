@@ -106,8 +106,8 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 5: {
                 StartActivity activity = ((StartActivity.LoginListener) ((LoginFragment) target).listener).this$0;
                 // The current page is saved on backStack before the screen switches.
-                activity.backStack.push(activity.currentPage);
-                activity.showScreen(StartActivity.Screen.FORGOT);
+                activity.backStack.push(activity.screenState);
+                activity.showScreen(StartActivity.ScreenState.FORGOT);
                 break;
             }
             default: {

@@ -25,7 +25,7 @@ import app.dialogs.GamePlatforms;
 import app.tv.fragments.GalleryFragment;
 import app.tv.fragments.InstallDetailsFragment;
 import app.tv.fragments.PlayerReadyListener;
-import app.ui.rows.BoostRow;
+import app.rows.BoostRow;
 
 /**
  * Callbacks shared by several screens; {@code kind} selects the target.

@@ -13,7 +13,7 @@ import app.tv.fragments.ActiveDevicesFragment;
 import app.tv.fragments.SavingFragment;
 import app.tv.fragments.SessionsLimitFragment;
 import app.tv.start.StartHost;
-import app.tv.start.StartHostAlt;
+import login.StartHostAlt;
 
 /**
  * Click listener shared by several screens; {@code kind} selects the action.

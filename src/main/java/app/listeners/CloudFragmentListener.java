@@ -2,6 +2,9 @@ package app.listeners;
 
 import android.content.Intent;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import androidx.leanback.widget.OnItemViewClickedListener;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.Row;
@@ -14,7 +17,7 @@ import app.socket.StreamSocket;
 import app.stream.StreamStats;
 import app.tv.fragments.ActiveDevicesFragment;
 import app.tv.fragments.SearchFragment;
-import app.tv.host.StartHostAlt;
+import login.StartHostAlt;
 import app.ui.list.SubscribeAdapter;
 import app.video.decode.FecVideoReceiver;
 import app.video.decode.VideoPlayer;
@@ -32,7 +35,7 @@ import com.google.gson.GsonBuilder;
  * casts `target` to one fixed type.
  */
 public final class CloudFragmentListener
-        implements q2.d, StreamSocket.StreamKeyListener, ActionListener, OnItemViewClickedListener,
+        implements OnCompleteListener<Void>, StreamSocket.StreamKeyListener, ActionListener, OnItemViewClickedListener,
         SubscribeAdapter.SubscribeListener, CloudFragment.GridFragmentListener,
         GridLibraryFragment.LoadMoreListener {
 
@@ -71,7 +74,7 @@ public final class CloudFragmentListener
      * in the cloud activity's affinity.
      */
     @Override
-    public void b(q2.i_2 task) {
+    public void onComplete(Task<Void> task) {
         CloudActivity activity = (CloudActivity) target;
         activity.startActivity(new Intent(activity, StartActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)

@@ -2,6 +2,9 @@ package app.listeners;
 
 import android.content.Context;
 import android.content.Intent;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,7 +32,7 @@ import com.velratra.streaming.network.api.model.Game;
  */
 public final class LeanbackFragmentListener
         implements StreamSocket.ActivityHolder, ActionListener, OnChildLaidOutListener,
-        OnItemViewClickedListener, q2.d, FecVideoReceiver.StatsListener {
+        OnItemViewClickedListener, OnCompleteListener<Void>, FecVideoReceiver.StatsListener {
 
     public final int kind;
     public final Object target;
@@ -64,7 +67,7 @@ public final class LeanbackFragmentListener
      * cannot return to earlier screens.
      */
     @Override
-    public void b(q2.i_2 task) {
+    public void onComplete(Task<Void> task) {
         DialogBuilder builder = (DialogBuilder) target;
         Context context = builder.context;
         context.startActivity(new Intent(context, StartActivity.class)

@@ -92,7 +92,7 @@ public final class LeanbackListener
     }
 
     @Override
-    public void onDialogResult() {
+    public void onBack() {
         StartActivity activity = (StartActivity) fragment;
         activity.navigateByState();
     }

@@ -31,7 +31,7 @@ import app.tv.fragments2.CloseDialogFragment;
 import app.tv.listeners.HeightAnimatorListener;
 import app.tv.start.StartHost;
 import app.ui.animation.ViewAnimator;
-import app.ui.rows.ClickTarget;
+import app.tv.pages.ClickTarget;
 
 /**
  * Click listener shared by several screens; {@code kind} selects the action.
@@ -107,7 +107,7 @@ public final class StreamClickListener implements View.OnClickListener {
             case 4: {
                 ClickTarget clickTarget = (ClickTarget) target;
                 StartController controller = (StartController) clickTarget.listener;
-                controller.activity.showNextStep();
+                controller.activity.proceedAfterUpdate();
                 break;
             }
             case 5: {

@@ -17,7 +17,7 @@ public final class UpdateFragmentCallback implements UpdateFileCallback.UpdateLi
     @Override
     public final void showUpdate(String info, boolean mandatory) {
         StartActivity activity = this.activity;
-        activity.activeScreen = StartActivity.Screen.UPDATE;
+        activity.screenState = StartActivity.ScreenState.UPDATE;
         Bundle bundle = new Bundle();
         // The update fragment reads the mandatory flag and the version text from these two keys.
         bundle.putBoolean("UpdateFragmentExtra", mandatory);

@@ -32,7 +32,7 @@ public final class ForgotPasswordCallback implements Callback<CommonObjectRespon
                 ForgotPasswordActivityListener callback = (ForgotPasswordActivityListener) listener;
                 // The success screen is shown by a direct call, not queued with runOnUiThread as
                 // the error paths are.
-                StartActivity.showScreen(callback.this$0, StartActivity.ScreenState.FORGOT_SUCCESS);
+                callback.this$0.showScreen(StartActivity.ScreenState.FORGOT_SUCCESS);
             } else {
                 String errorMessage = data.errorBody().string();
                 if (errorMessage.length() > 0) {

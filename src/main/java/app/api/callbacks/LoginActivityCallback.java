@@ -28,7 +28,7 @@ public final class LoginActivityCallback implements Callback<CommonObjectRespons
             int code = data.raw().code();
             if (code == HttpURLConnection.HTTP_OK) {
                 LoginResponse login = data.body().getData();
-                o6.e owner = ((LoginResultCallback) listener).owner;
+                StartActivity.GoogleLoginOwner owner = ((LoginResultCallback) listener).owner;
                 // The login is stored before onLoggedIn runs. If either call throws, the catch
                 // shows the generic error.
                 StartActivity.saveLogin(owner.this$0, login);
@@ -47,18 +47,18 @@ public final class LoginActivityCallback implements Callback<CommonObjectRespons
                     errorMessage = "{error_code:1,error_message:'Oops… something went wrong!'}";
                 }
                 StartActivity activity = ((LoginResultCallback) listener).owner.this$0;
-                activity.showError(errorMessage);
+                activity.showMessage(errorMessage);
             }
         } catch (Exception ex) {
             StartActivity activity = ((LoginResultCallback) listener).owner.this$0;
-            activity.showError("{error_code:1,error_message:'Oops… something went wrong!'}");
+            activity.showMessage("{error_code:1,error_message:'Oops… something went wrong!'}");
         }
     }
 
     @Override
     public void onFailure(Call<CommonObjectResponse<LoginResponse>> call, Throwable error) {
         StartActivity activity = ((LoginResultCallback) listener).owner.this$0;
-        activity.showError("{error_code:1,error_message:'Oops… something went wrong!'}");
+        activity.showMessage("{error_code:1,error_message:'Oops… something went wrong!'}");
     }
 
     public interface LoginActivityListener {

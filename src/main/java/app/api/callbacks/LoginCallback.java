@@ -40,7 +40,7 @@ public final class LoginCallback implements Callback<CommonObjectResponse<LoginR
                 StartActivity activity = startCallbackAlt.activity;
                 // The login data is applied first, and only then is the UI step posted to the UI
                 // thread.
-                StartActivity.handleLogin(activity, data);
+                StartActivity.saveLogin(activity, data);
                 activity.runOnUiThread(new androidx.core.widget.c(4, startCallbackAlt));
             } else if (code == 302) {
                 ActionListener actionListener = this.maintenanceHandler;

@@ -35,7 +35,7 @@ public final class SignUpCallback implements Callback<CommonObjectResponse<Messa
             if (code == HttpURLConnection.HTTP_CREATED) {
                 SignUpResultCallback callback = (SignUpResultCallback) listener;
                 // The success screen is shown by a direct call, not through runOnUiThread.
-                StartActivity.showScreen(callback.activity, StartActivity.ScreenState.SIGN_UP_SUCCESS);
+                callback.activity.showScreen(StartActivity.ScreenState.SIGN_UP_SUCCESS);
             } else if (code == HttpURLConnection.HTTP_MOVED_TEMP) {
                 // a redirect to the maintenance page
                 if (maintenanceHandler != null && data.raw().headers().get("Location") != null && data.raw().headers().get("Location").contains("maintenance")) {

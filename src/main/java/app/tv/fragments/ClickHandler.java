@@ -1,21 +1,15 @@
 package app.tv.fragments;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-
-import apiconfig.ApiDescriptor;
 
 import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.CheckFragmentListener;
 import com.velratra.streaming.UI.tv.CloudActivity;
 import com.velratra.streaming.UI.tv.StartActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
-
-import signin.SignInHelper;
-
-import signinintents.SignInIntentFactory;
 
 import start.CheckFragment;
 import start.SignInScreen;
@@ -60,43 +54,13 @@ public final class ClickHandler implements View.OnClickListener {
             StartActivity.SignInCallback callback = (StartActivity.SignInCallback) ((SignInScreen) target).callback;
             StartActivity.ScreenState state = StartActivity.ScreenState.LOAD;
             StartActivity activity = callback.activity;
-            activity.state = state;
+            activity.screenState = state;
             activity.navigateByState();
-            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.r);
-            builder.b(activity.getString(R.string.token_id));
-            builder.a.add(GoogleSignInOptions.s);
-            GoogleSignInOptions options = builder.build();
-            SignInHelper client = new SignInHelper(activity, options);
-            int mode = client.getImplementationMode();
-            // Mode 0 is rejected by throwing a NullPointerException. Otherwise modeIndex is one
-            // less than mode.
-            int modeIndex = mode - 1;
-            if (mode == 0) {
-               throw null;
-            }
-
-            ApiDescriptor.Options apiOptions = client.options;
-            Context context = client.context;
-            Intent intent;
-            // modeIndex 2 (mode 3) gives the fallback action and modeIndex 3 (mode 4) the plain
-            // intent. Every other mode gets the NO_IMPL action.
-            if (modeIndex != 2) {
-               if (modeIndex != 3) {
-                  GoogleSignInOptions signInOptions = (GoogleSignInOptions) apiOptions;
-                  Object[] args = new Object[0];
-                  SignInIntentFactory.LOGGER.log("getNoImplementationSignInIntent()", args);
-                  intent = SignInIntentFactory.createIntent(context, signInOptions);
-                  intent.setAction("com.google.android.gms.auth.NO_IMPL");
-               } else {
-                  intent = SignInIntentFactory.createIntent(context, (GoogleSignInOptions) apiOptions);
-               }
-            } else {
-               GoogleSignInOptions signInOptions = (GoogleSignInOptions) apiOptions;
-               Object[] args = new Object[0];
-               SignInIntentFactory.LOGGER.log("getFallbackSignInIntent()", args);
-               intent = SignInIntentFactory.createIntent(context, signInOptions);
-               intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-            }
+            GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                  .requestIdToken(activity.getString(R.string.token_id))
+                  .requestEmail()
+                  .build();
+            Intent intent = GoogleSignIn.getClient(activity, options).getSignInIntent();
 
             // The sign-in result returns to StartActivity.onActivityResult under request code 435,
             // so both sides must use the same code.

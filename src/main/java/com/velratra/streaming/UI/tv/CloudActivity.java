@@ -14,6 +14,7 @@ import androidx.tvprovider.media.tv.TvContractCompat;
 
 import com.velratra.streaming.R;
 import com.velratra.streaming.network.api.model.CommonErrorResponse;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -42,11 +43,10 @@ import util.ChannelPrograms;
 import util.ExtraKeys;
 import app.dialogs.GamePlatforms;
 import model.Settings;
-import s1.a_2;
 import app.api.ActionListener;
 import app.api.ApiClient;
 import timing.ActionTimer;
-import screens.BoostRow;
+import app.rows.BoostRow;
 import screens.LoadingFragment;
 import app.tv.fragments.SearchFragment;
 
@@ -297,13 +297,13 @@ public class CloudActivity extends FragmentActivity implements FragmentNavigator
                 activity.getContentResolver().delete(TvContractCompat.buildPreviewProgramUri(programId), null, null);
             }
         } catch (Exception ignored) {}
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.r);
-        builder.b(activity.getString(R.string.token_id));
-        builder.a.add(GoogleSignInOptions.s);
-        GoogleSignInOptions gso = builder.build();
-        new a_2(activity, gso)
-                .b()
-                .n(activity, new CloudFragmentListener(0, activity));
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(activity.getString(R.string.token_id))
+                .requestEmail()
+                .build();
+        GoogleSignIn.getClient(activity, gso)
+                .signOut()
+                .addOnCompleteListener(activity, new CloudFragmentListener(0, activity));
         // Closes every activity in this task below and including this one, once the Google
         // sign-out has been started.
         activity.finishAffinity();
