@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.velratra.streaming.UI.tv.StartActivity.ForgotPasswordHandler;
-
 /** Runs one of several posted actions, selected by {@link #g}, on the two captured objects. */
 public final class b_2 implements Runnable {
     /**
@@ -25,10 +23,6 @@ public final class b_2 implements Runnable {
         Object first = this.h;
         Object second = this.i;
         switch (action) {
-            case 1:
-                ForgotPasswordHandler handler = (ForgotPasswordHandler) first;
-                handler.this$0.showMessage((String) second);
-                return;
             // Swaps the progress bar for the content layout by hiding one and showing the other.
             case 2:
                 ((ProgressBar) first).setVisibility(View.GONE);
