@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.listeners.BackClickListener;
+import app.listeners.ClickDispatcher;
 import app.utils.ConnectivityStatus;
 import app.video.decode.HardwareInfo;
 import com.velratra.streaming.R;
@@ -38,7 +38,7 @@ public class AboutOsFragment extends Fragment {
         } catch (Exception e) {
             return String.valueOf(Build.CPU_ABI);
         }
-        return android.support.v4.media.session.c.c(cpuInfo).append(Build.CPU_ABI).toString();
+        return cpuInfo + Build.CPU_ABI;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class AboutOsFragment extends Fragment {
         String OS_INFO;
 
         ImageButton backButton = view.findViewById(R.id.ib_os_back);
-        backButton.setOnClickListener(new BackClickListener(3, this));
+        backButton.setOnClickListener(new ClickDispatcher(3, this));
         backButton.requestFocus();
         // The display name of the default locale's language, shown in the region field.
         String langCode = Locale.getDefault().getDisplayLanguage();

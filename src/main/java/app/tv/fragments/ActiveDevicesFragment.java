@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ActionListener;
 import app.api.ApiClient;
 import app.api.callbacks.SessionListCallback;
-import app.listeners.BackClickListener;
 import app.ui.list.SessionAdapter;
 import com.velratra.streaming.R;
 import com.velratra.streaming.network.api.model.SessionResponse;
@@ -53,7 +52,7 @@ public class ActiveDevicesFragment extends Fragment {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         ImageButton backButton = view.findViewById(R.id.ib_devices_back);
-        backButton.setOnClickListener(new BackClickListener(1, this));
+        backButton.setOnClickListener(new app.listeners.ClickDispatcher(1, this));
         backButton.requestFocus();
 
         TextView sessionName = view.findViewById(R.id.tv_current_session_name);

@@ -9,18 +9,12 @@ import androidx.core.content.ContextCompat;
 import app.api.ApiClient;
 import app.api.callbacks.DeleteSessionCallback;
 import app.api.callbacks.GameInfoRetryCallback;
+import app.listeners.CloudFragmentListener;
+import app.listeners.PlayerCallbacks;
 import app.api.callbacks.NoContentCallback;
-import app.dialogs.StartHostAlt;
-import app.listeners.FinishActivityTask;
-import app.listeners.GameRequestHandler;
-import app.listeners.SessionRequestHandler;
-import app.listeners.StreamControlListener;
 import app.rows.BoostRow;
-import app.listeners.StreamActivityHolder;
 import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.CloudActivity;
-import com.velratra.streaming.UI.tv.StreamActivity;
-import com.velratra.streaming.UI.tv.fragments.leanback.SpeedTestFragment;
 
 /**
  * One click listener shared by several screens: id picks the action and pb is cast to the type
@@ -44,7 +38,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ActiveDevicesFragment fragment = (ActiveDevicesFragment) pb;
                 DeleteSessionCallback deleteCallback = new DeleteSessionCallback();
                 deleteCallback.listener = new DeleteAllSessionsCallback(fragment);
-                deleteCallback.maintenanceHandler = new SessionRequestHandler(2, fragment);
+                deleteCallback.maintenanceHandler = new CloudFragmentListener(2, fragment);
                 // Both callback fields are set before the request is enqueued.
                 ApiClient.getInstance().deleteAllSessions().enqueue(deleteCallback);
                 return;
@@ -57,7 +51,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (fragment.installed) {
                     NoContentCallback removeCallback = new NoContentCallback();
                     removeCallback.listener = new RemoveGameCallback(fragment);
-                    removeCallback.maintenanceHandler = new GameRequestHandler(5, fragment);
+                    removeCallback.maintenanceHandler = new PlayerCallbacks(5, fragment);
                     ApiClient.getInstance().deleteGame(fragment.gameId).enqueue(removeCallback);
                     fragment.installed = false;
                 } else {
@@ -79,25 +73,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((CloudActivity) ((SearchFragment) pb).navigator).finishWithRefresh(0);
                 return;
             case 3:
-                ((BoostRow) pb).callback.onClicked();
+                ((BoostRow) pb).listener.onBack();
                 return;
-            case 4:
-                ((SpeedTestFragment) pb).startTest();
-                return;
-            case 5: {
-                StartHostAlt dialog = (StartHostAlt) pb;
-                dialog.selectAlternative();
-                // The clicked view is hidden before onFinish runs.
-                v.setVisibility(View.GONE);
-                dialog.onFinish.run();
-                return;
-            }
-            case 6: {
-                StreamControlListener listener = (StreamControlListener) ((StreamActivityHolder) pb).callback;
-                StreamActivity activity = listener.activity;
-                activity.runOnUiThread(new FinishActivityTask(activity, 0));
-                return;
-            }
         }
     }
 }

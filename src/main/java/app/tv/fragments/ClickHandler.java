@@ -1,17 +1,11 @@
 package app.tv.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.velratra.streaming.R;
-import com.velratra.streaming.UI.tv.CheckFragmentListener;
 import com.velratra.streaming.UI.tv.CloudActivity;
-import com.velratra.streaming.UI.tv.StartActivity;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-
-import start.CheckFragment;
-import start.SignInScreen;
 
 /**
  * One listener for several screens. The kind picks the action and how the target is cast, so a
@@ -40,32 +34,8 @@ public final class ClickHandler implements View.OnClickListener {
             ((CloudActivity) ((SubscriptionFragment) target).listener).finishWithRefresh(0);
             return;
          case 2:
-            ((CloudActivity) ((NoticeFragment) target).host).finishWithRefresh(0);
+            ((CloudActivity) ((SubscribeInfoFragment) target).subscribeInfoListener).finishWithRefresh(0);
             return;
-         case 3: {
-            CheckFragmentListener listener = (CheckFragmentListener) ((CheckFragment) target).listener;
-            int defaultValue = StartActivity.DEFAULT_VALUE;
-            listener.activity.showWelcomeScreen();
-            return;
-         }
-         // Switches the start screen to its LOAD state before launching the sign-in intent.
-         case 4: {
-            StartActivity.SignInCallback callback = (StartActivity.SignInCallback) ((SignInScreen) target).callback;
-            StartActivity.ScreenState state = StartActivity.ScreenState.LOAD;
-            StartActivity activity = callback.activity;
-            activity.screenState = state;
-            activity.navigateByState();
-            GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                  .requestIdToken(activity.getString(R.string.token_id))
-                  .requestEmail()
-                  .build();
-            Intent intent = GoogleSignIn.getClient(activity, options).getSignInIntent();
-
-            // The sign-in result returns to StartActivity.onActivityResult under request code 435,
-            // so both sides must use the same code.
-            activity.startActivityForResult(intent, 435);
-            return;
-         }
       }
 
    }

@@ -1,12 +1,15 @@
 package app.tv.fragments;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public final class CoverBitmapTarget extends y0.c<Bitmap> {
+public final class CoverBitmapTarget extends CustomTarget<Bitmap> {
 
     public final GameDetailsFragment owner;
 
@@ -15,14 +18,14 @@ public final class CoverBitmapTarget extends y0.c<Bitmap> {
     }
 
     @Override
-    public final void j(@Nullable Drawable placeholder) {}
+    public final void onLoadCleared(@Nullable Drawable placeholder) {}
 
     /**
      * The resource is cast to Bitmap and given to the owner's background controller as the cover
      * image.
      */
     @Override
-    public final void c(@NonNull Object resource) {
+    public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         owner.backgroundController.setCoverBitmap((Bitmap)resource);
     }
 

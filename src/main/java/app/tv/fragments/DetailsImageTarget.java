@@ -1,5 +1,8 @@
 package app.tv.fragments;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
@@ -9,7 +12,7 @@ import androidx.leanback.widget.DetailsOverviewRow;
 /**
  * Receives a loaded drawable for the owner's details row.
  */
-public final class DetailsImageTarget extends y0.c<Drawable> {
+public final class DetailsImageTarget extends CustomTarget<Drawable> {
 
     public final GameDetailsFragment owner;
     public final DetailsOverviewRow row;
@@ -20,14 +23,14 @@ public final class DetailsImageTarget extends y0.c<Drawable> {
     }
 
     @Override
-    public final void j(@Nullable Drawable placeholder) {}
+    public final void onLoadCleared(@Nullable Drawable placeholder) {}
 
     /**
      * The entrance transition starts only after the image is on the row, so the details appear
      * together with their picture.
      */
     @Override
-    public final void c(@NonNull Object resource) {
+    public final void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable)resource;
         row.setImageDrawable(drawable);
         owner.startEntranceTransition();

@@ -27,8 +27,8 @@ import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.CloudActivity;
 import com.velratra.streaming.network.api.model.Game;
 
-import gallery.GalleryItem;
-import gallery.GalleryResponse;
+import app.model.GalleryItem;
+import app.model.GalleryResponse;
 
 import app.listeners.LeanbackFragmentListener;
 import app.listeners.LeanbackListener;

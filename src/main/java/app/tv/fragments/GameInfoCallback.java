@@ -17,8 +17,6 @@ import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
 
-import bitmaptransform.CornerTransformation;
-import bitmaptransform.CropTransformation;
 
 
 import com.velratra.streaming.R;
@@ -27,18 +25,15 @@ import com.velratra.streaming.network.api.model.Game;
 import com.velratra.streaming.network.api.model.GameInfo;
 import com.velratra.streaming.network.api.model.Trailer;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.google.gson.GsonBuilder;
 
-import gallery.GalleryItem;
+import app.model.GalleryItem;
 
-import imagecache.CacheStrategy;
 
-import imageoptions.RequestOptionsBase;
 
-import imagetransform.CombinedTransformation;
-import imagetransform.ImageTransformation;
 
 import app.tv.presenters.ActionPresenter;
 import app.tv.presenters.GameDetailsPresenter;
@@ -77,14 +72,9 @@ public final class GameInfoCallback implements app.api.callbacks.GameInfoCallbac
       // The solid color sits behind the banner bitmap that CoverBitmapTarget receives.
       controller.setSolidColor(ContextCompat.getColor(this.fragment.context, R.color.colorPrimaryDark));
 
-      RequestManager bannerManager = Glide.with(this.fragment);
-      Context bannerContext = bannerManager.context;
-      Glide bannerGlide = bannerManager.glide;
-      RequestOptionsBase bannerOptions = (RequestBuilder) ((RequestBuilder) new RequestBuilder<>(bannerGlide, bannerManager,
-            Bitmap.class, bannerContext).apply(RequestManager.q).load(info.getBannerImage()).b()).h();
-      CacheStrategy.Default cacheStrategy = CacheStrategy.DEFAULT;
-      RequestBuilder bannerRequest = (RequestBuilder) bannerOptions.cacheStrategy(cacheStrategy);
-      bannerRequest.into(new CoverBitmapTarget(this.fragment), bannerRequest);
+      DiskCacheStrategy cacheStrategy = DiskCacheStrategy.ALL;
+      Glide.with(this.fragment).asBitmap().load(info.getBannerImage()).diskCacheStrategy(cacheStrategy)
+            .into(new CoverBitmapTarget(this.fragment));
       int defaultPlatform = 0;
       this.fragment.showTitle(false);
       FragmentActivity activity = this.fragment.getActivity();
@@ -109,15 +99,9 @@ public final class GameInfoCallback implements app.api.callbacks.GameInfoCallbac
       ArrayObjectAdapter adapter = new ArrayObjectAdapter(selector);
       DetailsOverviewRow row = new DetailsOverviewRow(info);
 
-      RequestManager iconManager = Glide.with(this.fragment);
-      Context iconContext = iconManager.context;
-      Glide iconGlide = iconManager.glide;
-      RequestOptionsBase iconOptions = new RequestBuilder<>(iconGlide, iconManager, Drawable.class, iconContext).load(info.getIcon());
-      // The icon is cropped first, then its corners are rounded. The order follows the array.
-      ImageTransformation[] transformations = {new CropTransformation(), new CornerTransformation()};
-      RequestBuilder iconRequest = (RequestBuilder) ((RequestBuilder) iconOptions.transform(new CombinedTransformation<>(transformations), true))
-            .cacheStrategy(cacheStrategy);
-      iconRequest.into(new DetailsImageTarget(this.fragment, row), iconRequest);
+      // The icon is cropped first, then its corners are rounded.
+      Glide.with(this.fragment).asDrawable().load(info.getIcon()).transform(new CenterCrop(), new RoundedCorners(16))
+            .diskCacheStrategy(cacheStrategy).into(new DetailsImageTarget(this.fragment, row));
 
       ActionPresenter actionPresenter = new ActionPresenter();
       this.fragment.rowsAdapter = new ArrayObjectAdapter(actionPresenter);

@@ -17,7 +17,7 @@ import com.velratra.streaming.R;
  * needs the host to be a CloudActivity.
  */
 public class HelpFragment extends Fragment {
-   public HelpHost host;
+   public FragmentNavigator host;
 
    @Override
    @Nullable

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.velratra.streaming.R;
 
-import listeners.ClickDispatcher;
+import app.listeners.ClickDispatcher;
 
 /**
  * Screen with a single saving button. The click goes through ClickDispatcher with kind 2 and this

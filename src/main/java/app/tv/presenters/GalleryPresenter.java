@@ -12,7 +12,7 @@ import androidx.leanback.widget.RowHeaderPresenter;
 import com.velratra.streaming.R;
 import com.bumptech.glide.k_2;
 
-import items.GalleryItem;
+import app.model.GalleryItem;
 
 public final class GalleryPresenter extends Presenter {
 
@@ -46,7 +46,7 @@ public final class GalleryPresenter extends Presenter {
                 int start = url.indexOf("?v=") + 3;
                 int end = url.indexOf("&");
                 String videoId = end > 0 ? url.substring(start, end) : url.substring(start);
-                String thumb = android.support.v4.media.session.c.b("https://img.youtube.com/vi/", videoId, "/hqdefault.jpg");
+                String thumb = "https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg";
                 ((k_2) ((k_2) com.bumptech.glide.b_2
                         .d(imageItem.getContext())
                         .l(thumb)

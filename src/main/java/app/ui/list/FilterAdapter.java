@@ -15,7 +15,7 @@ import com.velratra.streaming.R;
 
 import java.util.List;
 
-import model.ChannelItem;
+import app.model.ChannelItem;
 
 public final class FilterAdapter extends RecyclerView.Adapter {
     public final List<ChannelItem> filters;
