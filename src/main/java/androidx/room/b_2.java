@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.velratra.streaming.UI.tv.StartActivity.ForgotPasswordHandler;
+import com.velratra.streaming.UI.tv.StartActivity.ForgotPasswordActivityListener;
 
 /** Runs one of several posted actions, selected by {@link #g}, on the two captured objects. */
 public final class b_2 implements Runnable {
@@ -26,7 +26,7 @@ public final class b_2 implements Runnable {
         Object second = this.i;
         switch (action) {
             case 1:
-                ForgotPasswordHandler handler = (ForgotPasswordHandler) first;
+                ForgotPasswordActivityListener handler = (ForgotPasswordActivityListener) first;
                 handler.this$0.showMessage((String) second);
                 return;
             // Swaps the progress bar for the content layout by hiding one and showing the other.

@@ -1,6 +1,6 @@
 package androidx.room;
 
-import com.velratra.streaming.UI.tv.ActivityInterceptor;
+import com.velratra.streaming.UI.tv.SignUpResultCallback;
 
 /** Shows the posted message on the captured activity. */
 public final class g implements Runnable {
@@ -18,7 +18,7 @@ public final class g implements Runnable {
         Object second = this.i;
         switch (action) {
             default:
-                ((ActivityInterceptor) first).activity.showMessage((String) second);
+                ((SignUpResultCallback) first).activity.showMessage((String) second);
                 return;
         }
     }

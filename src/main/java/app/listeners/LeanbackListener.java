@@ -93,7 +93,7 @@ public final class LeanbackListener
     }
 
     @Override
-    public void onDialogResult() {
+    public void onBack() {
         StartActivity activity = (StartActivity) fragment;
         activity.navigateByState();
     }
