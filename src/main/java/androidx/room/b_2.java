@@ -5,8 +5,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.velratra.streaming.UI.tv.StartActivity.ForgotPasswordActivityListener;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 
 /** Runs one of several posted actions, selected by {@link #g}, on the two captured objects. */
 public final class b_2 implements Runnable {
@@ -27,9 +25,6 @@ public final class b_2 implements Runnable {
         Object first = this.h;
         Object second = this.i;
         switch (action) {
-            case 0:
-                MultiInstanceInvalidationClient$callback$1.a((MultiInstanceInvalidationClient) first, (String[]) second);
-                return;
             case 1:
                 ForgotPasswordActivityListener handler = (ForgotPasswordActivityListener) first;
                 handler.this$0.showMessage((String) second);
@@ -38,12 +33,6 @@ public final class b_2 implements Runnable {
             case 2:
                 ((ProgressBar) first).setVisibility(View.GONE);
                 ((LinearLayout) second).setVisibility(View.VISIBLE);
-                return;
-            case 3:
-                YouTubePlayerBridge.g((YouTubePlayerBridge) first, (String) second);
-                return;
-            default:
-                YouTubePlayerBridge.i((YouTubePlayerBridge) first, (PlayerConstants.PlayerError) second);
                 return;
         }
     }

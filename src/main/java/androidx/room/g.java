@@ -1,8 +1,5 @@
 package androidx.room;
 
-import androidx.work.impl.utils.WorkForegroundRunnable;
-import androidx.work.impl.utils.futures.SettableFuture;
-
 import com.velratra.streaming.UI.tv.SignUpResultCallback;
 
 /** Runs one of several posted actions, selected by {@link #g}, on the two captured objects. */
@@ -21,17 +18,6 @@ public final class g implements Runnable {
         Object first = this.h;
         Object second = this.i;
         switch (action) {
-            case 0:
-                QueryInterceptorDatabase.I((QueryInterceptorDatabase) first, (String) second);
-                return;
-            case 1:
-                // The runnable is passed before the executor, in the order the objects were
-                // captured.
-                TransactionExecutor.a((Runnable) first, (TransactionExecutor) second);
-                return;
-            case 2:
-                WorkForegroundRunnable.a((WorkForegroundRunnable) first, (SettableFuture) second);
-                return;
             default:
                 ((SignUpResultCallback) first).activity.showMessage((String) second);
                 return;

@@ -1,18 +1,6 @@
 package androidx.room;
 
-import android.view.ViewGroup;
-
-import androidx.fragment.app.Fragment;
-
-import com.velratra.streaming.UI.tv.StreamActivity;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.WebViewYouTubePlayer;
-
-import app.tv.fragments2.CloseDialogFragment;
-import app.listeners.CloseButtonCallback;
 import app.listeners.StartActivityListener;
-import app.listeners.StreamSettingsUpdateCallback;
 import app.listeners.TokenRefreshCallback;
 
 /** Runs one of several posted actions, selected by {@link #g}, on the two captured objects. */
@@ -34,48 +22,11 @@ public final class i_2 implements Runnable {
         Object first = this.i;
         Object second = this.h;
         switch (action) {
-            case 0:
-                QueryInterceptorDatabase.F((QueryInterceptorDatabase) first, (String) second);
-                return;
             case 1:
                 ((TokenRefreshCallback) first).activity.showMessage((String) second);
                 return;
             case 2:
                 ((StartActivityListener) first).activity.showMessage((String) second);
-                return;
-            case 3:
-                StreamActivity streamActivity = (StreamActivity) first;
-                Fragment fragment = (Fragment) second;
-                // Removal is skipped for a detached fragment or a destroyed FragmentManager, since
-                // committing on a destroyed manager throws IllegalStateException.
-                if (fragment.isAdded() && !streamActivity.fragmentManager.isDestroyed()) {
-                    streamActivity.fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
-                }
-                return;
-            case 4:
-                ((StreamSettingsUpdateCallback) first).activity.videoView.setLayoutParams((ViewGroup.LayoutParams) second);
-                return;
-            case 5:
-                CloseButtonCallback closeButtonCallback = (CloseButtonCallback) first;
-                CloseDialogFragment closeDialogFragment = (CloseDialogFragment) second;
-                StreamActivity activity = closeButtonCallback.activity;
-                // The dialog is removed before input is turned back on.
-                activity.fragmentManager.beginTransaction().remove(closeDialogFragment).commitAllowingStateLoss();
-                activity.setInputEnabled(true);
-                // Pointer mode is set again only when the activity's flag is already on; otherwise
-                // it is left as it is.
-                if (activity.pointerEnabled) {
-                    activity.setPointerEnabled(true);
-                }
-                return;
-            case 6:
-                YouTubePlayerBridge.c((YouTubePlayerBridge) first, (PlayerConstants.PlaybackQuality) second);
-                return;
-            case 7:
-                YouTubePlayerBridge.e((YouTubePlayerBridge) first, (PlayerConstants.PlayerState) second);
-                return;
-            default:
-                WebViewYouTubePlayer.c((WebViewYouTubePlayer) first, (PlayerConstants.PlaybackRate) second);
                 return;
         }
     }

@@ -6,20 +6,10 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import app.config.OptionsHost;
 import com.velratra.streaming.R;
-import com.velratra.streaming.UI.tv.CloudActivity;
 import com.velratra.streaming.UI.tv.StartActivity;
-import com.velratra.streaming.UI.tv.StreamActivity;
-import app.api.ApiClient;
-import app.api.callbacks.LogoutCallback;
-import app.tv.fragments.FiltersFragment;
-import app.tv.fragments.FreeTimeFragment;
-import app.tv.fragments.LogoutDialogFragment;
-import app.tv.fragments2.CloseDialogFragment;
 import app.tv.login.LoginFragment;
 import app.tv.pages.ClickTarget;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
 
 /**
  * One click listener serves several screens. action picks the branch and fixes what target must
@@ -40,48 +30,6 @@ public final class ButtonClickListener implements View.OnClickListener {
         int action = this.action;
         Object target = this.target;
         switch (action) {
-            case 3: {
-                // The logout dialog's callback must be a HostCallback whose host is the
-                // CloudActivity.
-                CloudActivity activity = (CloudActivity) ((HostCallback) ((LogoutDialogFragment) target).callback).host;
-                LogoutCallback callback = new LogoutCallback();
-                callback.listener = new LogoutResultHandler(activity);
-                // The listener and context are set on the callback before the logout request is
-                // sent.
-                callback.context = activity;
-                ApiClient.getInstance().logOut().enqueue(callback);
-                break;
-            }
-            // Free time goes to page 0, while filters (action 1) go to page 1.
-            case 2: {
-                ((CloudActivity) ((FreeTimeFragment) target).listener).showPage(0);
-                break;
-            }
-            case 0: {
-                StreamActivity activity = (StreamActivity) target;
-                activity.openKeyboard(true);
-                break;
-            }
-            case 6: {
-                CloseButtonCallback callback = (CloseButtonCallback) ((CloseDialogFragment) target).listener;
-                // Only mode 0 logs the close event.
-                int mode = OptionsHost.connectionMode;
-                StreamActivity activity = callback.activity;
-                if (mode == 0) {
-                    activity.eventLogger.log(activity.sessionKey, "normal close");
-                }
-                // closing is set before streaming stops, so the start timeout check ignores this
-                // shutdown.
-                activity.closing = true;
-                activity.stopStreaming();
-                // StreamTimeoutTask action 2 finishes the activity after streaming stops.
-                activity.runOnUiThread(new StreamTimeoutTask(activity, 2));
-                break;
-            }
-            case 1: {
-                ((CloudActivity) ((FiltersFragment) target).listener).showPage(1);
-                break;
-            }
             case 4: {
                 StartController controller = (StartController) ((ClickTarget) target).listener;
                 StartActivity activity = controller.activity;
@@ -108,11 +56,6 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // The current page is saved on backStack before the screen switches.
                 activity.backStack.push(activity.screenState);
                 activity.showScreen(StartActivity.ScreenState.FORGOT);
-                break;
-            }
-            default: {
-                // Unlisted actions go to the player controller.
-                DefaultPlayerUiController.f((DefaultPlayerUiController) target, view);
                 break;
             }
         }

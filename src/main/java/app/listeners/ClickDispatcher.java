@@ -2,16 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
-import com.velratra.streaming.UI.tv.CloudActivity;
-import com.velratra.streaming.UI.tv.StreamActivity;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
-
-import app.tv.fragments.AboutOsFragment;
-import app.tv.fragments.ActiveDevicesFragment;
-import app.tv.fragments.SavingFragment;
-import app.tv.fragments.SessionsLimitFragment;
 import app.tv.start.StartHost;
 import login.StartHostAlt;
 
@@ -33,53 +23,6 @@ public final class ClickDispatcher implements View.OnClickListener {
         // Each kind fixes the type of target. Kinds outside 0–6 pass target to
         // DefaultPlayerUiController.
         switch (kind) {
-            case 0: { // StreamActivity
-                StreamActivity activity = (StreamActivity) target;
-                activity.toggleControls();
-                break;
-            }
-            case 1: { // ActiveDevicesFragment
-                ActiveDevicesFragment fragment = (ActiveDevicesFragment) target;
-                // sessionsFetcher must be a CloudActivity.
-                CloudActivity activity = (CloudActivity) fragment.sessionsFetcher;
-                activity.finishWithRefresh(0);
-                break;
-            }
-            case 2: { // SavingFragment - remove itself
-                SavingFragment activity = (SavingFragment) target;
-                // host must be an ActionCallbacks whose first is the CloudActivity and whose
-                // second is the SavingFragment to remove. The removed fragment comes from the
-                // callback, not from target. A plain commit throws if it runs after the activity
-                // has saved its state.
-                ActionCallbacks callback = (ActionCallbacks) activity.host;
-                CloudActivity cloudActivity = (CloudActivity) callback.first;
-                SavingFragment savingActivity = (SavingFragment) callback.second;
-                cloudActivity.fragmentManager
-                        .beginTransaction()
-                        .remove(savingActivity)
-                        .commit();
-                break;
-            }
-            case 3: { // AboutOsFragment
-                AboutOsFragment fragment = (AboutOsFragment) target;
-                // systemInfo must be a CloudActivity.
-                CloudActivity activity = (CloudActivity) fragment.systemInfo;
-                activity.finishWithRefresh(0);
-                break;
-            }
-            case 4: { // SessionsLimitFragment - remove the fragment
-                SessionsLimitFragment fragment = (SessionsLimitFragment) target;
-                StreamController streamController = (StreamController) fragment.sessionsLimitListener;
-                Fragment startFragment = streamController.fragment;
-                // Removing a fragment that is not added would do nothing useful, so the click is
-                // dropped. The return has the same effect as the break.
-                if (!startFragment.isAdded()) return;
-                streamController.activity.fragmentManager
-                        .beginTransaction()
-                        .remove(startFragment)
-                        .commit();
-                break;
-            }
             case 5: {
                 StartHost startHost = (StartHost) target;
                 startHost.listener.onSignUpSelected();
@@ -90,9 +33,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 startHost.listener.onCloseSelected();
                 break;
             }
-            default:
-                DefaultPlayerUiController.a((DefaultPlayerUiController) target, v);
-                break;
         }
     }
 }

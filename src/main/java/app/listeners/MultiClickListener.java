@@ -5,18 +5,9 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.app.BrowseSupportFragment;
 
-import com.velratra.streaming.UI.tv.CloudActivity;
 import com.velratra.streaming.UI.tv.StartActivity;
-import com.velratra.streaming.UI.tv.StreamActivity;
-import com.velratra.streaming.UI.tv.fragments.leanback.CloudFragment;
-import com.velratra.streaming.UI.tv.fragments.leanback.MyGamesFragment;
-import com.velratra.streaming.UI.tv.fragments.leanback.SpeedTestFragment;
-import app.tv.fragments.InstallDetailsFragment;
-import app.tv.fragments.GameDetailsFragment;
 import app.tv.pages.RestartFragment;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
 
 /**
  * One click listener serves several screens. action picks the branch and fixes what target must
@@ -37,29 +28,6 @@ public final class MultiClickListener implements View.OnClickListener {
         int action = this.action;
         Object target = this.target;
         switch (action) {
-            case 3: {
-                MyGamesFragment.Listener listener = ((MyGamesFragment) target).listener;
-                if (listener != null) {
-                    // Walks from the listener through its callbacks to the hosting browse
-                    // fragment. Each cast assumes that exact wiring.
-                    BrowseSupportFragment browseFragment = (CloudFragment) ((HostCallback) ((CloudFragment.SelectionHandler) ((androidx.core.view.a_2) listener).h).callback).host;
-                    // Moves the selection to row 1, the second row.
-                    browseFragment.setSelectedPosition(1);
-                }
-                break;
-            }
-            case 1: {
-                InstallDetailsFragment fragment = (InstallDetailsFragment) target;
-                GameDetailsFragment.Listener listener = fragment.listener;
-                int position = fragment.position;
-                int row = fragment.row;
-                // The fragment's listener must be the CloudActivity itself.
-                CloudActivity activity = (CloudActivity) listener;
-                // The game is selected before the row is stored.
-                activity.selectGame(position);
-                activity.selectedRow = row;
-                break;
-            }
             case 2: {
                 Fragment fragment = (RestartFragment) target;
                 Context activity = fragment.getActivity();
@@ -69,23 +37,6 @@ public final class MultiClickListener implements View.OnClickListener {
                     activity.startActivity(new Intent(activity, StartActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
-                break;
-            }
-            case 4: {
-                SpeedTestFragment fragment = (SpeedTestFragment) target;
-                fragment.runTest();
-                break;
-            }
-            case 0: {
-                StreamActivity activity = (StreamActivity) target;
-                // Hides both the menu and the controls hint.
-                activity.showMenu(false);
-                activity.showControlsHint(false);
-                break;
-            }
-            default: {
-                // Any action not listed, including negative values, goes to the player controller.
-                DefaultPlayerUiController.c((DefaultPlayerUiController) target, view);
                 break;
             }
         }

@@ -5,11 +5,9 @@ import android.view.View;
 
 import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.CheckFragmentListener;
-import com.velratra.streaming.UI.tv.CloudActivity;
 import com.velratra.streaming.UI.tv.StartActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
 
 import start.CheckFragment;
 import start.SignInScreen;
@@ -32,17 +30,6 @@ public final class ClickHandler implements View.OnClickListener {
       int kind = this.kind;
       Object target = this.target;
       switch (kind) {
-         // Kinds 0 to 2 close the screen through the host's finishWithRefresh(0). Each host must
-         // be a CloudActivity.
-         case 0:
-            ((CloudActivity) ((HelpFragment) target).host).finishWithRefresh(0);
-            return;
-         case 1:
-            ((CloudActivity) ((SubscriptionFragment) target).listener).finishWithRefresh(0);
-            return;
-         case 2:
-            ((CloudActivity) ((NoticeFragment) target).host).finishWithRefresh(0);
-            return;
          case 3: {
             CheckFragmentListener listener = (CheckFragmentListener) ((CheckFragment) target).listener;
             int defaultValue = StartActivity.DEFAULT_VALUE;
@@ -67,10 +54,6 @@ public final class ClickHandler implements View.OnClickListener {
             activity.startActivityForResult(intent, 435);
             return;
          }
-         default:
-            // Every other kind treats the target as a DefaultPlayerUiController.
-            DefaultPlayerUiController.b((DefaultPlayerUiController) target, view);
-            return;
       }
 
    }
