@@ -22,7 +22,7 @@ public final class TokenRefreshCallback implements RefreshTokenCallback.RefreshT
     public final void onRefreshError(String error) {
         StartActivity activity = this.activity;
         // Both tokens are blanked before the error is handled on the UI thread.
-        activity.preferences.setAccessToken("");
+        activity.preferences.setToken("");
         activity.preferences.setRefreshToken("");
         activity.runOnUiThread(new androidx.room.i_2(1, this, error));
     }
@@ -30,7 +30,7 @@ public final class TokenRefreshCallback implements RefreshTokenCallback.RefreshT
     @Override
     public final void onRefreshSuccess(RefreshTokenResponse response) {
         StartActivity activity = this.activity;
-        activity.preferences.setAccessToken(response.getAccessToken());
+        activity.preferences.setToken(response.getAccessToken());
         activity.preferences.setRefreshToken(response.getRefreshToken());
         AppPreferences preferences = activity.preferences;
         // expiresIn holds a date-time string, not a duration in seconds.
@@ -44,7 +44,7 @@ public final class TokenRefreshCallback implements RefreshTokenCallback.RefreshT
             // Fall back to the current time when the expiry can't be parsed
             time = System.currentTimeMillis();
         }
-        SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
+        SharedPreferences.Editor editor = preferences.preferences.edit();
         // The value is stored under "ExpiresDate" in epoch milliseconds. After a parse failure it
         // holds the current time.
         editor.putLong("ExpiresDate", time);

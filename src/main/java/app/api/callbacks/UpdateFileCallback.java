@@ -19,7 +19,9 @@ public final class UpdateFileCallback implements Callback<UpdateFileResponse> {
     public UpdateListener listener;
 
     public interface UpdateListener {
+        void showUpdate(String version, boolean mandatory);
 
+        void onUpdateCancelled();
     }
 
     @Override

@@ -99,6 +99,14 @@ public final class BackendStandIn {
         account.subscriptions.add(sub);
     }
 
+    /** Test switch: the update file announces this version. */
+    public synchronized void setUpdate(int versionCode, String versionName, boolean forceUpdate) {
+        JsonObject element = catalog.getAsJsonObject("updates").getAsJsonArray("elements").get(0).getAsJsonObject();
+        element.addProperty("versionCode", versionCode);
+        element.addProperty("versionName", versionName);
+        element.addProperty("forceUpdate", forceUpdate);
+    }
+
     /** What the second device does for QR login: binds the shown code to an account. */
     public synchronized void confirmQr(String code, String email) {
         qrCodes.put(code, accounts.get(email));
