@@ -76,7 +76,7 @@ public class StartActivity extends FragmentActivity implements ActionListener {
     /** After the update check: the stored session, or the welcome screen without one. */
     public void proceedAfterUpdate() {
         showScreen(ScreenState.LOAD);
-        String refreshToken = preferences.preferences.getString("RefreshToken", "");
+        String refreshToken = preferences.getRefreshToken();
         if (refreshToken.isEmpty()) {
             showWelcomeScreen();
         } else if (preferences.preferences.getLong("ExpiresDate", 0L) > System.currentTimeMillis()) {

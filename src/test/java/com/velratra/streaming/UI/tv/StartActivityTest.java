@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.BindException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -48,17 +47,7 @@ public class StartActivityTest {
 
     @Before
     public void startBackend() throws Exception {
-        // Other builds on this machine may hold the stand-in's port for a while.
-        for (int i = 0; backend == null; i++) {
-            try {
-                backend = BackendStandIn.start(18080);
-            } catch (BindException e) {
-                if (i == 600) {
-                    throw e;
-                }
-                Thread.sleep(200);
-            }
-        }
+        backend = BackendStandIn.start(18080);
         app = RuntimeEnvironment.getApplication();
     }
 
