@@ -9,7 +9,7 @@ import com.velratra.streaming.UI.tv.StartActivity.ForgotPasswordActivityListener
 /** Runs one of several posted actions, selected by {@link #g}, on the two captured objects. */
 public final class b_2 implements Runnable {
     /**
-     * Selects the action: 0 to 3 pick a case, and any other value reports a player error.
+     * Selects the action: 1 and 2 pick a case, and any other value does nothing.
      */
     public final int g;
     public final Object h;

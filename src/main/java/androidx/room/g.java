@@ -2,11 +2,10 @@ package androidx.room;
 
 import com.velratra.streaming.UI.tv.SignUpResultCallback;
 
-/** Runs one of several posted actions, selected by {@link #g}, on the two captured objects. */
+/** Shows the posted message on the captured activity. */
 public final class g implements Runnable {
     /**
-     * Selects the action: 0 to 2 pick a case, and any other value shows the message on the
-     * activity.
+     * Selects the action: every value shows the message on the activity.
      */
     public final int g;
     public final Object h;

@@ -6,7 +6,7 @@ import app.listeners.TokenRefreshCallback;
 /** Runs one of several posted actions, selected by {@link #g}, on the two captured objects. */
 public final class i_2 implements Runnable {
     /**
-     * Selects the action: 0 to 7 pick a case, and any other value sets the playback rate.
+     * Selects the action: 1 to 5 pick a case, and any other value does nothing.
      */
     public final int g;
     /**

@@ -20,8 +20,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each kind fixes the type of target. Kinds outside 0–6 pass target to
-        // DefaultPlayerUiController.
+        // Each kind fixes the type of target.
         switch (kind) {
             case 5: {
                 StartHost startHost = (StartHost) target;

@@ -21,8 +21,7 @@ public final class StreamClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The kind must match the runtime type of target: each branch casts target to its own
-        // type, so a mismatched pair throws ClassCastException on the first click. Kinds outside
-        // 0–10 hand target to DefaultPlayerUiController.
+        // type, so a mismatched pair throws ClassCastException on the first click.
         switch (kind) {
             case 4: {
                 ClickTarget clickTarget = (ClickTarget) target;
