@@ -39,7 +39,7 @@ public final class TokenRefreshCallback implements RefreshTokenCallback.RefreshT
         try {
             // The string is parsed in the device's default locale and time zone, and the result is
             // epoch milliseconds.
-            time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).parse(expiresIn).getTime();
+            time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(expiresIn).getTime();
         } catch (Exception e) {
             // Fall back to the current time when the expiry can't be parsed
             time = System.currentTimeMillis();

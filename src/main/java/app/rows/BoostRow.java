@@ -16,7 +16,6 @@ import com.velratra.streaming.R;
 /** Message screen: shows one message; the back key goes to listener.onBack(). */
 public class BoostRow extends Fragment {
     public BoostRowListener listener;
-    public Callback callback;
 
     public static BoostRow create(String message) {
         BoostRow fragment = new BoostRow();
@@ -45,9 +44,5 @@ public class BoostRow extends Fragment {
 
     public interface BoostRowListener {
         void onBack();
-    }
-
-    public interface Callback {
-        void onClicked();
     }
 }

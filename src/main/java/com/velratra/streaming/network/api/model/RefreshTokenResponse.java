@@ -3,7 +3,7 @@ package com.velratra.streaming.network.api.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * expiresIn is a date-time "yyyy-MM-dd hh:mm:ss", not a number of seconds.
+ * expiresIn is a date-time "yyyy-MM-dd HH:mm:ss", not a number of seconds.
  */
 public class RefreshTokenResponse {
     @SerializedName("accessToken")
