@@ -22,6 +22,10 @@ public final class AppPreferences {
         saveString("Token", token);
     }
 
+    public String getRefreshToken() {
+        return preferences.getString("RefreshToken", "");
+    }
+
     public void setRefreshToken(String token) {
         saveString("RefreshToken", token);
     }

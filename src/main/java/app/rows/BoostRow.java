@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -16,7 +17,7 @@ import com.velratra.streaming.R;
 import app.tv.fragments.ClickDispatcher;
 
 /**
- * Message screen: one message and one button that hands control back to the listener.
+ * Message screen: one message; its button and the back key hand control back to the listener.
  */
 public class BoostRow extends Fragment {
     public BoostRowListener listener;
@@ -46,5 +47,11 @@ public class BoostRow extends Fragment {
         Button button = view.findViewById(R.id.btn_message_ok);
         button.setOnClickListener(new ClickDispatcher(3, this));
         button.requestFocus();
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                listener.onBack();
+            }
+        });
     }
 }

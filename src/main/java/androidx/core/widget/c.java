@@ -1,6 +1,7 @@
 package androidx.core.widget;
 
 import app.listeners.ControllerListener;
+import com.velratra.streaming.UI.tv.StartActivity;
 
 /** Runs one of several posted actions, selected by {@link #g}, on the captured object. */
 public final class c implements Runnable {
@@ -15,6 +16,10 @@ public final class c implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         switch (g) {
+            // After the QR login is saved: on to the browse screen.
+            case 4:
+                ((StartActivity.StartCallbackAlt) h).activity.onLoggedIn();
+                return;
             case 6:
                 // A phone gamepad has left.
                 ((ControllerListener) h).activity.updatePadCount();
