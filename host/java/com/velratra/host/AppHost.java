@@ -21,6 +21,10 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.tvprovider.media.tv.TvContractCompat;
+import com.velratra.stubs.BackendStandIn;
+import com.velratra.stubs.GatewayStandIn;
+import com.velratra.stubs.TvProviderStandIn;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -68,8 +72,9 @@ public class AppHost {
     public static void main(String[] args) throws Exception {
         System.setProperty("host.commands", args.length > 0 ? args[0] : "-");
         System.setProperty("host.intent", args.length > 1 ? args[1] : "");
-        // STAND-INS: the servers from stubs/ start here, on loopback, before the app (the lead wires them in),
-        // e.g. com.velratra.stubs.BackendStandIn.start(18080); then the gateway stand-in.
+        // The servers from stubs/ start here, on loopback, before the app: the backend and the gateway.
+        BackendStandIn.start(18080);
+        GatewayStandIn.start(18081);
         Result result = new JUnitCore().run(AppHost.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
@@ -80,6 +85,7 @@ public class AppHost {
     @Test
     public void host() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(TvProviderStandIn.class, TvContractCompat.AUTHORITY);
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         String given = System.getProperty("host.intent");
         Intent first = given.isEmpty() ? launcher(app) : intent(app, given);
