@@ -9,4 +9,6 @@ public class OptionsHost {
 
     public static long maxFrameSeq, maxPacketSeq, receivedBytes;
     public static int receivedPackets, completedFrames, readyFrames, queuedFrames, keyFrames, decodedFrames;
+    /** The connection state of the stream; 0 while it runs normally. */
+    public static int connectionMode;
 }

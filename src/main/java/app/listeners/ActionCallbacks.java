@@ -38,7 +38,7 @@ public final class ActionCallbacks implements SavingFragment.SavingHost, FilterA
         FiltersFragment filters = (FiltersFragment) first;
         FilterAdapter genresAdapter = (FilterAdapter) second;
         // index must lie within genres. The chosen value is written into the shared filters.
-        GamePlatforms.getFilters().genre = filters.genres.get(index).value;
+        GamePlatforms.getFilter().genreFilter = filters.genres.get(index).value;
         // After this loop exactly one genre, the one at index, is selected.
         for (int i = 0; i < filters.genres.size(); i++) {
             filters.genres.get(i).selected = i == index;

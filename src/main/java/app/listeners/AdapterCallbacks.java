@@ -29,7 +29,7 @@ public final class AdapterCallbacks implements BeforeStartFragment.BeforeStartLi
         FiltersFragment f = (FiltersFragment) owner;
         FilterAdapter sortAdapter = (FilterAdapter) adapter;
         // index must lie within sortItems. The chosen value becomes the shared sort filter.
-        GamePlatforms.getFilters().sort = f.sortItems.get(index).value;
+        GamePlatforms.getFilter().sortOrder = f.sortItems.get(index).value;
         // After this loop exactly one sort item, the one at index, is selected.
         for (int i = 0; i < f.sortItems.size(); i++) {
             f.sortItems.get(i).selected = i == index;

@@ -42,7 +42,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 3: {
                 // The logout dialog's callback must be a HostCallback whose host is the
                 // CloudActivity.
-                CloudActivity activity = (CloudActivity) ((HostCallback) ((LogoutDialogFragment) target).callback).host;
+                CloudActivity activity = (CloudActivity) ((LogoutDialogFragment) target).callback;
                 ActionCallback callback = new ActionCallback();
                 callback.listener = new CloudUserInfoCallback(activity);
                 // The listener and context are set on the callback before the logout request is
@@ -53,7 +53,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             }
             // Free time goes to page 0, while filters (action 1) go to page 1.
             case 2: {
-                ((CloudActivity) ((FreeTimeFragment) target).listener).showPage(0);
+                ((CloudActivity) ((FreeTimeFragment) target).freeTimeListener).finishWithRefresh(0);
                 break;
             }
             case 0: {
@@ -78,7 +78,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                ((CloudActivity) ((FiltersFragment) target).listener).showPage(1);
+                ((CloudActivity) ((FiltersFragment) target).navigator).finishWithRefresh(1);
                 break;
             }
             case 4: {

@@ -64,7 +64,7 @@ public final class CallbackDispatcher implements BoostRow.BoostRowListener, Clou
             }
             default: {
                 GamePlatforms platforms = (GamePlatforms) target;
-                ActionListener listener = platforms.listener;
+                ActionListener listener = platforms.actionListener;
                 if (listener != null) {
                     listener.onMaintenance();
                 }
@@ -155,7 +155,7 @@ public final class CallbackDispatcher implements BoostRow.BoostRowListener, Clou
                                RowPresenter.ViewHolder rowViewHolder,
                                Row row) {
         GalleryFragment galleryFragment = (GalleryFragment) target;
-        app.models.GalleryItem galleryItemData = (app.models.GalleryItem) item;
+        app.model.GalleryItem galleryItemData = (app.model.GalleryItem) item;
         if (galleryItemData != null) {
             String url = galleryItemData.url;
             // A video uses list alignment 300 and shows the player. An image uses alignment 0 and

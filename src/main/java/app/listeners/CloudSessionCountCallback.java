@@ -20,7 +20,7 @@ public final class CloudSessionCountCallback implements CloudCallback.ActiveSess
             activity.removeLoadingFragment();
 
             SessionsLimitFragment fragment = new SessionsLimitFragment();
-            fragment.sessionsLimitListener = new CloudActivityFragmentCallback(activity, fragment);
+            fragment.sessionsLimitListener = new StreamController(activity, fragment);
 
             if (!fragment.isAdded()) {
                 activity.fragmentManager

@@ -29,7 +29,7 @@ public final class CloudStreamPossibilityCallback implements PossibilityCallback
                 // together.
                 activity.removeLoadingFragment();
                 SavingFragment fragment = new SavingFragment();
-                fragment.host = new FragmentActionListener(0, activity, fragment);
+                fragment.host = new ActionCallbacks(0, activity, fragment);
 
                 if (!fragment.isAdded()) {
                     activity.fragmentManager

@@ -49,14 +49,14 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 1: {
                 InstallDetailsFragment fragment = (InstallDetailsFragment) target;
-                GameDetailsFragment.Listener listener = fragment.listener;
-                int position = fragment.position;
-                int row = fragment.row;
+                GameDetailsFragment.GameDetailsHost listener = fragment.host;
+                int position = fragment.gameId;
+                int row = fragment.platformId;
                 // The fragment's listener must be the CloudActivity itself.
                 CloudActivity activity = (CloudActivity) listener;
                 // The game is selected before the row is stored.
-                activity.selectGame(position);
-                activity.selectedRow = row;
+                activity.loadSubscriptionInfo(position);
+                activity.beforeStartMode = row;
                 break;
             }
             case 2: {

@@ -7,7 +7,7 @@ import app.dialogs.GamePlatforms;
 import app.model.ChannelItem;
 import app.tv.fragments.FiltersFragment;
 import app.tv.fragments.GameDetailsFragment;
-import app.tv.fragments.PlatformChoiceListener;
+import app.tv.fragments.SelectedIndexCallback;
 import app.tv.login.OptionPicker;
 import app.ui.list.FilterAdapter;
 
@@ -31,17 +31,17 @@ public final class PlatformSelectHandler implements OptionPicker.OnOptionPickedL
         FilterAdapter platformAdapter = (FilterAdapter) adapter;
         // The chosen item's id becomes the global selected platform before the item flags are
         // updated.
-        GamePlatforms.getInstance().selectedPlatform = ((ChannelItem) fragment.items.get(position)).id;
+        GamePlatforms.getFilter().platformFilter = ((ChannelItem) fragment.platforms.get(position)).value;
         // Exactly one item ends up selected; every other item is cleared.
-        for (int i = 0; i < fragment.items.size(); i++) {
-            ((ChannelItem) fragment.items.get(i)).selected = i == position;
+        for (int i = 0; i < fragment.platforms.size(); i++) {
+            ((ChannelItem) fragment.platforms.get(i)).selected = i == position;
         }
         // Clearing the pool means no cached view holder is reused with stale selection drawing
         // after the full refresh.
-        fragment.recyclerView.getRecycledViewPool().clear();
+        fragment.platformList.getRecycledViewPool().clear();
         platformAdapter.notifyDataSetChanged();
         // Removing the animator stops the full refresh from playing change animations.
-        fragment.recyclerView.setItemAnimator(null);
+        fragment.platformList.setItemAnimator(null);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class PlatformSelectHandler implements OptionPicker.OnOptionPickedL
         GameDetailsFragment fragment = (GameDetailsFragment) host;
         GameInfoCallback callback = (GameInfoCallback) adapter;
         DialogBuilder dialog = new DialogBuilder(fragment.getActivity());
-        dialog.listener = new PlatformChoiceListener(fragment, callback);
+        dialog.listener = new SelectedIndexCallback(fragment, callback);
         dialog.show();
     }
 }

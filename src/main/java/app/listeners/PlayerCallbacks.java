@@ -47,7 +47,7 @@ public final class PlayerCallbacks implements LogoutDialogFragment.LogoutDialogL
             }
             case 3: {
                 FiltersFragment filters = (FiltersFragment) target;
-                ActionListener listener = filters.listener;
+                ActionListener listener = filters.actionListener;
                 // The call is forwarded only when a listener is set.
                 if (listener != null) listener.onMaintenance();
                 break;
@@ -88,7 +88,7 @@ public final class PlayerCallbacks implements LogoutDialogFragment.LogoutDialogL
                               RowPresenter.ViewHolder rowViewHolder,
                               Row row) {
         GalleryFragment galleryFragment = (GalleryFragment) target;
-        app.models.GalleryItem galleryItemData = (app.models.GalleryItem) item;
+        app.model.GalleryItem galleryItemData = (app.model.GalleryItem) item;
         // Each click on a video item alternates pause and play, tracked by the fullscreen flag.
         // Image items, and clicks before the player exists, change nothing.
         if (galleryItemData != null) {

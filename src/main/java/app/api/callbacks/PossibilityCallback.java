@@ -72,6 +72,7 @@ public final class PossibilityCallback implements Callback<CommonObjectResponse<
     }
 
     public interface PossibilityListener {
+        void handleStreamChoice(int choice);
 
     }
 

@@ -33,6 +33,8 @@ public class ActiveDevicesFragment extends Fragment {
     public ActionListener sessionRepo;
     public FragmentNavigator sessionsFetcher;
     public LinearLayout otherDevicesLayout;
+    /** The other-devices section: shown when the list fails to load, hidden once all are closed. */
+    public LinearLayout statusView;
     public static final int DEFAULT_VALUE = 0;
     public Context context;
 
@@ -61,10 +63,11 @@ public class ActiveDevicesFragment extends Fragment {
         RecyclerView recyclerView = view.findViewById(R.id.rv_sessions);
 
         otherDevicesLayout = view.findViewById(R.id.ll_other_devices);
+        statusView = otherDevicesLayout;
         // Hidden until sessions load, and hidden again when there are no other sessions.
         otherDevicesLayout.setVisibility(View.GONE);
         SessionListCallback sessionListObserver = new SessionListCallback();
-        sessionListObserver.listener = new SessionListCallback.SessionListListener() {
+        sessionListObserver.listener = new Listener() {
             public final void onSessionsLoaded(List<SessionResponse> sessions) {
                 otherDevicesLayout.setVisibility(View.VISIBLE);
                 // The first entry is the current session when none reports isCurrentSession(); if
@@ -113,5 +116,12 @@ public class ActiveDevicesFragment extends Fragment {
         Button closeAllButton = view.findViewById(R.id.btn_close_all);
         // Action 0 of ClickDispatcher deletes all sessions of this account.
         closeAllButton.setOnClickListener(new ClickDispatcher(0, this));
+    }
+
+    /** Receives the session list; the callbacks reach the fragment through {@code fragment}. */
+    public abstract class Listener implements SessionListCallback.SessionListListener {
+        public final ActiveDevicesFragment fragment = ActiveDevicesFragment.this;
+
+        public abstract void onSessionsLoaded(List<SessionResponse> sessions);
     }
 }

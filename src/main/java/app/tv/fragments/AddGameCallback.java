@@ -28,7 +28,7 @@ public final class AddGameCallback implements GameInfoCallback.GameInfoListener 
     }
 
     @Override
-    public final void onSuccess(GameInfo gameInfo) {
+    public final void onGameInfo(GameInfo gameInfo) {
         // Flags the games list so it reloads its content the next time it checks this flag.
         MyGamesFragment.refreshNeeded = true;
         Fragment fragment = this.fragment;

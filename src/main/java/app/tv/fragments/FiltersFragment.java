@@ -39,8 +39,8 @@ public class FiltersFragment extends Fragment {
 
     public static final int INITIAL_PAGE = 0;
 
-    public ArrayList genres;
-    public ArrayList sortItems;
+    public ArrayList<ChannelItem> genres;
+    public ArrayList<ChannelItem> sortItems;
     public ArrayList platforms;
     public GamePlatforms filterData;
     public FragmentNavigator navigator;
@@ -105,7 +105,7 @@ public class FiltersFragment extends Fragment {
         // The listener is set before the populate calls below. Any of them may start a load, and
         // its completion calls populatePlatforms or populateGenres again.
         filterData.dataListener = callbacks;
-        filterData.filterCallbacks = new PlayerCallbacks(3, this);
+        filterData.actionListener = new PlayerCallbacks(3, this);
 
         // The backing lists are created before populating because each populate method clears and
         // refills them.
@@ -134,7 +134,7 @@ public class FiltersFragment extends Fragment {
 
                 // The second argument tags the list kind: 0 here, 1 for genres, 2 for sort. An
                 // item starts checked when its id equals the stored selection.
-                platforms.add(new ChannelItem(plat, 0, GamePlatforms.getSelection().platformId == plat.getId()));
+                platforms.add(new ChannelItem(plat, 0, GamePlatforms.getFilter().platformFilter == plat.getId()));
 
             }
             // A new adapter is built on every call instead of updating the old one.
@@ -158,7 +158,7 @@ public class FiltersFragment extends Fragment {
                 genres.clear();
             }
             for (Genre genre : GamePlatforms.genres) {
-                genres.add(new ChannelItem(genre, 1, GamePlatforms.getSelection().genreId == genre.getId()));
+                genres.add(new ChannelItem(genre, 1, GamePlatforms.getFilter().genreFilter == genre.getId()));
             }
             FilterAdapter adGenre = new FilterAdapter(genres);
             adGenre.setHasStableIds(true);
@@ -188,7 +188,7 @@ public class FiltersFragment extends Fragment {
             sortItems.clear();
         }
         for (SortItem sort : (ArrayList<SortItem>) GamePlatforms.sortItems) {
-            sortItems.add(new ChannelItem(sort, 2, GamePlatforms.getSelection().sortId == sort.getId()));
+            sortItems.add(new ChannelItem(sort, 2, GamePlatforms.getFilter().sortOrder == sort.getId()));
         }
         FilterAdapter adSort = new FilterAdapter(sortItems);
         adSort.setHasStableIds(true);

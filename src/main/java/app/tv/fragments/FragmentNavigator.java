@@ -1,8 +1,9 @@
 package app.tv.fragments;
 
 /**
- * The screen host of the cloud screens. It declares no methods: the buttons cast it to
- * CloudActivity.
+ * The screen host of the cloud screens. The buttons cast it to CloudActivity; its one method
+ * shows the maintenance screen.
  */
 public interface FragmentNavigator {
+    void showSearchFragment();
 }

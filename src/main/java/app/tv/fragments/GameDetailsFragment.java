@@ -92,7 +92,7 @@ public class GameDetailsFragment
       Presenter.ViewHolder itemViewHolder,
       Object item,
       RowPresenter.ViewHolder rowViewHolder,
-      Object rowObject) {
+      Row rowObject) {
       Row row = (Row) rowObject;
       if (item instanceof Action) {
          // Ids match the actions built in GameInfoCallback: 1 play, 2 add, 3 remove, 4
@@ -115,7 +115,7 @@ public class GameDetailsFragment
                }
             } else {
                GameInfoRetryCallback installCallback = new GameInfoRetryCallback();
-               installCallback.listener = new StartController(this);
+               installCallback.listener = new AddGameCallback2(this);
                installCallback.maintenanceHandler = new LeanbackFragmentListener(1, this);
                ApiClient.getService().installGame(this.gameId).enqueue(installCallback);
             }
@@ -162,7 +162,7 @@ public class GameDetailsFragment
 
    @Override
    public final void onItemSelected(
-      Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object rowObject) {
+      Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row rowObject) {
       Row row = (Row) rowObject;
    }
 

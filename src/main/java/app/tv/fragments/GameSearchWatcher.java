@@ -40,23 +40,23 @@ public final class GameSearchWatcher implements TextWatcher {
             GameListCallback2 observer = new GameListCallback2();
             observer.listener = new GameListCallback2.GameListListener() {
                 @Override
-                public final void onSearchResults(List<Game> games) {
+                public final void onGamesLoaded(List<Game> games) {
                     if (games.size() > 0) {
                         fragment.newSearchLayout.setVisibility(View.GONE);
                         // Results replace the current list instead of extending it.
-                        fragment.gamesFragment.games.clear();
-                        fragment.gamesFragment.games.addAll(0, games);
+                        fragment.gamesFragment.rowAdapter.clear();
+                        fragment.gamesFragment.rowAdapter.addAll(0, games);
                     } else {
                         // No results: the list is cleared and the not-found message is shown in
                         // place of the hint.
-                        fragment.gamesFragment.games.clear();
+                        fragment.gamesFragment.rowAdapter.clear();
                         fragment.newSearchLayout.setVisibility(View.VISIBLE);
                         fragment.newSearchHint.setVisibility(View.GONE);
                         fragment.searchTitle.setText(fragment.getString(R.string.results_not_found));
                     }
                 }
                 @Override
-                public final void onError(String response) {
+                public final void onGamesError(String response) {
                     Gson gson = new GsonBuilder().create();
                     CommonErrorResponse commonErrorResponse = gson.fromJson(response, CommonErrorResponse.class);
                     Toast.makeText(fragment.context, commonErrorResponse.getErrorMessage(), Toast.LENGTH_LONG).show();
@@ -67,7 +67,7 @@ public final class GameSearchWatcher implements TextWatcher {
             // The second argument is passed as the string "true", not a boolean.
             ApiClient.getInstance().searchGame(text, "true").enqueue(observer);
         } else {
-            fragment.gamesFragment.games.clear();
+            fragment.gamesFragment.rowAdapter.clear();
             fragment.newSearchLayout.setVisibility(View.GONE);
         }
     }

@@ -84,7 +84,7 @@ public class InstallDetailsFragment extends Fragment {
             // A missing key yields 0, and game id 0 is requested.
             this.gameId = this.getArguments().getInt("InstallDetailsFragmentExtra");
             this.installButton = (Button) view.findViewById(R.id.btn_install_add);
-            this.installButton.setOnClickListener(new InstallClickListener(1, this));
+            this.installButton.setOnClickListener(new ClickDispatcher(1, this));
             Button playButton = (Button) view.findViewById(R.id.btn_install_play);
             playButton.setOnClickListener(new MultiClickListener(1, this));
             app.api.callbacks.GameInfoCallback loader = new app.api.callbacks.GameInfoCallback();

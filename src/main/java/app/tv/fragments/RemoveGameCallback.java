@@ -23,7 +23,7 @@ public final class RemoveGameCallback implements NoContentCallback.NoContentList
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onNoContent() {
         // Set before the activity check, so the games list reloads even when no toast can be
         // shown.
         MyGamesFragment.refreshNeeded = true;

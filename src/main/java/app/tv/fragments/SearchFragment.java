@@ -54,7 +54,7 @@ public class SearchFragment extends Fragment {
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         ImageButton backButton = view.findViewById(R.id.ib_search_back);
 
-        backButton.setOnClickListener(new ViewClickDispatcher(2,this));
+        backButton.setOnClickListener(new ClickDispatcher(2,this));
 
         newSearchHint = view.findViewById(R.id.tv_search_new_hint);
         searchTitle = view.findViewById(R.id.tv_search_title);

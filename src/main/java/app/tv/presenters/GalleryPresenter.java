@@ -10,7 +10,7 @@ import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.RowHeaderPresenter;
 
 import com.velratra.streaming.R;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
 
 import app.model.GalleryItem;
 
@@ -39,7 +39,7 @@ public final class GalleryPresenter extends Presenter {
         // thumbnail. Other video sources load no image in this bind.
         if (!item.isVideo) {
             videoItem.setVisibility(View.GONE);
-            ((k_2) ((k_2) com.bumptech.glide.b_2.d(imageItem.getContext()).l(url).i()).b()).C(imageItem);
+            Glide.with(imageItem.getContext()).load(url).centerCrop().dontAnimate().into(imageItem);
         } else {
             videoItem.setVisibility(View.VISIBLE);
             if (item.source.equalsIgnoreCase("youtube")) {
@@ -47,12 +47,11 @@ public final class GalleryPresenter extends Presenter {
                 int end = url.indexOf("&");
                 String videoId = end > 0 ? url.substring(start, end) : url.substring(start);
                 String thumb = "https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg";
-                ((k_2) ((k_2) com.bumptech.glide.b_2
-                        .d(imageItem.getContext())
-                        .l(thumb)
-                        .i())
-                        .b())
-                        .C(imageItem);
+                Glide.with(imageItem.getContext())
+                        .load(thumb)
+                        .centerCrop()
+                        .dontAnimate()
+                        .into(imageItem);
             }
         }
     }

@@ -22,7 +22,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
     /**
      * Must be assigned before any click, since the click listener reads it without a check.
      */
-    public FilterAdapter.OnFilterSelectedListener listener;
+    public FilterAdapter.OnFilterSelectedListener onSelectListener;
 
     public FilterAdapter(List<ChannelItem> filters) {
         this.filters = filters;

@@ -15,6 +15,6 @@ public final class FilterClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Reports the position captured at bind time; the adapter's listener must be assigned
         // before the first click.
-        this.adapter.listener.onFilterSelected(this.position);
+        this.adapter.onSelectListener.onFilterSelected(this.position);
     }
 }

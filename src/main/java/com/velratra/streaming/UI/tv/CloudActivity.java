@@ -29,7 +29,7 @@ import app.tv.fragments.GameDetailsFragment;
 import app.tv.fragments.HelpFragment;
 import app.tv.fragments.InstallDetailsFragment;
 import app.tv.fragments.LogoutDialogFragment;
-import fragments.ProfileFragment;
+import app.tv.pages.RestartFragment;
 import app.tv.fragments.SubscribeInfoFragment;
 import app.tv.fragments.SubscriptionFragment;
 import app.listeners.AdapterCallbacks;
@@ -177,9 +177,9 @@ public class CloudActivity extends FragmentActivity implements FragmentNavigator
                 showGameDetails();
                 break;
             case 8:
-                ProfileFragment profileFragment = new ProfileFragment();
+                SearchFragment profileFragment = new SearchFragment();
+                profileFragment.navigator = this;
                 profileFragment.host = this;
-                profileFragment.listener = this;
                 fragmentManager.beginTransaction()
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
                         .replace(containerId, profileFragment)
@@ -232,12 +232,23 @@ public class CloudActivity extends FragmentActivity implements FragmentNavigator
     @Override
     public final void showSearchFragment() {
         try {
-            SearchFragment searchFragment = new SearchFragment();
+            RestartFragment searchFragment = new RestartFragment();
             fragmentManager.beginTransaction()
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                     .replace(containerId, searchFragment)
                     .commitAllowingStateLoss();
         } catch (Exception ignored) {}
+    }
+
+    /** The maintenance handler: shows the maintenance screen (mode 11). */
+    @Override
+    public final void onMaintenance() {
+        showSearchFragment();
+    }
+
+    /** "Launch" on the sessions-limit screen: go on to the start screen despite the other sessions. */
+    public final void confirmSessionsLimit() {
+        showStartScreen(this);
     }
 
     public final void removeLoadingFragment() {

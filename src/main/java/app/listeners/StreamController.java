@@ -7,12 +7,12 @@ import com.velratra.streaming.UI.tv.CloudActivity;
  * Ties the sessions-limit listener to both the cloud activity and the exact fragment instance it
  * was created for.
  */
-public final class CloudActivityFragmentCallback implements SessionsLimitFragment.SessionsLimitListener {
+public final class StreamController implements SessionsLimitFragment.SessionsLimitListener {
 
     public final CloudActivity activity;
     public final SessionsLimitFragment fragment;
 
-    public CloudActivityFragmentCallback(CloudActivity activity, SessionsLimitFragment fragment) {
+    public StreamController(CloudActivity activity, SessionsLimitFragment fragment) {
         this.activity = activity;
         this.fragment = fragment;
     }
