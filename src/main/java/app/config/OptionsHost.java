@@ -9,6 +9,4 @@ public class OptionsHost {
 
     public static long maxFrameSeq, maxPacketSeq, receivedBytes;
     public static int receivedPackets, completedFrames, readyFrames, queuedFrames, keyFrames, decodedFrames;
-    /** The connection state of the stream; 0 while it runs normally. */
-    public static int connectionMode;
 }
