@@ -19,7 +19,7 @@ import app.tv.listeners.ErrorCallback;
 
 import app.socket.StreamSocket;
 import app.crashlytics.Crashlytics;
-import stats.OptionsHost;
+import app.config.OptionsHost;
 import network.NetworkHelper;
 
 /** Runs one of several posted actions, selected by {@link #g}, on the captured object. */
@@ -52,10 +52,10 @@ public final class j_2 implements Runnable {
                 OptionsHost optionsHost = (OptionsHost) target;
                 // Reposting first schedules the next run 1000 ms after this point, however long
                 // the work below takes.
-                optionsHost.view.postDelayed(optionsHost.updateTask, 1000L);
+                optionsHost.handler.postDelayed(optionsHost.hideRunnable, 1000L);
                 // The difference is narrowed to int before it is multiplied by 8. For example, a
                 // difference of 250000 gives 2000000.
-                int realBitrate = ((int) (OptionsHost.lastTime - optionsHost.prevTime)) * 8;
+                int realBitrate = ((int) (OptionsHost.receivedBytes - optionsHost.prevTime)) * 8;
                 int previousTicks = optionsHost.stableTicks;
                 // stableTicks counts consecutive runs with a zero value; any nonzero value resets
                 // it. Three silent runs in a row give 3.
@@ -67,21 +67,21 @@ public final class j_2 implements Runnable {
                 optionsHost.stableTicks = ticks;
                 // One entry is added per run, and the lists are sent in the tenth-run report.
                 OptionsHost.realBitrates.add(Integer.valueOf(realBitrate));
-                optionsHost.prevTime = OptionsHost.lastTime;
+                optionsHost.prevTime = OptionsHost.receivedBytes;
                 OptionsHost.frameRates.add(Integer.valueOf(OptionsHost.decodedFrames - optionsHost.prevDecoded));
                 int decoded = OptionsHost.decodedFrames;
                 optionsHost.prevDecoded = decoded;
                 // Masking to 16 bits keeps a wrapped counter positive. For example, prev 65530 and
                 // now 4 gives a delta of 10.
-                int framesDelta = ((int) (OptionsHost.framesNow - OptionsHost.framesPrev)) & 65535;
+                int framesDelta = ((int) (OptionsHost.maxFrameSeq - OptionsHost.framesPrev)) & 65535;
                 // The math is in double, so a zero delta never throws. The resulting NaN or
                 // infinity becomes 0 or an extreme int, and a negative result is clamped when it
                 // is sent.
                 int droppedPercent = (int) Math.floor((framesDelta - decoded) * 100.0d / framesDelta);
-                OptionsHost.framesPrev = OptionsHost.framesNow;
-                int packetsDelta = ((int) (OptionsHost.packetsNow - OptionsHost.packetsPrev)) & 65535;
-                int lossPercent = (int) Math.floor((packetsDelta - OptionsHost.lostPackets) * 100.0d / packetsDelta);
-                OptionsHost.packetsPrev = OptionsHost.packetsNow;
+                OptionsHost.framesPrev = OptionsHost.maxFrameSeq;
+                int packetsDelta = ((int) (OptionsHost.maxPacketSeq - OptionsHost.packetsPrev)) & 65535;
+                int lossPercent = (int) Math.floor((packetsDelta - OptionsHost.receivedPackets) * 100.0d / packetsDelta);
+                OptionsHost.packetsPrev = OptionsHost.maxPacketSeq;
                 // Negative percentages are sent as 0.
                 FrameStatsPacket frameStatsPacket = new FrameStatsPacket("stream", "bitrate", realBitrate, Math.max(droppedPercent, 0), Math.max(lossPercent, 0), OptionsHost.fps, OptionsHost.lostKeyframes, framesDelta);
                 Gson gson = optionsHost.gson;
@@ -89,7 +89,7 @@ public final class j_2 implements Runnable {
                 // These are read above before being zeroed, so each packet carries only this
                 // interval's counts.
                 OptionsHost.lostKeyframes = 0;
-                OptionsHost.lostPackets = 0;
+                OptionsHost.receivedPackets = 0;
                 // Every int percentage falls in exactly one band: up to 10 is 0, 11 to 30 is 1, 31
                 // to 50 is 2, and above 50 is 3.
                 if (lossPercent <= 10.0d) {
@@ -132,18 +132,18 @@ public final class j_2 implements Runnable {
                         commonModel.setAction("rtp");
                         StreamStatsValue streamStatsValue = new StreamStatsValue();
                         Rtt rtt = new Rtt();
-                        rtt.setKeyboard(OptionsHost.keyboardRtt);
-                        rtt.setController(OptionsHost.controllerRtt);
-                        rtt.setMouse(OptionsHost.mouseRtt);
+                        rtt.setKeyboard(OptionsHost.keyboardDelays);
+                        rtt.setController(OptionsHost.controllerDelays);
+                        rtt.setMouse(OptionsHost.pointerDelays);
                         streamStatsValue.setRtt(rtt);
                         Bitrate bitrate = new Bitrate();
                         bitrate.setReal(OptionsHost.realBitrates);
-                        bitrate.setSet(OptionsHost.setBitrates);
+                        bitrate.setSet(OptionsHost.bitrates);
                         streamStatsValue.setBitrate(bitrate);
                         Frames frames = new Frames();
                         frames.setKey(OptionsHost.keyFrames);
                         frames.setDecoded(OptionsHost.decodedFrames);
-                        frames.setTotal(OptionsHost.totalFrames);
+                        frames.setTotal(OptionsHost.completedFrames);
                         frames.setRate(OptionsHost.frameRates);
                         streamStatsValue.setFrames(frames);
                         // The mic is always reported as off.

@@ -14,7 +14,7 @@ import app.api.ActionListener;
 import util.ExtraKeys;
 import app.config.StreamConfig;
 import app.socket.StreamSocket;
-import app.stream.StreamStats;
+import session.StreamTimings;
 import app.tv.fragments.ActiveDevicesFragment;
 import app.tv.fragments.SearchFragment;
 import login.StartHostAlt;
@@ -133,7 +133,7 @@ public final class CloudFragmentListener
                 decoder.schedulerThread.interrupt();
                 decoder.schedulerThread = null;
 
-                StreamStats.lastRestartTime = System.currentTimeMillis();
+                StreamTimings.lastRestartTime = System.currentTimeMillis();
                 decoder.schedulerThread = decoder.new SchedulerThread();
                 decoder.schedulerThread.start();
             }

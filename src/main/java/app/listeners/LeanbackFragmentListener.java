@@ -17,7 +17,7 @@ import androidx.leanback.widget.RowPresenter;
 import app.api.ActionListener;
 import app.dialogs.DialogBuilder;
 import app.socket.StreamSocket;
-import app.stream.OptionsHost;
+import app.config.OptionsHost;
 import app.tv.fragments.GameDetailsFragment;
 import app.video.decode.FecVideoReceiver;
 import com.velratra.streaming.UI.tv.StartActivity;

@@ -81,10 +81,10 @@ public final class StreamClickListener implements View.OnClickListener {
                 FiltersFragment filters = (FiltersFragment) target;
                 // This writes the shared static filters. Reset values are genre 0, platform 0 and
                 // sort 1, and all three lists are then repopulated so they show the reset.
-                Settings filterObj = GamePlatforms.filters;
-                filterObj.genre = 0;
-                filterObj.platform = 0;
-                filterObj.sort = 1;
+                Settings filterObj = GamePlatforms.filter;
+                filterObj.genreFilter = 0;
+                filterObj.platformFilter = 0;
+                filterObj.sortOrder = 1;
                 filters.populateSort();
                 filters.populatePlatforms();
                 filters.populateGenres();
@@ -92,7 +92,7 @@ public final class StreamClickListener implements View.OnClickListener {
             }
             case 2: {
                 LogoutDialogFragment dialog = (LogoutDialogFragment) target;
-                ((CloudActivity) dialog.activityObject).finishWithRefresh(0);
+                ((CloudActivity) dialog.callback).finishWithRefresh(0);
                 break;
             }
             case 3: {

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.stream.OptionsHost;
+import app.config.OptionsHost;
 import com.velratra.streaming.UI.tv.StreamActivity;
 
 public final class StreamStartTask implements Runnable {
@@ -22,7 +22,7 @@ public final class StreamStartTask implements Runnable {
                 if (activity.heartbeat == null) {
                     activity.heartbeat = new OptionsHost(activity);
                     activity.heartbeat.listener = new PlayerCallbacks(2, activity);
-                    activity.heartbeat.viewListener = new androidx.core.view.a_2(2, activity);
+                    activity.heartbeat.binding = new androidx.core.view.a_2(2, activity);
                 }
                 break;
             case 0:

@@ -113,7 +113,7 @@ import app.stream.ResourceState;
 import stream.StreamUrlHandler;
 
 import channels.AudioChannel;
-import channels.StreamChannel;
+import udp.UdpSender;
 import channels.VideoChannel;
 
 /**
@@ -468,7 +468,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
      * from the resolver means there is nothing left to try.
      */
     public final boolean reserveGateway() {
-        if (OptionsHost.connectState != 0 || sessionEnded) {
+        if (OptionsHost.connectionMode != 0 || sessionEnded) {
             return false;
         }
         try {
@@ -584,7 +584,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
             reportLoop.channel = audioStream;
             audioStream.reportLoop = reportLoop;
             StreamTimings.channelStart = System.currentTimeMillis();
-            StreamChannel channel = reportLoop.channel;
+            UdpSender channel = reportLoop.channel;
             channel.running.getAndSet(true);
             channel.reportTask = channel.scheduler.scheduleAtFixedRate(new l_2(6, channel), 10000, 10000, TimeUnit.MILLISECONDS);
             Thread thread = reportLoop.new ReportThread();
@@ -796,7 +796,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
                 videoStream.close();
             if (heartbeat != null) {
                 FecVideoReceiver.statsSink = null;
-                heartbeat.handler.removeCallbacks(heartbeat.heartbeatTask);
+                heartbeat.handler.removeCallbacks(heartbeat.hideRunnable);
                 heartbeat = null;
             }
             if (inputManager != null) inputManager.unregisterInputDeviceListener(this);
@@ -860,7 +860,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
         findViewById(R.id.ib_controls_exit).setOnClickListener(new StreamClickListener(0, this));
         findViewById(R.id.ib_controls_gamepad).setOnClickListener(new ClickDispatcher(0, this));
         // Resets the shared state so reserveGateway is allowed again.
-        OptionsHost.connectState = UNSET_VALUE;
+        OptionsHost.connectionMode = UNSET_VALUE;
         keyboardVisible = false;
         sessionEnded = false;
         logger = new ErrorLogger();
