@@ -1,5 +1,8 @@
 package app.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.velratra.streaming.R;
 import com.velratra.streaming.VelraTraApp;
 import com.velratra.streaming.network.api.calls.BoosteroidApi;
@@ -72,6 +75,8 @@ public final class ApiClient {
         return new Retrofit.Builder()
                 .baseUrl(VelraTraApp.instance.getString(baseUrl))
                 .client(client)
+                // Callbacks run on the main thread, as Retrofit does by default on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

@@ -10,6 +10,9 @@ import com.velratra.streaming.UI.tv.fragments.leanback.SpeedTestFragment;
 
 import app.api.ActionListener;
 import app.config.OptionsHost;
+import app.tv.fragments.ActiveDevicesFragment;
+import app.tv.fragments.GameDetailsFragment;
+import app.tv.fragments.InstallDetailsFragment;
 import util.ExtraKeys;
 
 /**
@@ -43,6 +46,21 @@ public final class a_2 implements ActionListener, MyGamesFragment.GameLoadCallba
                 Intent intent = new Intent(fragment.getActivity(), CloudActivity.class);
                 intent.putExtra(ExtraKeys.CLOUD_MODE, 11);
                 fragment.startActivity(intent);
+                return;
+            }
+            case 3: {
+                ActionListener listener = ((ActiveDevicesFragment) h).sessionRepo;
+                if (listener != null) listener.onMaintenance();
+                return;
+            }
+            case 4: {
+                ActionListener listener = ((GameDetailsFragment) h).dialogs;
+                if (listener != null) listener.onMaintenance();
+                return;
+            }
+            case 5: {
+                ActionListener listener = ((InstallDetailsFragment) h).dialogs;
+                if (listener != null) listener.onMaintenance();
                 return;
             }
             default:

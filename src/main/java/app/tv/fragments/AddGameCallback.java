@@ -35,7 +35,7 @@ public final class AddGameCallback implements GameInfoCallback.GameInfoListener 
         Toast toastInfo = Toast.makeText(fragment.getActivity(), fragment.getString(R.string.game_added), Toast.LENGTH_LONG);
         // The lookup of the standard message view can return null, so the text is only centred
         // when that view is found.
-        TextView msgView = toastInfo.getView().findViewById(android.R.id.message);
+        TextView msgView = toastInfo.getView() == null ? null : toastInfo.getView().findViewById(android.R.id.message);
         if (msgView != null) {
             msgView.setGravity(Gravity.CENTER);
         }

@@ -38,7 +38,7 @@ public final class AddGameCallback2 implements GameInfoCallback.GameInfoListener
         MyGamesFragment.refreshNeeded = true;
         Toast successToast = Toast.makeText(owner.getActivity(), owner.getString(R.string.game_added), Toast.LENGTH_LONG);
         // Centers the message text inside the toast.
-        TextView v = successToast.getView().findViewById(android.R.id.message);
+        TextView v = successToast.getView() == null ? null : successToast.getView().findViewById(android.R.id.message);
         if (v != null) v.setGravity(Gravity.CENTER);
         successToast.show();
 

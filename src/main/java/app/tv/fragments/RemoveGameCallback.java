@@ -31,7 +31,7 @@ public final class RemoveGameCallback implements NoContentCallback.NoContentList
         // null and no toast is made.
         if (fragment.getActivity() != null) {
             Toast toastInfo = Toast.makeText(fragment.getActivity(), fragment.getString(R.string.game_removed), Toast.LENGTH_LONG);
-            TextView msgView = toastInfo.getView().findViewById(android.R.id.message);
+            TextView msgView = toastInfo.getView() == null ? null : toastInfo.getView().findViewById(android.R.id.message);
             if (msgView != null) {
                 msgView.setGravity(Gravity.CENTER);
             }

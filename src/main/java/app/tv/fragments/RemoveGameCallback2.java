@@ -24,7 +24,7 @@ public final class RemoveGameCallback2 implements NoContentCallback.NoContentLis
         // Marks MyGamesFragment so the removal can be picked up there.
         MyGamesFragment.refreshNeeded = true;
         Toast successToast = Toast.makeText(owner.getActivity(), owner.getString(R.string.game_removed), Toast.LENGTH_LONG);
-        TextView v = successToast.getView().findViewById(android.R.id.message);
+        TextView v = successToast.getView() == null ? null : successToast.getView().findViewById(android.R.id.message);
         if (v != null) v.setGravity(Gravity.CENTER);
         successToast.show();
 

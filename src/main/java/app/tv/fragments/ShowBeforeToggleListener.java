@@ -26,7 +26,7 @@ public final class ShowBeforeToggleListener implements View.OnClickListener {
         CloudActivity activity = (CloudActivity) callbacks.owner;
         BeforeStartFragment beforeFragment = (BeforeStartFragment) callbacks.adapter;
         if (beforeFragment.isAdded()) {
-            activity.fragmentManager.beginTransaction().remove(beforeFragment);
+            activity.fragmentManager.beginTransaction().remove(beforeFragment).commit();
         }
         activity.startStream();
         SharedPreferences.Editor editor = fragment.prefs.preferences.edit();

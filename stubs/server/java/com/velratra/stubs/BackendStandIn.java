@@ -235,6 +235,10 @@ public final class BackendStandIn {
                 if (game == null) {
                     error(ex, 404, "Application not found.");
                 } else {
+                    // related: the other games of its collections
+                    JsonArray shared = game.getAsJsonArray("collections");
+                    game.add("relatedApps", games(account, g -> g.get("id").getAsInt() != game.get("id").getAsInt()
+                            && g.getAsJsonArray("collections").asList().stream().anyMatch(shared::contains), q));
                     send(ex, 200, data(game));
                 }
             } else {
