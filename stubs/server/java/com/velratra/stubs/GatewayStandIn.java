@@ -7,13 +7,21 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import com.velratra.streaming.vdec.RSDecoder;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -33,7 +41,8 @@ import okhttp3.tls.HeldCertificate;
  * stubs/server/hosts (-Djdk.net.hosts.file). On open it sends udpforward (two loopback UDP ports it
  * binds), framerate and a fresh AES key; the client's key "ok" is answered with progress 100.
  * Messages carrying a time are echoed, "terminating" closes the socket, and every client message
- * is kept in {@link #received}.
+ * is kept in {@link #received}. Video goes out over UDP ({@link #sendFrame}) to the address the
+ * client's video channel opened from.
  */
 public final class GatewayStandIn {
     public final List<String> received = new CopyOnWriteArrayList<>();
@@ -41,6 +50,9 @@ public final class GatewayStandIn {
     public final DatagramSocket videoSocket, audioSocket;
     private final MockWebServer server = new MockWebServer();
     private volatile WebSocket client;
+    private volatile InetSocketAddress videoClient;
+    private final byte[] keyBytes;
+    private int packetSeq;
 
     private GatewayStandIn(int port) throws Exception {
         byte[] raw = new byte[16];
@@ -48,6 +60,7 @@ public final class GatewayStandIn {
         StringBuilder hex = new StringBuilder();
         for (byte b : raw) hex.append(String.format("%02x", b));
         key = hex.toString();
+        keyBytes = raw;
         InetAddress loopback = InetAddress.getLoopbackAddress();
         videoSocket = new DatagramSocket(new InetSocketAddress(loopback, 0));
         audioSocket = new DatagramSocket(new InetSocketAddress(loopback, 0));
@@ -66,6 +79,67 @@ public final class GatewayStandIn {
             }
         });
         server.start(loopback, port);
+        Thread video = new Thread(this::awaitVideoClient, "gateway video");
+        video.setDaemon(true);
+        video.start();
+    }
+
+    /** Keeps the source address of the client's opening and keep-alive datagrams. */
+    private void awaitVideoClient() {
+        byte[] buffer = new byte[64];
+        try {
+            while (true) {
+                DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                videoSocket.receive(packet);
+                videoClient = (InetSocketAddress) packet.getSocketAddress();
+            }
+        } catch (IOException closed) {
+            // stopped
+        }
+    }
+
+    /**
+     * Sends one frame as the gateway does: 1408-byte pieces, each AES/CBC-encrypted with the key
+     * and an IV of frame and shard number behind its two-byte length in a slot of
+     * RSDecoder.SHARD_SIZE bytes, parity slots made by RSDecoder.rsEncode, each slot after the
+     * header stream.VideoPacket reads. Shards whose index is in drop use a packet number but are
+     * not sent. False while the client's video channel has not opened.
+     */
+    public synchronized boolean sendFrame(int frameSeq, byte[] frame, int parityShards, Set<Integer> drop) throws Exception {
+        InetSocketAddress to = videoClient;
+        if (to == null) return false;
+        int size = RSDecoder.SHARD_SIZE, dataShards = Math.max(1, (frame.length + 1407) / 1408), total = dataShards + parityShards;
+        byte[] block = new byte[total * size];
+        for (int i = 0; i < dataShards; i++) {
+            int length = Math.min(1408, frame.length - i * 1408);
+            byte[] plain = new byte[1408];
+            System.arraycopy(frame, i * 1408, plain, 0, length);
+            byte[] iv = new byte[16];
+            iv[6] = (byte) frameSeq;
+            iv[7] = (byte) (frameSeq >> 8);
+            iv[14] = (byte) i;
+            iv[15] = (byte) (i >> 8);
+            Cipher aes = Cipher.getInstance("AES/CBC/NoPadding");
+            aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(iv));
+            block[i * size] = (byte) length;
+            block[i * size + 1] = (byte) (length >> 8);
+            System.arraycopy(aes.doFinal(plain), 0, block, i * size + 2, 1408);
+        }
+        RSDecoder rs = new RSDecoder();
+        rs.rsInit();
+        rs.rsEncode(block, dataShards, total);
+        for (int i = 0; i < total; i++, packetSeq = (packetSeq + 1) & 0xFFFF) {
+            if (drop.contains(i)) continue;
+            byte[] datagram = new byte[10 + size];
+            int[] header = {frameSeq, i, total, dataShards, packetSeq};
+            for (int h = 0; h < header.length; h++) {
+                datagram[2 * h] = (byte) header[h];
+                datagram[2 * h + 1] = (byte) (header[h] >> 8);
+            }
+            System.arraycopy(block, i * size, datagram, 10, size);
+            videoSocket.send(new DatagramPacket(datagram, datagram.length, to));
+        }
+        return true;
     }
 
     public static GatewayStandIn start(int port) throws Exception {
