@@ -39,7 +39,8 @@ import okhttp3.tls.HeldCertificate;
  * certificate is made at start and trusted through the JVM's javax.net.ssl.trustStore settings;
  * the gateway names sg2.localhost and its pair sg3.localhost reach it through the hosts file
  * stubs/server/hosts (-Djdk.net.hosts.file). On open it sends udpforward (two loopback UDP ports it
- * binds), framerate and a fresh AES key; the client's key "ok" is answered with progress 100.
+ * binds), framerate and a fresh AES key; progress 100 follows when the client's video channel,
+ * which the key starts, has opened.
  * Messages carrying a time are echoed, "terminating" closes the socket, and every client message
  * is kept in {@link #received}. Video goes out over UDP ({@link #sendFrame}) to the address the
  * client's video channel opened from.
@@ -91,6 +92,7 @@ public final class GatewayStandIn {
             while (true) {
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                 videoSocket.receive(packet);
+                if (videoClient == null) send("{\"type\":\"settings\",\"action\":\"progress\",\"value\":100}");
                 videoClient = (InetSocketAddress) packet.getSocketAddress();
             }
         } catch (IOException closed) {
@@ -194,9 +196,7 @@ public final class GatewayStandIn {
             received.add(text);
             JsonObject message = JsonParser.parseString(text).getAsJsonObject();
             String action = message.has("action") ? message.get("action").getAsString() : "";
-            if (action.equals("key") && "ok".equals(message.get("value").getAsString())) {
-                webSocket.send("{\"type\":\"settings\",\"action\":\"progress\",\"value\":100}");
-            } else if (action.equals("terminating")) {
+            if (action.equals("terminating")) {
                 webSocket.close(1000, "Terminated");
             } else if (message.has("time")) {
                 webSocket.send(text);

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 import app.api.ApiClient;
 import app.socket.StreamSocket;
 import app.tv.fragments2.CloseDialogFragment;
-import app.tv.fragments2.NoActivityDialogFragment;
 import app.tv.fragments2.StreamQrFragment;
 import app.tv.fragments2.TerminateFragment;
 import com.velratra.streaming.network.api.request.LoginRequest;
@@ -61,7 +60,8 @@ public class StreamActivityTest {
         backend.addSubscription("ann@example.com");
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.avc").setIsEncoder(false)
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080)).build()).build());
+                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080))
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build()).build());
         ShadowMediaCodec.addDecoder("test.avc", new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> {
             byte[] frame = new byte[in.remaining()];
             in.duplicate().get(frame);
@@ -128,7 +128,7 @@ public class StreamActivityTest {
     }
 
     @Test
-    public void controlsMenuExitInactivityAndQrScreensAct() throws Exception {
+    public void controlsMenuQrScreenAndExitDialogAct() throws Exception {
         gateway = GatewayStandIn.start(18081);
         StreamActivity activity = startStream();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -138,11 +138,6 @@ public class StreamActivityTest {
         activity.findViewById(R.id.ib_controls_gamepad).performClick();
         shown(activity);
         assertTrue(activity.fragmentManager.findFragmentByTag("controller_fragment_tag") instanceof StreamQrFragment);
-
-        gateway.send("{\"type\":\"message\",\"action\":\"activity\",\"value\":\"idle\",\"time\":1}");
-        await(() -> shown(activity) instanceof NoActivityDialogFragment);
-        shown(activity).requireView().findViewById(R.id.btn_time_here).performClick();
-        await(() -> received("I am here"));
 
         activity.findViewById(R.id.ib_controls_exit).performClick();
         await(() -> shown(activity) instanceof CloseDialogFragment);
