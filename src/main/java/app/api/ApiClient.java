@@ -6,6 +6,9 @@ import com.velratra.streaming.network.api.calls.BoosteroidApi;
 import com.velratra.streaming.network.api.calls.BoosteroidTokenApi;
 import com.velratra.streaming.network.api.calls.CloudApi;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -72,6 +75,8 @@ public final class ApiClient {
         return new Retrofit.Builder()
                 .baseUrl(VelraTraApp.instance.getString(baseUrl))
                 .client(client)
+                // Callbacks on the main thread, as Retrofit does by itself on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

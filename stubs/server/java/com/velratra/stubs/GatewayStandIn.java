@@ -27,7 +27,7 @@ import okhttp3.tls.HeldCertificate;
 
 /**
  * Stand-in for the streaming gateway, which is a game's server these machines lack: a loopback
- * TLS server answering the app's websocket at /native and plain GETs (the speed test's probe). Its
+ * TLS server answering the app's websocket at /native, plain GETs (the speed test's probe) and /speedtest. Its
  * certificate is made at start and trusted through the JVM's javax.net.ssl.trustStore settings;
  * the gateway names sg2.localhost and its pair sg3.localhost reach it through the hosts file
  * stubs/server/hosts (-Djdk.net.hosts.file). On open it sends udpforward (two loopback UDP ports it
@@ -62,6 +62,8 @@ public final class GatewayStandIn {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/native?")) return new MockResponse().withWebSocketUpgrade(new Session());
+                // The speed test's bandwidth download (FileLoadApiClient): 2 MB of zeros.
+                if (request.getPath().equals("/speedtest")) return new MockResponse().setBody(new okio.Buffer().write(new byte[2 << 20]));
                 return new MockResponse().setBody("ok");
             }
         });
