@@ -74,7 +74,7 @@ public final class GatewayStandIn {
         return new GatewayStandIn(port);
     }
 
-    /** Writes the certificate to a trust store and points the JVM's default trust at it. */
+    /** Writes the certificate to a trust store and points the JVM's default trust (and HttpsURLConnection's) at it. */
     private static void trust(HeldCertificate certificate) throws Exception {
         KeyStore store = KeyStore.getInstance("PKCS12");
         store.load(null, null);
@@ -87,6 +87,9 @@ public final class GatewayStandIn {
         System.setProperty("javax.net.ssl.trustStore", file.getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        // HttpsURLConnection keeps the trust it met first in this JVM: hand it this certificate too.
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(new HandshakeCertificates.Builder()
+                .addTrustedCertificate(certificate.certificate()).build().sslSocketFactory());
     }
 
     /** Sends a message to the connected client, as the gateway does on its own. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -83,7 +85,7 @@ public class BrowseScreenTest {
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
@@ -211,12 +213,16 @@ public class BrowseScreenTest {
     }
 
     @Test
-    public void speedTestShowsTheMeasuredResult() throws Exception {
+    public void speedTestShowsZeroWithoutAGatewayThenTheMeasuredResult() throws Exception {
+        LeanbackCloudActivity activity = open(null);
+        SpeedTestFragment speed = row(activity, 3, SpeedTestFragment.class);
+        speed.runTestButton.performClick();
+        await(() -> speed.testAgainButton.getVisibility() == View.VISIBLE);
+        assertEquals("0", speed.bandText.getText().toString());
         GatewayStandIn gateway = GatewayStandIn.start(18081);
         try {
-            LeanbackCloudActivity activity = open(null);
-            SpeedTestFragment speed = row(activity, 3, SpeedTestFragment.class);
-            speed.runTestButton.performClick();
+            speed.testAgainButton.performClick();
+            assertEquals(View.GONE, speed.testAgainButton.getVisibility());
             await(() -> speed.testAgainButton.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, speed.resultContainer.getVisibility());
             assertEquals(String.valueOf(GatewayStore.getResults().get(0).id), speed.latencyText.getText().toString());
@@ -225,6 +231,22 @@ public class BrowseScreenTest {
         } finally {
             gateway.stop();
         }
+    }
+
+    @Test
+    public void expiredSessionOffersRetryAndMaintenanceOpensItsScreen() throws Exception {
+        String token = ApiClient.token;
+        new AppPreferences(app).setToken("expired");
+        LeanbackCloudActivity activity = open(null);
+        MyGamesFragment games = row(activity, 0, MyGamesFragment.class);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ApiClient.token = token;
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> games.gamesFragment.rowAdapter.size() == 2);
+        backend.setMaintenance(true);
+        games.loadInstalledGames();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        started(11);
     }
 
     @Test
