@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -125,19 +126,15 @@ public class BrowseScreenTest {
         return ids;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void fiveHeadersSideIndicatorAndSearchOrb() throws Exception {
         LeanbackCloudActivity activity = open(null);
         CloudFragment browse = browse(activity);
-        assertEquals(5, browse.getAdapter().size());
-        String[] names = {"menu_my_games", "menu_library", "menu_install", "menu_speed_test", "menu_my_account"};
+        int[] names = {R.string.menu_my_games, R.string.menu_library, R.string.menu_install, R.string.menu_speed_test, R.string.menu_my_account};
+        ViewGroup headers = browse.getView().findViewById(R.id.browse_headers);
+        assertEquals(5, headers.getChildCount());
         for (int i = 0; i < 5; i++) {
-            int id = app.getResources().getIdentifier(names[i], "string", app.getPackageName());
-            assertEquals(app.getString(id), ((androidx.leanback.widget.Row) browse.getAdapter().get(i)).getHeaderItem().getName());
+            assertEquals(app.getString(names[i]), ((TextView) headers.getChildAt(i).findViewById(R.id.tv_header_item)).getText().toString());
         }
         browse.getView().findViewById(R.id.title_orb).performClick();
         started(8);
@@ -170,12 +167,14 @@ public class BrowseScreenTest {
     }
 
     @Test
-    public void emptyMyGamesLeadsToTheLibraryGridWhoseGamesOpenDetails() throws Exception {
+    public void freeTimeNoticeAndEmptyMyGamesLeadingToTheLibraryGrid() throws Exception {
         ApiClient.getService().deleteGame(101).execute();
         ApiClient.getService().deleteGame(103).execute();
+        backend.setTimeLeft("ann@example.com", "01:00:00");
         LeanbackCloudActivity activity = open(null);
         MyGamesFragment games = row(activity, 0, MyGamesFragment.class);
-        await(() -> games.noGamesLayout.getVisibility() == View.VISIBLE);
+        await(() -> games.noGamesLayout.getVisibility() == View.VISIBLE && shadowOf(app).peekNextStartedActivity() != null);
+        started(9);
         games.getView().findViewById(R.id.btn_games_epty).performClick();
         await(() -> browse(activity).getMainFragment() instanceof CollectionsFragment);
         CollectionsFragment library = (CollectionsFragment) browse(activity).getMainFragment();
