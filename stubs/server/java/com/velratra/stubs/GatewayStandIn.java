@@ -35,7 +35,7 @@ import okhttp3.tls.HeldCertificate;
 
 /**
  * Stand-in for the streaming gateway, which is a game's server these machines lack: a loopback
- * TLS server answering the app's websocket at /native and plain GETs (the speed test's probe). Its
+ * TLS server answering the app's websocket at /native, plain GETs (the speed test's probe) and /speedtest. Its
  * certificate is made at start and trusted through the JVM's javax.net.ssl.trustStore settings;
  * the gateway names sg2.localhost and its pair sg3.localhost reach it through the hosts file
  * stubs/server/hosts (-Djdk.net.hosts.file). On open it sends udpforward (two loopback UDP ports it
@@ -76,6 +76,8 @@ public final class GatewayStandIn {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/native?")) return new MockResponse().withWebSocketUpgrade(new Session());
+                // The speed test's bandwidth download (FileLoadApiClient): 2 MB of zeros.
+                if (request.getPath().equals("/speedtest")) return new MockResponse().setBody(new okio.Buffer().write(new byte[2 << 20]));
                 return new MockResponse().setBody("ok");
             }
         });
@@ -148,7 +150,7 @@ public final class GatewayStandIn {
         return new GatewayStandIn(port);
     }
 
-    /** Writes the certificate to a trust store and points the JVM's default trust at it. */
+    /** Writes the certificate to a trust store and points the JVM's default trust (and HttpsURLConnection's) at it. */
     private static void trust(HeldCertificate certificate) throws Exception {
         KeyStore store = KeyStore.getInstance("PKCS12");
         store.load(null, null);
@@ -161,6 +163,9 @@ public final class GatewayStandIn {
         System.setProperty("javax.net.ssl.trustStore", file.getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        // HttpsURLConnection keeps the trust it met first in this JVM: hand it this certificate too.
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(new HandshakeCertificates.Builder()
+                .addTrustedCertificate(certificate.certificate()).build().sslSocketFactory());
     }
 
     /** Sends a message to the connected client, as the gateway does on its own. */

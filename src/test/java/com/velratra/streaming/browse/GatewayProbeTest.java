@@ -2,7 +2,6 @@ package com.velratra.streaming.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.velratra.stubs.BackendStandIn;
@@ -13,11 +12,8 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicLong;
 
-import app.loader.PageLoader;
 import gateway.GatewayStore;
-import loader.FileLoadApiClient;
 import probe.GatewayProbe;
 
 public class GatewayProbeTest {
@@ -27,7 +23,7 @@ public class GatewayProbeTest {
     }
 
     @Test
-    public void probeRanksAnsweringGatewayFirstAndMeasuresItsDownload() throws Exception {
+    public void probeRanksTheAnsweringGatewayFirstAndLeavesTheDeadOneOut() throws Exception {
         BackendStandIn gateway = BackendStandIn.start(18081);
         try {
             GatewayStore.counter = new AtomicInteger();
@@ -43,20 +39,6 @@ public class GatewayProbeTest {
             assertEquals("http://127.0.0.1:18081", GatewayStore.getAddress(0));
             assertNull(GatewayStore.getAddress(1));
 
-            AtomicLong bandwidth = new AtomicLong(-1);
-            FileLoadApiClient client = new FileLoadApiClient(GatewayStore.getAddress(0));
-            client.listener = new PageLoader.Listener() {
-                @Override
-                public void onLoaded(long bitsPerSecond) {
-                    bandwidth.set(bitsPerSecond);
-                }
-
-                @Override
-                public void onError() {
-                }
-            };
-            client.load();
-            assertTrue(bandwidth.get() > 0);
         } finally {
             gateway.stop();
         }
