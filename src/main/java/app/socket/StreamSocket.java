@@ -330,7 +330,10 @@ public final class StreamSocket {
                                         CommonModel<?> value = gson.fromJson(text, CommonModel.class);
                                         // String.valueOf shows "null" when the message has no
                                         // value.
+                                        // A toast needs a looper thread; this one is OkHttp's reader.
+                                        ((ResourceErrorHandler) messageHandler).activity.runOnUiThread(() -> {
                                         Toast.makeText(((ResourceErrorHandler) messageHandler).activity, String.valueOf(value.getValue()), Toast.LENGTH_LONG).show();
+                                        });
                                     } else if (text.contains("activity")) {
                                         final ServerTimeMessage messageInterface = gson.fromJson(text, ServerTimeMessage.class);
                                         messageInterface.getValue();
@@ -344,7 +347,10 @@ public final class StreamSocket {
                                         final long time = messageInterface.getTime();
                                         // The toast reads value + " in " + time, for example
                                         // "Restart in 300".
+                                        // A toast needs a looper thread; this one is OkHttp's reader.
+                                        ((ResourceErrorHandler) messageHandler).activity.runOnUiThread(() -> {
                                         Toast.makeText(((ResourceErrorHandler) messageHandler).activity, messageInterface.getValue() + " in " + time, Toast.LENGTH_LONG).show();
+                                        });
                                     }
                                 }
                             } catch (Exception ex) {

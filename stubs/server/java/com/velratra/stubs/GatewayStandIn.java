@@ -40,10 +40,11 @@ import okhttp3.tls.HeldCertificate;
  * the gateway names sg2.localhost and its pair sg3.localhost reach it through the hosts file
  * stubs/server/hosts (-Djdk.net.hosts.file). On open it sends udpforward (two loopback UDP ports it
  * binds), framerate and a fresh AES key; progress 100 follows when the client's video channel,
- * which the key starts, has opened.
- * Messages carrying a time are echoed, "terminating" closes the socket, and every client message
- * is kept in {@link #received}. Video goes out over UDP ({@link #sendFrame}) to the address the
- * client's video channel opened from.
+ * which the key starts, has opened (unless {@link #progress} is false: a start that never ends).
+ * Messages carrying a time are echoed, a pad's "connect" is answered "connected" with a new
+ * controller id, "terminating" closes the socket, and every client message is kept in
+ * {@link #received}. Video goes out over UDP ({@link #sendFrame}) and audio, one Opus packet a
+ * datagram ({@link #sendAudio}), to the addresses the client's channels opened from.
  */
 public final class GatewayStandIn {
     public final List<String> received = new CopyOnWriteArrayList<>();
@@ -51,7 +52,9 @@ public final class GatewayStandIn {
     public final DatagramSocket videoSocket, audioSocket;
     private final MockWebServer server = new MockWebServer();
     private volatile WebSocket client;
-    private volatile InetSocketAddress videoClient;
+    private volatile InetSocketAddress videoClient, audioClient;
+    public volatile boolean progress = true;
+    private int controllerId;
     private final byte[] keyBytes;
     private int packetSeq;
 
@@ -83,6 +86,30 @@ public final class GatewayStandIn {
         Thread video = new Thread(this::awaitVideoClient, "gateway video");
         video.setDaemon(true);
         video.start();
+        Thread audio = new Thread(this::awaitAudioClient, "gateway audio");
+        audio.setDaemon(true);
+        audio.start();
+    }
+
+    private void awaitAudioClient() {
+        byte[] buffer = new byte[64];
+        try {
+            while (true) {
+                DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                audioSocket.receive(packet);
+                audioClient = (InetSocketAddress) packet.getSocketAddress();
+            }
+        } catch (IOException closed) {
+            // stopped
+        }
+    }
+
+    /** Sends one Opus packet to the client's audio channel; false while it has not opened. */
+    public boolean sendAudio(byte[] opusPacket) throws IOException {
+        InetSocketAddress to = audioClient;
+        if (to == null) return false;
+        audioSocket.send(new DatagramPacket(opusPacket, opusPacket.length, to));
+        return true;
     }
 
     /** Keeps the source address of the client's opening and keep-alive datagrams. */
@@ -92,7 +119,7 @@ public final class GatewayStandIn {
             while (true) {
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                 videoSocket.receive(packet);
-                if (videoClient == null) send("{\"type\":\"settings\",\"action\":\"progress\",\"value\":100}");
+                if (videoClient == null && progress) send("{\"type\":\"settings\",\"action\":\"progress\",\"value\":100}");
                 videoClient = (InetSocketAddress) packet.getSocketAddress();
             }
         } catch (IOException closed) {
@@ -198,6 +225,9 @@ public final class GatewayStandIn {
             String action = message.has("action") ? message.get("action").getAsString() : "";
             if (action.equals("terminating")) {
                 webSocket.close(1000, "Terminated");
+            } else if (action.equals("connect")) {
+                webSocket.send("{\"type\":\"controller\",\"action\":\"connected\",\"name\":"
+                        + message.get("name") + ",\"id\":" + (++controllerId) + "}");
             } else if (message.has("time")) {
                 webSocket.send(text);
             }

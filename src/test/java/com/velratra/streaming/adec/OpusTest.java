@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class OpusTest {
     /** A 20 ms stereo frame of a 440 Hz tone, made with libopus' encoder on this machine. */
-    private static final byte[] PACKET = {8, -94, -127, 46, -4, 6, 70, 61, -93, -2, 9, -11, -122, 36,
+    public static final byte[] PACKET = {8, -94, -127, 46, -4, 6, 70, 61, -93, -2, 9, -11, -122, 36,
             -117, -9, 38, 15, 44, 58, 112};
 
     @Test
