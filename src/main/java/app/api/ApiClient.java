@@ -27,13 +27,16 @@ public final class ApiClient {
     private static BoosteroidTokenApi service;
     private static BoosteroidApi authApi;
     private static CloudApi cloudApi;
+    /** One connection pool for the three interfaces; the token API adds its header on a derived client. */
+    private static final OkHttpClient BASE_CLIENT =
+            new OkHttpClient.Builder().followRedirects(false).followSslRedirects(false).build();
 
     public interface RetryListener {
     }
 
     public static synchronized BoosteroidTokenApi getService() {
         if (service == null) {
-            OkHttpClient client = baseClient().newBuilder().addInterceptor(chain -> {
+            OkHttpClient client = BASE_CLIENT.newBuilder().addInterceptor(chain -> {
                 Request request = chain.request();
                 if (token != null) {
                     request = request.newBuilder().header("Authorization", "Bearer " + token).build();
@@ -55,20 +58,16 @@ public final class ApiClient {
 
     public static synchronized BoosteroidApi getAuthApi() {
         if (authApi == null) {
-            authApi = retrofit(R.string.api_base_url, baseClient()).create(BoosteroidApi.class);
+            authApi = retrofit(R.string.api_base_url, BASE_CLIENT).create(BoosteroidApi.class);
         }
         return authApi;
     }
 
     public static synchronized CloudApi getCloudApi() {
         if (cloudApi == null) {
-            cloudApi = retrofit(R.string.update_base_url, baseClient()).create(CloudApi.class);
+            cloudApi = retrofit(R.string.update_base_url, BASE_CLIENT).create(CloudApi.class);
         }
         return cloudApi;
-    }
-
-    private static OkHttpClient baseClient() {
-        return new OkHttpClient.Builder().followRedirects(false).followSslRedirects(false).build();
     }
 
     private static Retrofit retrofit(int baseUrl, OkHttpClient client) {

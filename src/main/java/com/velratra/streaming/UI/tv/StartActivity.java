@@ -96,7 +96,7 @@ public class StartActivity extends FragmentActivity implements ActionListener {
 
     /** The browse screen reads the session from the preferences. */
     public void onLoggedIn() {
-        startActivity(new Intent().setClassName(this, "com.velratra.streaming.UI.tv.LeanbackCloudActivity"));
+        startActivity(new Intent(this, LeanbackCloudActivity.class));
         finish();
     }
 

@@ -41,7 +41,7 @@ import start.CheckFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
-    private static final String BROWSE = "com.velratra.streaming.UI.tv.LeanbackCloudActivity";
+    private static final String BROWSE = LeanbackCloudActivity.class.getName();
     private BackendStandIn backend;
     private Application app;
 
