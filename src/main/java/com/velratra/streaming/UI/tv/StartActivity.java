@@ -77,7 +77,8 @@ public class StartActivity extends FragmentActivity implements ActionListener {
     public void proceedAfterUpdate() {
         showScreen(ScreenState.LOAD);
         String refreshToken = preferences.getRefreshToken();
-        if (refreshToken.isEmpty()) {
+        // signOut empties the access token and keeps the refresh token: no stored session then.
+        if (refreshToken.isEmpty() || preferences.getToken().isEmpty()) {
             showWelcomeScreen();
         } else if (preferences.preferences.getLong("ExpiresDate", 0L) > System.currentTimeMillis()) {
             continueStartup();

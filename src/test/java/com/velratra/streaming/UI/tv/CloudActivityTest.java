@@ -49,6 +49,7 @@ import app.tv.fragments.SearchFragment;
 import app.tv.fragments.SessionsLimitFragment;
 import app.tv.fragments.SubscribeInfoFragment;
 import app.tv.pages.RestartFragment;
+import app.tv.start.StartHost;
 import app.ui.list.FilterAdapter;
 import timing.ActionTimer;
 import util.AppPreferences;
@@ -151,6 +152,7 @@ public class CloudActivityTest {
     public void logoutEndsTheSessionAndReturnsToTheStart() throws Exception {
         CloudActivity activity = open(3, -1, false);
         new AppPreferences(activity).setToken(ApiClient.token);
+        new AppPreferences(activity).setRefreshToken("kept by signOut");
         activity.findViewById(R.id.btn_logout).performClick();
         await(() -> {
             Intent next = shadowOf(app).peekNextStartedActivity();
@@ -158,6 +160,8 @@ public class CloudActivityTest {
         });
         assertEquals("", new AppPreferences(activity).getToken());
         assertEquals(401, ApiClient.getService().getUserInfo().execute().code());
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> start.getSupportFragmentManager().findFragmentById(R.id.start_container) instanceof StartHost);
     }
 
     @Test

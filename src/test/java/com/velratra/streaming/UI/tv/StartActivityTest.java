@@ -171,10 +171,13 @@ public class StartActivityTest {
         Robolectric.buildActivity(StartActivity.class).setup();
         awaitBrowse();
         assertTrue(first.preferences.preferences.getLong("ExpiresDate", 0L) > System.currentTimeMillis());
+        first.preferences.setToken("");
+        launch();
     }
 
     @Test
     public void refusedStoredSessionShowsTheMessageThenTheWelcomeScreen() throws Exception {
+        new util.AppPreferences(app).setToken("old");
         new util.AppPreferences(app).setRefreshToken("expired");
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         await(() -> screen(activity) instanceof BoostRow);
