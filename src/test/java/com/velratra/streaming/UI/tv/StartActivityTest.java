@@ -154,6 +154,9 @@ public class StartActivityTest {
         signUp("ann@example.com", "secret");
         StartActivity activity = launch();
         activity.findViewById(R.id.btn_google).performClick();
+        shadowOf(activity).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        await(() -> screen(activity) instanceof StartHost);
+        activity.findViewById(R.id.btn_google).performClick();
         Intent signIn = shadowOf(app).getNextStartedActivity();
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "ann@example.com"));

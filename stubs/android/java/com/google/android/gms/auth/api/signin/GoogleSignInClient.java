@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * Stand-in for the Google sign-in client (Google sign-in is not available on these machines). The
- * sign-in intent names the account chooser of Play services; whatever answers it returns the
+ * sign-in intent names the account chooser stand-in (AccountChooserActivity), which returns the
  * signed-in account's id token in the extra GoogleSignIn.EXTRA_ID_TOKEN.
  */
 public final class GoogleSignInClient {
@@ -18,6 +18,7 @@ public final class GoogleSignInClient {
 
     public Intent getSignInIntent() {
         return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN")
+                .setClassName("com.google.android.gms", AccountChooserActivity.class.getName())
                 .putExtra("serverClientId", options.serverClientId)
                 .putExtra("requestEmail", options.email);
     }
