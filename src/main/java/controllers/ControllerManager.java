@@ -8,8 +8,10 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.velratra.streaming.UI.tv.StreamActivity;
 import com.velratra.streaming.input.model.Controller;
 
+import app.listeners.StreamErrorCallback;
 import app.network.StreamConnection;
 import app.socket.StreamSocket;
 
@@ -77,12 +79,24 @@ public final class ControllerManager {
         return device != null && !device.hasKeys(KeyEvent.KEYCODE_BACK)[0];
     }
 
-    /** Sends a gamepad button's press or release; key repeats are not sent again. */
+    /**
+     * Sends a gamepad button's press or release; key repeats are not sent again. Y (held) and B
+     * (pressed) down together on one pad open the controls menu, as the loading screen says.
+     */
     public void handleKeyEvent(KeyEvent event) {
         int button = buttonOf(event.getKeyCode());
         if (button < 0 || event.getRepeatCount() > 0) return;
-        PacketFactory.sendButton(controllerIds.get(event.getDeviceId()), button,
-                event.getAction() == KeyEvent.ACTION_DOWN);
+        int deviceId = event.getDeviceId();
+        boolean down = event.getAction() == KeyEvent.ACTION_DOWN;
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_Y) keyHeld.put(deviceId, down);
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_B) keyPressed.put(deviceId, down);
+        if (keyHeld.get(deviceId) && keyPressed.get(deviceId) && listener instanceof StreamErrorCallback) {
+            keyHeld.put(deviceId, false);
+            keyPressed.put(deviceId, false);
+            StreamActivity activity = ((StreamErrorCallback) listener).activity;
+            activity.runOnUiThread(() -> activity.setControlsMenuVisible(true));
+        }
+        PacketFactory.sendButton(controllerIds.get(deviceId), button, down);
     }
 
     private static int buttonOf(int keyCode) {

@@ -177,6 +177,15 @@ public class StreamActivityTest {
     public void controlsMenuQrScreenAndExitDialogAct() throws Exception {
         gateway = GatewayStandIn.start(18081);
         StreamActivity activity = startStream();
+        // B alone goes to the game; Y + B down on one pad open the menu, which BACK closes and opens
+        long now = SystemClock.uptimeMillis();
+        for (int code : new int[]{KeyEvent.KEYCODE_BUTTON_B, KeyEvent.KEYCODE_BUTTON_Y}) {
+            assertFalse(activity.menuVisible);
+            activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0, 0, 5, 0, 0, InputDevice.SOURCE_GAMEPAD));
+        }
+        assertTrue(activity.menuVisible);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.menuVisible);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.menuVisible);
         await(() -> received("\"type\":\"cursor\",\"action\":\"missed\""));
