@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -215,6 +216,9 @@ public class CloudActivityTest {
         GalleryFragment gallery = (GalleryFragment) screen(activity);
         new CallbackDispatcher(3, gallery).onItemSelected(null, details.gallery.get(0), null, null);
         assertEquals("sRun01", gallery.videoId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the strip stays on screen at the trailer's alignment (300 px below the list's top)
+        assertTrue(gallery.getView().findViewById(androidx.leanback.R.id.row_content).getGlobalVisibleRect(new Rect()));
         new CallbackDispatcher(3, gallery).onItemSelected(null, details.gallery.get(1), null, null);
         assertEquals(View.VISIBLE, gallery.slideImage.getVisibility());
         activity.onBackPressed();
