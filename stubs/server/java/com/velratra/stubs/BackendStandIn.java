@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
  * Stand-in for the REST backend and the update-file host (not the real service): a small HTTP
  * server on loopback that answers every endpoint the app calls from in-memory state. Accounts come
  * from sign-up, tokens from login (replaced by refresh, dropped by logout), the catalog from
- * stubs/server/catalog.json. Billing is not rebuilt: every account is unpaid (no subscription,
+ * stubs/server/catalog.json, the games' pictures from stubs/server/img. Billing is not rebuilt: every account is unpaid (no subscription,
  * free time "00:00:00") until a test's own call sets it.
  */
 public final class BackendStandIn {
@@ -145,6 +145,16 @@ public final class BackendStandIn {
         Matcher m;
         if (req.equals("GET /android/tv/Updates.json")) {
             send(ex, 200, catalog.get("updates"));
+        } else if (req.startsWith("GET /img/")) {
+            // the games' pictures: plain placeholder files in stubs/server/img
+            Path file = Path.of("stubs/server", req.substring(4));
+            if (!Files.isRegularFile(file)) {
+                error(ex, 404, "Not found.");
+                return;
+            }
+            ex.getResponseHeaders().add("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, Files.size(file));
+            Files.copy(file, ex.getResponseBody());
         } else if (req.startsWith("POST /api/v1/auth/") || req.startsWith("GET /api/v1/auth/login/google")
                 || req.startsWith("GET /api/v1/auth/verification/")) {
             auth(ex, req, q, in);
