@@ -9,11 +9,16 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -32,7 +37,10 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -45,11 +53,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
 /**
- * The app's host: Robolectric plays Android and this class plays the activity manager and the user.
+ * The app's host: Robolectric plays Android and this class plays the activity manager, the user and the
+ * device's video (a stand-in decoder, and the surfaces of the SurfaceViews shown).
  * Run by build/start.sh [commands-file|-] [intent-uri|activity-class]; one command a line (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +80,7 @@ public class AppHost {
 
     private final List<Entry> stack = new ArrayList<>();
     private Activity last;
+    private final Set<SurfaceHolder.Callback> created = Collections.newSetFromMap(new IdentityHashMap<>());
 
     public static void main(String[] args) throws Exception {
         System.setProperty("host.commands", args.length > 0 ? args[0] : "-");
@@ -86,6 +99,12 @@ public class AppHost {
     public void host() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(TvProviderStandIn.class, TvContractCompat.AUTHORITY);
+        // The device's video decoder for the stream's format: a plain one that passes each frame through.
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.avc").setIsEncoder(false)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080))
+                        .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build()).build());
+        ShadowMediaCodec.addDecoder("host.avc", new ShadowMediaCodec.CodecConfig(1 << 16, 1 << 16, (in, out) -> out.put(in)));
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         String given = System.getProperty("host.intent");
         Intent first = given.isEmpty() ? launcher(app) : intent(app, given);
@@ -182,6 +201,10 @@ public class AppHost {
     private void settle() {
         for (boolean changed = true; changed; ) {
             idle();
+            WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+            for (String name : wm.getViewRootNames()) {
+                surfaces(wm.getRootView(name));
+            }
             changed = false;
             List<IntentForResult> started = new ArrayList<>();
             for (IntentForResult next; last != null && (next = shadowOf(last).getNextStartedActivityForResult()) != null; ) {
@@ -287,6 +310,22 @@ public class AppHost {
             throw new IllegalStateException("no activity");
         }
         return decor;
+    }
+
+    /** Plays the device's surfaces: a SurfaceView's callbacks hear of its surface once it shows in its window (GL views get none). */
+    private void surfaces(View view) {
+        if (view.getClass() == SurfaceView.class && view.isShown()) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                if (created.add(callback)) {
+                    callback.surfaceCreated(holder);
+                    callback.surfaceChanged(holder, PixelFormat.OPAQUE, WIDTH, HEIGHT);
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            surfaces(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private static View find(View view, String textOrId) {

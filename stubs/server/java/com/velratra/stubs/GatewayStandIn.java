@@ -40,7 +40,8 @@ import okhttp3.tls.HeldCertificate;
  * the gateway names sg2.localhost and its pair sg3.localhost reach it through the hosts file
  * stubs/server/hosts (-Djdk.net.hosts.file). On open it sends udpforward (two loopback UDP ports it
  * binds), framerate and a fresh AES key; progress 100 follows when the client's video channel,
- * which the key starts, has opened (unless {@link #progress} is false: a start that never ends).
+ * which the key starts, has opened (unless {@link #progress} is false: a start that never ends),
+ * and from then on frames at that rate until the session ends (unless {@link #frames} is false).
  * Messages carrying a time are echoed, a pad's "connect" is answered "connected" with a new
  * controller id, "terminating" closes the socket, and every client message is kept in
  * {@link #received}. Video goes out over UDP ({@link #sendFrame}) and audio, one Opus packet a
@@ -54,6 +55,9 @@ public final class GatewayStandIn {
     private volatile WebSocket client;
     private volatile InetSocketAddress videoClient, audioClient;
     public volatile boolean progress = true;
+    /** Whether frames go out on their own once the video channel has opened (tests that send their own set it false). */
+    public volatile boolean frames = true;
+    private static final int FRAME_RATE = 60;
     private int controllerId;
     private final byte[] keyBytes;
     private int packetSeq;
@@ -122,10 +126,28 @@ public final class GatewayStandIn {
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                 videoSocket.receive(packet);
                 if (videoClient == null && progress) send("{\"type\":\"settings\",\"action\":\"progress\",\"value\":100}");
+                if (videoClient == null && frames) new Thread(this::sendFrames, "gateway frames").start();
                 videoClient = (InetSocketAddress) packet.getSocketAddress();
             }
         } catch (IOException closed) {
             // stopped
+        }
+    }
+
+    /**
+     * Sends frames on its own at the announced rate while the session lasts: 3000 bytes each, a
+     * keyframe once a second, two parity shards; every tenth frame loses data shard 1 on the way.
+     */
+    private void sendFrames() {
+        try {
+            for (int seq = 0; client != null; seq = (seq + 1) & 0xFFFF) {
+                byte[] frame = new byte[3000];
+                System.arraycopy(new byte[] {0, 0, 0, 1, (byte) (seq % FRAME_RATE == 0 ? 0x67 : 0x41)}, 0, frame, 0, 5);
+                sendFrame(seq, frame, 2, seq % 10 == 5 ? Set.of(1) : Set.of());
+                Thread.sleep(1000 / FRAME_RATE);
+            }
+        } catch (Exception stopped) {
+            // the stand-in stopped
         }
     }
 
@@ -191,8 +213,12 @@ public final class GatewayStandIn {
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         // HttpsURLConnection keeps the trust it met first in this JVM: hand it this certificate too.
-        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(new HandshakeCertificates.Builder()
-                .addTrustedCertificate(certificate.certificate()).build().sslSocketFactory());
+        javax.net.ssl.SSLSocketFactory factory = new HandshakeCertificates.Builder()
+                .addTrustedCertificate(certificate.certificate()).build().sslSocketFactory();
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(factory);
+        // Started before Robolectric, which puts Conscrypt first among the providers, the JDK's TLS
+        // classes would fail to initialise on their first use then: one socket sets them up now.
+        factory.createSocket().close();
     }
 
     /** Sends a message to the connected client, as the gateway does on its own. */
@@ -219,7 +245,7 @@ public final class GatewayStandIn {
             client = webSocket;
             webSocket.send("{\"type\":\"settings\",\"action\":\"udpforward\",\"ip\":\"127.0.0.1\",\"videoport\":"
                     + videoSocket.getLocalPort() + ",\"audioport\":" + audioSocket.getLocalPort() + "}");
-            webSocket.send("{\"type\":\"stream\",\"action\":\"framerate\",\"value\":60}");
+            webSocket.send("{\"type\":\"stream\",\"action\":\"framerate\",\"value\":" + FRAME_RATE + "}");
             webSocket.send("{\"type\":\"stream\",\"action\":\"key\",\"value\":\"" + key + "\"}");
         }
 

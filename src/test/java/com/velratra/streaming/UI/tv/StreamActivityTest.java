@@ -134,6 +134,7 @@ public class StreamActivityTest {
     }
 
     private StreamActivity startStream() throws Exception {
+        gateway.frames = false; // the tests send their own
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StreamActivity.class).putExtra(ExtraKeys.STREAM_ID, 7);
         activity = Robolectric.buildActivity(StreamActivity.class, intent).setup().get();
         await(() -> activity.videoDecoder != null);
