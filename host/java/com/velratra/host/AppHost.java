@@ -137,17 +137,18 @@ public class AppHost {
         String arg = space < 0 ? "" : line.substring(space + 1).trim();
         View root = focusedRoot();
         switch (name) {
-            case "key":
-                int code = KeyEvent.class.getField("KEYCODE_" + arg.toUpperCase()).getInt(null);
-                int source = KeyEvent.isGamepadButton(code) ? InputDevice.SOURCE_GAMEPAD : InputDevice.SOURCE_KEYBOARD | InputDevice.SOURCE_DPAD;
+            case "key": // NAME, or NAME+NAME... for keys held down together
                 if (!root.hasWindowFocus()) {
                     Shadow.<ShadowViewRootImpl>extract(root.getViewRootImpl()).callWindowFocusChanged(true);
                     idle();
                 }
                 long now = SystemClock.uptimeMillis();
-                for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-                    root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, SystemClock.uptimeMillis(), action, code, 0, 0,
-                            KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, source));
+                String[] keys = arg.split("\\+");
+                for (int i = 0; i < 2 * keys.length; i++) {
+                    int code = KeyEvent.class.getField("KEYCODE_" + keys[i % keys.length].toUpperCase()).getInt(null);
+                    int source = KeyEvent.isGamepadButton(code) ? InputDevice.SOURCE_GAMEPAD : InputDevice.SOURCE_KEYBOARD | InputDevice.SOURCE_DPAD;
+                    root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, SystemClock.uptimeMillis(), i < keys.length ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP,
+                            code, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, source));
                     idle();
                 }
                 break;

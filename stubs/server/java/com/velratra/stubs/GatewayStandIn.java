@@ -243,6 +243,7 @@ public final class GatewayStandIn {
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
             client = webSocket;
+            videoClient = null; // a new session: progress and frames follow its video channel again
             webSocket.send("{\"type\":\"settings\",\"action\":\"udpforward\",\"ip\":\"127.0.0.1\",\"videoport\":"
                     + videoSocket.getLocalPort() + ",\"audioport\":" + audioSocket.getLocalPort() + "}");
             webSocket.send("{\"type\":\"stream\",\"action\":\"framerate\",\"value\":" + FRAME_RATE + "}");
