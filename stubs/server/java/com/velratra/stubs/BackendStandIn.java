@@ -35,8 +35,8 @@ import java.util.regex.Pattern;
  * Stand-in for the REST backend and the update-file host (not the real service): a small HTTP
  * server on loopback that answers every endpoint the app calls from in-memory state. Accounts come
  * from sign-up, tokens from login (replaced by refresh, dropped by logout), the catalog from
- * stubs/server/catalog.json, the games' pictures from stubs/server/img. Billing is not rebuilt: every account is unpaid (no subscription,
- * free time "00:00:00") until a test's own call sets it.
+ * stubs/server/catalog.json, the games' pictures from stubs/server/img. Billing is not rebuilt:
+ * every account is unpaid (no subscription, free time "00:00:00") until a test's own call sets it.
  */
 public final class BackendStandIn {
     private static final int PAGE_SIZE = 100;
