@@ -134,7 +134,8 @@ public final class FecVideoReceiver implements PacketListener
             final int distance = frameSeq - expectedSeq & 0xFFFF;
             final boolean[] blockFailed = this.blockFailed;
             final byte[][] shardMissing = this.shardMissing;
-            if (distance >= 12 && distance <= 65523) {
+            // past the wrap the window is 4 frames: 65536 % 12 == 4, so 65532 and 0 share a slot
+            if ((distance >= 12 || (frameSeq < expectedSeq && distance >= 4)) && distance <= 65523) {
                 // too far ahead of the slot window: drop everything and wait for a keyframe
                 this.expectedSeq = frameSeq;
                 this.reset();

@@ -92,6 +92,8 @@ public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
                 state.set(1);
             } catch (Exception ex) {
                 state.set(2);
+                if (player.codec != null) player.codec.release();
+                player.codec = null;
                 Crashlytics.getInstance().recordException(new Exception("Error when configure player", ex));
             }
         }
@@ -133,7 +135,12 @@ public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
                     VideoPlayer.this.keepAlive.connect();
                 }
             }
-            catch (Exception ex) {}
+            catch (Exception ex) {
+                // not open: the next scheduler thread opens it again
+                keepAlive.running.set(false);
+                if (keepAlive.reportTask != null) keepAlive.reportTask.cancel(false);
+                Crashlytics.getInstance().recordException(ex);
+            }
         }
     }
 
@@ -151,5 +158,15 @@ public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
 
     @Override
     public final void surfaceDestroyed(final SurfaceHolder surfaceHolder) {
+        // the codec renders to this surface: it and its renderer stop, and the next surface makes new ones
+        if (this.rendererThread != null) this.rendererThread.interrupt();
+        final MediaCodec codec = this.codec;
+        this.codec = null;
+        if (codec != null) {
+            try {
+                codec.stop();
+            } catch (Exception ex) {}
+            codec.release();
+        }
     }
 }

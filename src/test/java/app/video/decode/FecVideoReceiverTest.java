@@ -10,6 +10,9 @@ import android.view.SurfaceView;
 
 import com.velratra.streaming.vdec.RSDecoder;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.util.Random;
 
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import app.socket.RecordingSocket;
+import channels.VideoChannel;
 import stream.VideoPacket;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,15 +62,21 @@ public class FecVideoReceiverTest {
         return packets;
     }
 
-    @Test
-    public void repairsDecryptsAndQueuesAFrameAndReportsALostOne() throws Exception {
-        RecordingSocket socket = RecordingSocket.install();
+    /** A player whose started codec passes each frame through. */
+    private static VideoPlayer player() throws Exception {
         ShadowMediaCodec.addDecoder("test.avc", new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
         VideoPlayer player = new VideoPlayer(new SurfaceView(RuntimeEnvironment.getApplication()), 60);
         player.codec = MediaCodec.createByCodecName("test.avc");
         player.codec.configure(MediaFormat.createVideoFormat("video/avc", 1920, 1080), null, null, 0);
         player.codec.start();
         player.state.set(1);
+        return player;
+    }
+
+    @Test
+    public void repairsDecryptsAndQueuesAFrameAndReportsALostOne() throws Exception {
+        RecordingSocket socket = RecordingSocket.install();
+        VideoPlayer player = player();
         FecVideoReceiver receiver = new FecVideoReceiver(player, KEY);
 
         byte[] keyframe = new byte[3000];
@@ -92,5 +102,44 @@ public class FecVideoReceiverTest {
         receiver.onPacket(second[3]);
         assertEquals("{\"type\":\"stream\",\"action\":\"lostpackets\",\"value\":[105,106]}",
                 socket.sent.get(socket.sent.size() - 1));
+    }
+
+    @Test
+    public void aFrameLostJustBeforeTheSequenceWrapsSpoilsNoLaterFrame() throws Exception {
+        RecordingSocket.install();
+        VideoPlayer player = player();
+        FecVideoReceiver receiver = new FecVideoReceiver(player, KEY);
+        byte[] keyframe = new byte[3000], other = new byte[3000], last = null;
+        new Random(4).nextBytes(keyframe);
+        new Random(6).nextBytes(other);
+        System.arraycopy(new byte[]{0, 0, 0, 1, 0x67}, 0, keyframe, 0, 5);
+        System.arraycopy(new byte[]{0, 0, 0, 1, 0x41}, 0, other, 0, 5);
+        // keyframes take the receiver to the wrap; 65532 gets only its first shard, 65533 to keyframe 0 come whole
+        for (int seq : new int[]{30000, 60000, 65530, 65531, 65532, 65533, 65534, 65535, 0}) {
+            for (VideoPacket p : shards(seq % 30000 == 0 || seq == 65530 ? keyframe : other, seq, 3, 5, 0))
+                if (seq != 65532 || p.shardIndex == 0) receiver.onPacket(p);
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            for (int index; (index = player.codec.dequeueOutputBuffer(info, 0)) != MediaCodec.INFO_TRY_AGAIN_LATER; ) {
+                if (index < 0) continue;
+                last = new byte[info.size];
+                player.codec.getOutputBuffer(index).position(info.offset).get(last);
+                player.codec.releaseOutputBuffer(index, false);
+            }
+        }
+        assertArrayEquals(keyframe, last);
+    }
+
+    @Test
+    public void aFailedOpeningOfTheVideoChannelIsTriedAgainByTheNextSchedulerThread() throws Exception {
+        VideoPlayer player = new VideoPlayer(new SurfaceView(RuntimeEnvironment.getApplication()), 60);
+        try (DatagramSocket server = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(5000);
+            player.keepAlive = new VideoChannel("gone.invalid", server.getLocalPort()); // not resolved
+            player.new SchedulerThread().run();
+            player.keepAlive.host = "127.0.0.1";
+            player.new SchedulerThread().run(); // as on the session's next key
+            server.receive(new DatagramPacket(new byte[64], 64));
+            player.keepAlive.close();
+        }
     }
 }
