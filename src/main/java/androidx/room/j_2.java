@@ -69,8 +69,8 @@ public final class j_2 implements Runnable {
                 OptionsHost.realBitrates.add(Integer.valueOf(realBitrate));
                 optionsHost.prevTime = OptionsHost.receivedBytes;
                 OptionsHost.frameRates.add(Integer.valueOf(OptionsHost.decodedFrames - optionsHost.prevDecoded));
-                int decoded = OptionsHost.decodedFrames;
-                optionsHost.prevDecoded = decoded;
+                int decoded = OptionsHost.decodedFrames - optionsHost.prevDecoded;
+                optionsHost.prevDecoded = OptionsHost.decodedFrames;
                 // Masking to 16 bits keeps a wrapped counter positive. For example, prev 65530 and
                 // now 4 gives a delta of 10.
                 int framesDelta = ((int) (OptionsHost.maxFrameSeq - OptionsHost.framesPrev)) & 65535;

@@ -958,8 +958,8 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
                     float deltaY = (float) (yPercent - lastTouch.y);
                     TouchPacket touchEvent = new TouchPacket("touchscreen", "move", xPercent, yPercent,
                             deltaX, deltaY);
-                    lastTouch.x = deltaX;
-                    lastTouch.y = deltaY;
+                    lastTouch.x = (float) xPercent;
+                    lastTouch.y = (float) yPercent;
                     try {
                         if (OptionsHost.messageCount >= 20) {
                             touchEvent.setTime(System.currentTimeMillis());
@@ -1017,7 +1017,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
 
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (finishing) return super.onKeyDown(keyCode, event);
+        if (finishing) return super.onKeyUp(keyCode, event);
         if (controllerManager != null && controllerManager.isGameSource(event.getSource())) {
             if (!isOverlayShown()) {
                 controllerManager.handleKeyEvent(event);

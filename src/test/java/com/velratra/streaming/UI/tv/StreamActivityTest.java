@@ -169,6 +169,24 @@ public class StreamActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> received("\"type\":\"stream\",\"action\":\"bitrate\""));
+        // the next second decodes keyframes 2 and 5, frames 3 and 4 never come: half are dropped
+        gateway.sendFrame(2, keyframe, 2, Set.of());
+        gateway.sendFrame(5, keyframe, 2, Set.of());
+        await(() -> decoded.size() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> received("\"dropped\":50,"));
+
+        // the surface goes (the app leaves the screen): codec and renderer stop, a new surface decodes
+        Thread renderer = activity.videoDecoder.rendererThread;
+        for (SurfaceHolder.Callback callback : shadowOf(activity.videoSurface).getFakeSurfaceHolder().getCallbacks())
+            callback.surfaceDestroyed(activity.videoSurface.getHolder());
+        renderer.join(2000);
+        assertFalse(renderer.isAlive());
+        for (SurfaceHolder.Callback callback : shadowOf(activity.videoSurface).getFakeSurfaceHolder().getCallbacks())
+            callback.surfaceCreated(activity.videoSurface.getHolder());
+        await(() -> !activity.videoDecoder.configThread.isAlive());
+        gateway.sendFrame(6, keyframe, 2, Set.of());
+        await(() -> decoded.size() == 4);
         // one Opus packet on the audio channel is decoded and played
         await(() -> { try { return gateway.sendAudio(OpusTest.PACKET); } catch (Exception e) { throw new AssertionError(e); } });
         await(() -> CountingAudioTrack.samples.get() >= 960 * 2); // 20 ms of stereo
@@ -189,6 +207,14 @@ public class StreamActivityTest {
         assertFalse(activity.menuVisible);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.menuVisible);
+        // in cursor mode A presses at the cursor: each touch moves by its offset from the last one
+        activity.cursorActive = activity.navigationActive = true;
+        for (float x : new float[]{0.5f, 0.75f, 0.25f}) {
+            activity.cursorLayout.position.set(x * activity.screenWidth, 0);
+            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
+                activity.dispatchKeyEvent(new KeyEvent(now, now, action, KeyEvent.KEYCODE_BUTTON_A, 0, 0, 5, 0, 0, InputDevice.SOURCE_GAMEPAD));
+        }
+        await(() -> received("\"offsetX\":-0.5,"));
         await(() -> received("\"type\":\"cursor\",\"action\":\"missed\""));
 
         activity.findViewById(R.id.ib_controls_gamepad).performClick();
