@@ -34,6 +34,7 @@ import app.listeners.DelayedKeyTask;
 import app.listeners.StreamSettingsUpdateCallback;
 import app.listeners.StreamTimeoutTask;
 import app.config.OptionsHost;
+import app.crashlytics.Crashlytics;
 import session.StreamTimings;
 
 import java.util.ArrayList;
@@ -232,7 +233,7 @@ public final class StreamSocket {
                                             final int id = vibrator.getId();
                                             final ControllerManager manager = ((ControllerManager.ControllerCallback) controllerListener).manager;
                                             final int index = manager.controllerIds.indexOfValue(id);
-                                            if (index > 0) {
+                                            if (index >= 0) {
                                                 manager.controllerIds.keyAt(index);
                                                 Math.max(vibrator.getLeft(), vibrator.getRight());
                                             }
@@ -354,6 +355,7 @@ public final class StreamSocket {
                                     }
                                 }
                             } catch (Exception ex) {
+                                Crashlytics.getInstance().recordException(ex);
                             }
                         }
 

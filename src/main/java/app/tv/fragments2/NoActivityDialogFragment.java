@@ -63,14 +63,8 @@ public class NoActivityDialogFragment extends Fragment {
         CountDownTimer countDownTimer = new CountDownTimer(this.timeoutMillis, 1000) {
             @Override
             public final void onFinish() {
-                // Holds the report back one second; an interruption is only logged and the report
-                // still follows.
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                ((GameClosedCallback) NoActivityDialogFragment.this.listener).onGameClosed(false);
+                // Holds the report back one second, posted so the UI thread does not stop meanwhile.
+                textView.postDelayed(() -> ((GameClosedCallback) NoActivityDialogFragment.this.listener).onGameClosed(false), 1000);
             }
 
             @Override
