@@ -45,6 +45,6 @@ public final class GameInfoRetryCallback implements Callback<CommonObjectRespons
 
     @Override
     public final void onFailure(Call<CommonObjectResponse<GameInfo>> call, Throwable t) {
-
+        listener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
     }
 }

@@ -198,6 +198,10 @@ public class CloudActivityTest {
         details.onItemClicked(null, details.removeAction, null, null);
         await(() -> app.getString(R.string.game_removed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, installed());
+        // adding while the server is down shows the error
+        backend.stop();
+        details.onItemClicked(null, details.addAction, null, null);
+        await(() -> "Oops… something went wrong!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
