@@ -57,7 +57,7 @@ public final class CloudCallback implements Callback<CommonObjectResponse<Active
             // An empty message falls back to the generic error. A non-empty one is wrapped with
             // error_code 2.
             String message = ex.getLocalizedMessage();
-            if (message.length() > 0 ) {
+            if (message != null && message.length() > 0 ) {
                 errorMessage = "{error_code:2,error_message:'" + message + "'}";
             } else {
                 errorMessage = error;
