@@ -15,8 +15,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.gson.Gson;
 import com.velratra.stubs.BackendStandIn;
 import com.velratra.streaming.R;
+import com.velratra.streaming.network.api.model.RefreshTokenResponse;
 import com.velratra.streaming.network.api.request.SignUpRequest;
 
 import org.junit.After;
@@ -28,9 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import app.api.ApiClient;
+import app.listeners.TokenRefreshCallback;
 import app.rows.BoostRow;
 import app.tv.login.LoginFragment;
 import app.tv.pages.ClickTarget;
@@ -174,6 +178,12 @@ public class StartActivityTest {
         Robolectric.buildActivity(StartActivity.class).setup();
         awaitBrowse();
         assertTrue(first.preferences.preferences.getLong("ExpiresDate", 0L) > System.currentTimeMillis());
+        // an expiry in the noon hour is read as 24-hour time
+        new TokenRefreshCallback(first).onRefreshSuccess(new Gson().fromJson(
+                "{accessToken:'a',refreshToken:'r',expiresIn:'2030-06-01 12:30:00'}", RefreshTokenResponse.class));
+        Calendar expiry = Calendar.getInstance();
+        expiry.setTimeInMillis(first.preferences.preferences.getLong("ExpiresDate", 0L));
+        assertEquals(12, expiry.get(Calendar.HOUR_OF_DAY));
         first.preferences.setToken("");
         launch();
     }
