@@ -170,7 +170,10 @@ public final class CallbackDispatcher implements BoostRow.BoostRowListener, Clou
                 int end = url.indexOf("?v=") + 3;
                 int l = url.indexOf("&");
                 galleryFragment.videoId = l > 0 ? url.substring(end, l) : url.substring(end);
-                galleryFragment.youtubePlayerView.addYouTubePlayerListener(new PlayerReadyListener(galleryFragment));
+                // Once the player is ready no listener's onReady runs again, so none is added then.
+                if (galleryFragment.youTubePlayer == null) {
+                    galleryFragment.youtubePlayerView.addYouTubePlayerListener(new PlayerReadyListener(galleryFragment));
+                }
             } else {
                 galleryFragment.galleryList.setAlignment(0);
                 // The player is null until it is ready. Otherwise it is paused so it does not play
