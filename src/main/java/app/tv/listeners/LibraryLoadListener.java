@@ -65,11 +65,13 @@ public final class LibraryLoadListener implements LibraryCallback.LibraryListene
             params.topMargin = 110;
             fragment.libraryLayout.setLayoutParams(params);
 
-            VerticalGridView gridView = fragment.gridViewHolder.getGridView();
-            int b = gridView.getPaddingBottom();
-            int r = gridView.getPaddingRight();
-            int l = gridView.getPaddingLeft();
-            gridView.setPadding(l, 228, r, b);
+            if (fragment.gridViewHolder != null) {
+                VerticalGridView gridView = fragment.gridViewHolder.getGridView();
+                int b = gridView.getPaddingBottom();
+                int r = gridView.getPaddingRight();
+                int l = gridView.getPaddingLeft();
+                gridView.setPadding(l, 228, r, b);
+            }
         }
 
         // This overrides the visibility set above: with no hint, the footer is hidden whatever the

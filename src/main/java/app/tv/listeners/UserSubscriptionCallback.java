@@ -54,8 +54,9 @@ public final class UserSubscriptionCallback implements UserCallback.UserListener
                 editor.apply();
             }
             // ShowFreeMessage defaults to true when never stored, so the screen opens whenever
-            // time is neither "00:00:00" nor empty. This method never clears the flag.
-            if (!statusMessage.equalsIgnoreCase("00:00:00") && !statusMessage.equalsIgnoreCase("") && sharedPreferences.getBoolean("ShowFreeMessage", true)) {
+            // time is neither "00:00:00" nor empty and the fragment is still attached. This method
+            // never clears the flag.
+            if (fragment.isAdded() && !statusMessage.equalsIgnoreCase("00:00:00") && !statusMessage.equalsIgnoreCase("") && sharedPreferences.getBoolean("ShowFreeMessage", true)) {
                 // The intent uses the fragment's current activity, not the activity stored here.
                 Intent intent = new Intent(fragment.getActivity(), CloudActivity.class);
                 intent.putExtra(ExtraKeys.CLOUD_MODE, 9);

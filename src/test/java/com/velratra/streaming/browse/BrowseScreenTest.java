@@ -1,6 +1,7 @@
 package com.velratra.streaming.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,6 +56,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.api.ApiClient;
+import app.api.callbacks.LibraryCallback;
 import app.dialogs.GamePlatforms;
 import gateway.GatewayStore;
 import util.AppPreferences;
@@ -185,6 +188,30 @@ public class BrowseScreenTest {
         assertEquals(102, started(7).getIntExtra(ExtraKeys.GAME_ID, -1));
         library.filtersButton.performClick();
         started(6);
+    }
+
+    @Test
+    public void answersArrivingWhileTheirViewIsGoneShowNoError() throws Exception {
+        backend.setTimeLeft("ann@example.com", "01:00:00");
+        LeanbackCloudActivity activity;
+        // The stand-in answers under its lock: holding it keeps the answers back until the view is gone.
+        synchronized (backend) {
+            activity = open(null);
+            row(activity, 0, MyGamesFragment.class);
+            row(activity, 3, SpeedTestFragment.class);
+        }
+        await(() -> "01:00:00".equals(PreferenceManager.getDefaultSharedPreferences(app).getString("FreeTime", "")));
+        CollectionsFragment library = row(activity, 1, CollectionsFragment.class);
+        await(() -> library.gridAdapter2.size() == 2);
+        LibraryCallback loader = library.collectionLoader;
+        synchronized (backend) {
+            library.reloadLibrary();
+            library.getParentFragmentManager().beginTransaction().detach(library).commitNow();
+        }
+        await(() -> library.collectionLoader != loader && !library.loading);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(ShadowToast.getLatestToast());
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
     @Test
