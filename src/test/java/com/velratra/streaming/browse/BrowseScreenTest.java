@@ -37,6 +37,7 @@ import com.velratra.streaming.UI.tv.fragments.leanback.SpeedTestFragment;
 import com.velratra.streaming.network.api.model.Game;
 import com.velratra.streaming.network.api.request.LoginRequest;
 import com.velratra.streaming.network.api.request.SignUpRequest;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -167,6 +168,17 @@ public class BrowseScreenTest {
         await(() -> ChannelPrograms.getPreviewPrograms(app, channel).size() == 2);
         List<PreviewProgram> programs = ChannelPrograms.getPreviewPrograms(app, channel);
         assertEquals("103", programs.get(1).getIntentUri().getQueryParameter("id"));
+    }
+
+    @Test
+    public void aSelectedGameWithoutAKnownGenreShowsNoGenres() throws Exception {
+        LeanbackCloudActivity activity = open(null);
+        MyGamesFragment games = row(activity, 0, MyGamesFragment.class);
+        await(() -> "Star Runner".equals(games.titleView.getText().toString()) && GamePlatforms.genres != null);
+        Game game = new Gson().fromJson("{\"id\": 104, \"name\": \"Quiet Lake\", \"genre\": [9], \"platform\": [1], \"monetizeType\": \"free\", \"underEula\": true}", Game.class);
+        games.gamesFragment.getOnItemViewSelectedListener().onItemSelected(null, game, null, null);
+        assertEquals("Quiet Lake", games.titleView.getText().toString());
+        assertEquals("", games.genresView.getText().toString());
     }
 
     @Test

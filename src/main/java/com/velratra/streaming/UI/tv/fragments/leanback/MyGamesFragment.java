@@ -216,8 +216,10 @@ public class MyGamesFragment extends Fragment implements BrowseSupportFragment.M
                     }
                 }
             }
-            // Cuts the last two characters of the trailing " | " separator.
-            genresView.setText(genres.delete(genres.length() - 2, genres.length()).toString());
+            // Cuts the last two characters of the trailing " | " separator. With no matching genre
+            // the text is empty.
+            if (genres.length() > 0) genres.delete(genres.length() - 2, genres.length());
+            genresView.setText(genres.toString());
         } else {
             genresView.setVisibility(View.GONE);
         }
