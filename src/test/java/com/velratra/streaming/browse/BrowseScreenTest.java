@@ -272,6 +272,15 @@ public class BrowseScreenTest {
     }
 
     @Test
+    public void speedTestViewMadeAgainWithoutANewAttachShowsTheIndicator() throws Exception {
+        LeanbackCloudActivity activity = open(null);
+        SpeedTestFragment speed = row(activity, 3, SpeedTestFragment.class);
+        speed.getParentFragmentManager().beginTransaction().detach(speed).commitNow();
+        speed.getParentFragmentManager().beginTransaction().attach(speed).commitNow();
+        assertEquals(speed.getView().findViewById(R.id.ll_speed_progress), speed.speedIndicator.getParent());
+    }
+
+    @Test
     public void expiredSessionOffersRetryAndMaintenanceOpensItsScreen() throws Exception {
         String token = ApiClient.token;
         new AppPreferences(app).setToken("expired");

@@ -92,7 +92,10 @@ public class SpeedTestFragment extends Fragment implements BrowseSupportFragment
 
         LinearLayout speedProgressLayout = view.findViewById(R.id.ll_speed_progress);
         // speedIndicator is created in onAttach, which runs before the view is created, so it
-        // already exists here.
+        // already exists here. A view made again without a new attach finds it still in the old
+        // layout, so it is taken out of that first.
+        if (speedIndicator.getParent() != null)
+            ((ViewGroup) speedIndicator.getParent()).removeView(speedIndicator);
         speedProgressLayout.addView(speedIndicator);
 
         speedIndicator.setVisibility(View.GONE);
