@@ -49,10 +49,10 @@ public final class UserInfoUpdater implements UserCallback.UserListener {
             String facebook = fragment.user.getSocialAccounts().getFacebook();
             if (facebook != null) {
                 // Keeps only the text after "com/": a value ending in "com/abc" shows "abc".
-                // Without "com/", indexOf gives -1 and the first three characters are dropped.
+                // Without "com/", the whole value shows.
                 int index = facebook.indexOf("com/");
                 fragment.profileFacebookText.setVisibility(View.VISIBLE);
-                fragment.profileFacebookText.setText(facebook.substring(index + 4));
+                fragment.profileFacebookText.setText(index == -1 ? facebook : facebook.substring(index + 4));
             } else fragment.profileFacebookText.setVisibility(View.GONE);
         } else fragment.profileFacebookText.setVisibility(View.GONE);
 
