@@ -83,6 +83,7 @@ public final class GameItemPresenter extends Presenter {
 
             List<Integer> platform = data.getPlatform();
             if (platform != null && platform.size() > 0) {
+                flPlatform.setVisibility(View.VISIBLE);
                 int gamePlatform = GamePlatforms.getPlatformIcon(platform.get(0));
                 // A result of 0 is not set as the image, so the previous image stays.
                 if (gamePlatform != 0) ivPlatform.setImageResource(gamePlatform);
