@@ -11,6 +11,7 @@ public final class ActionFocusListener implements View.OnFocusChangeListener {
             view.animate().scaleY(1.02f).scaleX(1.02f).setDuration(120L).start();
             view.setElevation(10.0f);
         } else {
+            view.animate().cancel();
             view.setScaleX(1f);
             view.setScaleY(1f);
             view.setElevation(5.0f);

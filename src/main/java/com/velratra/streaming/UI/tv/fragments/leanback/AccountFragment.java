@@ -157,12 +157,13 @@ public class AccountFragment extends Fragment implements BrowseSupportFragment.M
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        // Gaining focus animates to a 2% scale-up over 120 ms. Losing focus resets the scale at
-        // once, with no animation.
+        // Gaining focus animates to a 2% scale-up over 120 ms. Losing focus cancels a running
+        // scale-up and resets the scale at once, with no animation.
         if (hasFocus) {
             view.animate().scaleY(1.02f).scaleX(1.02f).setDuration(120).start();
         }
         else {
+            view.animate().cancel();
             view.setScaleX(1f);
             view.setScaleY(1f);
         }
