@@ -139,7 +139,7 @@ public class AccountFragment extends Fragment implements BrowseSupportFragment.M
         adapter.listener = new GamesRefListener(AccountFragment.this);
         actionsList.setAdapter(adapter);
         // Registered so CloudTransitionListener can reach this fragment's views when row 4 is
-        // shown.
+        // shown. Cleared again in onDestroyView.
         CloudFragment.accountFragmentListener = new PlayerCallbacks(6, AccountFragment.this);
     }
 
@@ -152,6 +152,10 @@ public class AccountFragment extends Fragment implements BrowseSupportFragment.M
             hideHandler.removeCallbacksAndMessages(null);
         }
         hideHandler = null;
+        // The static listener would keep this fragment and its destroyed views; a newer account
+        // view's listener is left in place.
+        if (CloudFragment.accountFragmentListener != null && ((PlayerCallbacks) CloudFragment.accountFragmentListener).target == this)
+            CloudFragment.accountFragmentListener = null;
         super.onDestroyView();
     }
 

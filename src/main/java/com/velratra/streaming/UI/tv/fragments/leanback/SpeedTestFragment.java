@@ -128,9 +128,18 @@ public class SpeedTestFragment extends Fragment implements BrowseSupportFragment
         scrollDownButton.setOnClickListener(new StreamClickListener(7, this));
 
         // This is a static field, so each view creation replaces the listener registered by any
-        // earlier instance.
+        // earlier instance. onDestroyView clears it again.
         CloudFragment.sideFragmentListener = new PlayerCallbacks(10, this);
 
+    }
+
+    @Override
+    public final void onDestroyView() {
+        // The static listener would keep this fragment and its destroyed views; a newer speed
+        // test view's listener is left in place.
+        if (CloudFragment.sideFragmentListener != null && ((PlayerCallbacks) CloudFragment.sideFragmentListener).target == this)
+            CloudFragment.sideFragmentListener = null;
+        super.onDestroyView();
     }
 
     /**
