@@ -33,7 +33,7 @@ public class CircleProgressbar extends View {
      */
     public final int startAngle = -90;
     public float progress = 0;
-    public float sweepAngle = 10;
+    public float sweepAngle = 0;
     public float maxProgress = 100;
     public boolean clockwise;
 
@@ -162,8 +162,8 @@ public class CircleProgressbar extends View {
     public void setClockwise(boolean isClockwise) {
         this.clockwise = isClockwise;
         // The clockwise flag is stored as a negative sweep, which mirrors the arc around its start
-        // angle.
-        if (isClockwise && sweepAngle > 0) {
+        // angle; clearing the flag makes the sweep positive again.
+        if (isClockwise == (sweepAngle > 0)) {
             sweepAngle = -sweepAngle;
         }
         invalidate();
