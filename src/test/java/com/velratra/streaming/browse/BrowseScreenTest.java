@@ -1,6 +1,7 @@
 package com.velratra.streaming.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import com.velratra.streaming.UI.tv.fragments.leanback.SpeedTestFragment;
 import com.velratra.streaming.network.api.model.Game;
 import com.velratra.streaming.network.api.request.LoginRequest;
 import com.velratra.streaming.network.api.request.SignUpRequest;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,6 +57,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.api.ApiClient;
+import app.api.callbacks.LibraryCallback;
 import app.dialogs.GamePlatforms;
 import gateway.GatewayStore;
 import util.AppPreferences;
@@ -167,6 +171,17 @@ public class BrowseScreenTest {
     }
 
     @Test
+    public void aSelectedGameWithoutAKnownGenreShowsNoGenres() throws Exception {
+        LeanbackCloudActivity activity = open(null);
+        MyGamesFragment games = row(activity, 0, MyGamesFragment.class);
+        await(() -> "Star Runner".equals(games.titleView.getText().toString()) && GamePlatforms.genres != null);
+        Game game = new Gson().fromJson("{\"id\": 104, \"name\": \"Quiet Lake\", \"genre\": [9], \"platform\": [1], \"monetizeType\": \"free\", \"underEula\": true}", Game.class);
+        games.gamesFragment.getOnItemViewSelectedListener().onItemSelected(null, game, null, null);
+        assertEquals("Quiet Lake", games.titleView.getText().toString());
+        assertEquals("", games.genresView.getText().toString());
+    }
+
+    @Test
     public void freeTimeNoticeAndEmptyMyGamesLeadingToTheLibraryGrid() throws Exception {
         ApiClient.getService().deleteGame(101).execute();
         ApiClient.getService().deleteGame(103).execute();
@@ -185,6 +200,30 @@ public class BrowseScreenTest {
         assertEquals(102, started(7).getIntExtra(ExtraKeys.GAME_ID, -1));
         library.filtersButton.performClick();
         started(6);
+    }
+
+    @Test
+    public void answersArrivingWhileTheirViewIsGoneShowNoError() throws Exception {
+        backend.setTimeLeft("ann@example.com", "01:00:00");
+        LeanbackCloudActivity activity;
+        // The stand-in answers under its lock: holding it keeps the answers back until the view is gone.
+        synchronized (backend) {
+            activity = open(null);
+            row(activity, 0, MyGamesFragment.class);
+            row(activity, 3, SpeedTestFragment.class);
+        }
+        await(() -> "01:00:00".equals(PreferenceManager.getDefaultSharedPreferences(app).getString("FreeTime", "")));
+        CollectionsFragment library = row(activity, 1, CollectionsFragment.class);
+        await(() -> library.gridAdapter2.size() == 2);
+        LibraryCallback loader = library.collectionLoader;
+        synchronized (backend) {
+            library.reloadLibrary();
+            library.getParentFragmentManager().beginTransaction().detach(library).commitNow();
+        }
+        await(() -> library.collectionLoader != loader && !library.loading);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(ShadowToast.getLatestToast());
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
     @Test
@@ -230,6 +269,15 @@ public class BrowseScreenTest {
         } finally {
             gateway.stop();
         }
+    }
+
+    @Test
+    public void speedTestViewMadeAgainWithoutANewAttachShowsTheIndicator() throws Exception {
+        LeanbackCloudActivity activity = open(null);
+        SpeedTestFragment speed = row(activity, 3, SpeedTestFragment.class);
+        speed.getParentFragmentManager().beginTransaction().detach(speed).commitNow();
+        speed.getParentFragmentManager().beginTransaction().attach(speed).commitNow();
+        assertEquals(speed.getView().findViewById(R.id.ll_speed_progress), speed.speedIndicator.getParent());
     }
 
     @Test

@@ -139,7 +139,7 @@ public class AccountFragment extends Fragment implements BrowseSupportFragment.M
         adapter.listener = new GamesRefListener(AccountFragment.this);
         actionsList.setAdapter(adapter);
         // Registered so CloudTransitionListener can reach this fragment's views when row 4 is
-        // shown.
+        // shown. Cleared again in onDestroyView.
         CloudFragment.accountFragmentListener = new PlayerCallbacks(6, AccountFragment.this);
     }
 
@@ -152,17 +152,22 @@ public class AccountFragment extends Fragment implements BrowseSupportFragment.M
             hideHandler.removeCallbacksAndMessages(null);
         }
         hideHandler = null;
+        // The static listener would keep this fragment and its destroyed views; a newer account
+        // view's listener is left in place.
+        if (CloudFragment.accountFragmentListener != null && ((PlayerCallbacks) CloudFragment.accountFragmentListener).target == this)
+            CloudFragment.accountFragmentListener = null;
         super.onDestroyView();
     }
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        // Gaining focus animates to a 2% scale-up over 120 ms. Losing focus resets the scale at
-        // once, with no animation.
+        // Gaining focus animates to a 2% scale-up over 120 ms. Losing focus cancels a running
+        // scale-up and resets the scale at once, with no animation.
         if (hasFocus) {
             view.animate().scaleY(1.02f).scaleX(1.02f).setDuration(120).start();
         }
         else {
+            view.animate().cancel();
             view.setScaleX(1f);
             view.setScaleY(1f);
         }

@@ -92,7 +92,10 @@ public class SpeedTestFragment extends Fragment implements BrowseSupportFragment
 
         LinearLayout speedProgressLayout = view.findViewById(R.id.ll_speed_progress);
         // speedIndicator is created in onAttach, which runs before the view is created, so it
-        // already exists here.
+        // already exists here. A view made again without a new attach finds it still in the old
+        // layout, so it is taken out of that first.
+        if (speedIndicator.getParent() != null)
+            ((ViewGroup) speedIndicator.getParent()).removeView(speedIndicator);
         speedProgressLayout.addView(speedIndicator);
 
         speedIndicator.setVisibility(View.GONE);
@@ -125,9 +128,18 @@ public class SpeedTestFragment extends Fragment implements BrowseSupportFragment
         scrollDownButton.setOnClickListener(new StreamClickListener(7, this));
 
         // This is a static field, so each view creation replaces the listener registered by any
-        // earlier instance.
+        // earlier instance. onDestroyView clears it again.
         CloudFragment.sideFragmentListener = new PlayerCallbacks(10, this);
 
+    }
+
+    @Override
+    public final void onDestroyView() {
+        // The static listener would keep this fragment and its destroyed views; a newer speed
+        // test view's listener is left in place.
+        if (CloudFragment.sideFragmentListener != null && ((PlayerCallbacks) CloudFragment.sideFragmentListener).target == this)
+            CloudFragment.sideFragmentListener = null;
+        super.onDestroyView();
     }
 
     /**
