@@ -272,6 +272,8 @@ public class CloudActivityTest {
         await(() -> screen(activity) instanceof BeforeStartFragment && activity.findViewById(R.id.btn_before_start_ok) != null);
         ((CheckBox) activity.findViewById(R.id.cb_before_start)).setChecked(true);
         activity.findViewById(R.id.btn_before_start_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen(activity) instanceof BeforeStartFragment);
         Intent stream = shadowOf(app).getNextStartedActivity();
         assertEquals(StreamActivity.class.getName(), stream.getComponent().getClassName());
         assertEquals(101, stream.getIntExtra(ExtraKeys.STREAM_ID, 0));
