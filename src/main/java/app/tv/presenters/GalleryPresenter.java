@@ -36,7 +36,7 @@ public final class GalleryPresenter extends Presenter {
 
         String url = item.url;
         // Images load url directly. Videos show the play overlay, and only YouTube videos get a
-        // thumbnail. Other video sources load no image in this bind.
+        // thumbnail. Other video sources clear the image a recycled view still holds.
         if (!item.isVideo) {
             videoItem.setVisibility(View.GONE);
             Glide.with(imageItem.getContext()).load(url).centerCrop().dontAnimate().into(imageItem);
@@ -52,6 +52,8 @@ public final class GalleryPresenter extends Presenter {
                         .centerCrop()
                         .dontAnimate()
                         .into(imageItem);
+            } else {
+                Glide.with(imageItem.getContext()).clear(imageItem);
             }
         }
     }

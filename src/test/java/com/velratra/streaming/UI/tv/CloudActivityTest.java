@@ -2,6 +2,7 @@ package com.velratra.streaming.UI.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,15 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.leanback.widget.Presenter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velratra.stubs.BackendStandIn;
@@ -41,6 +45,7 @@ import app.api.ApiClient;
 import app.dialogs.GamePlatforms;
 import app.listeners.CallbackDispatcher;
 import app.listeners.CloudFragmentListener;
+import app.model.GalleryItem;
 import app.rows.BoostRow;
 import app.tv.fragments.AboutOsFragment;
 import app.tv.fragments.BeforeStartFragment;
@@ -50,6 +55,7 @@ import app.tv.fragments.SearchFragment;
 import app.tv.fragments.SessionsLimitFragment;
 import app.tv.fragments.SubscribeInfoFragment;
 import app.tv.pages.RestartFragment;
+import app.tv.presenters.GalleryPresenter;
 import app.tv.start.StartHost;
 import app.ui.list.FilterAdapter;
 import timing.ActionTimer;
@@ -228,6 +234,22 @@ public class CloudActivityTest {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen(activity) instanceof GameDetailsFragment);
+    }
+
+    @Test
+    public void galleryItemOfAnotherVideoSourceKeepsNoFormerPicture() throws Exception {
+        CloudActivity activity = open(1, -1, false);
+        FrameLayout strip = new FrameLayout(activity);
+        activity.addContentView(strip, new ViewGroup.LayoutParams(800, 400));
+        GalleryPresenter presenter = new GalleryPresenter(400, 200);
+        Presenter.ViewHolder item = presenter.onCreateViewHolder(strip);
+        strip.addView(item.view);
+        ImageView image = item.view.findViewById(R.id.iv_gallery_image);
+        presenter.onBindViewHolder(item, new GalleryItem("http://127.0.0.1:18080/img/101-1.png", "", 0, false));
+        await(() -> image.getDrawable() != null);
+        // the same view bound again, to a trailer that is not on YouTube
+        presenter.onBindViewHolder(item, new GalleryItem("https://video.example/t/1", "vimeo", 0, true));
+        assertNull(image.getDrawable());
     }
 
     @Test
