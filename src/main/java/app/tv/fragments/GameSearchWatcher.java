@@ -34,13 +34,17 @@ public final class GameSearchWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable e) {
         // Searches start at two characters; shorter text clears the results and hides the
-        // no-results layout. Each longer change sends its own request, and the last response to
-        // arrive fills the list.
+        // no-results layout. Each longer change sends its own request, and only the response for
+        // the text still in the box fills the list.
         if (e.length() > 1) {
+            final String text = e.toString();
             GameListCallback2 observer = new GameListCallback2();
             observer.listener = new GameListCallback2.GameListListener() {
                 @Override
                 public final void onGamesLoaded(List<Game> games) {
+                    if (!text.equals(fragment.searchInput.getText().toString())) {
+                        return;
+                    }
                     if (games.size() > 0) {
                         fragment.newSearchLayout.setVisibility(View.GONE);
                         // Results replace the current list instead of extending it.
@@ -63,7 +67,6 @@ public final class GameSearchWatcher implements TextWatcher {
                 }
             };
             observer.maintenanceHandler = new LeanbackListener(3, this);
-            String text = e.toString();
             // The second argument is passed as the string "true", not a boolean.
             ApiClient.getInstance().searchGame(text, "true").enqueue(observer);
         } else {
