@@ -28,6 +28,8 @@ public final class ActionPresenter extends Presenter {
             // its icon fills the background.
             button.setLayoutParams(new LinearLayout.LayoutParams(348, 80));
             button.setBackground(icon);
+            button.setText("");
+            button.setCompoundDrawables(null, null, null, null);
             return;
         }
         // Focusability is set on every bind because views are recycled. A view last bound to
@@ -36,6 +38,8 @@ public final class ActionPresenter extends Presenter {
         button.setText(action.getLabel1());
         if (icon != null) {
             button.setCompoundDrawablesWithIntrinsicBounds(icon, (Drawable) null, (Drawable) null, (Drawable) null);
+        } else {
+            button.setCompoundDrawables(null, null, null, null);
         }
     }
 
