@@ -160,11 +160,13 @@ public class CloudActivity extends FragmentActivity implements FragmentNavigator
                     gameDetailsFragment.navigator = this;
                     gameDetailsFragment.actionListener = this;
                 }
-                // keep the current filter so that back can restore it
-                savedState = new Settings();
-                savedState.platformFilter = GamePlatforms.getFilter().platformFilter;
-                savedState.genreFilter = GamePlatforms.getFilter().genreFilter;
-                savedState.sortOrder = GamePlatforms.getFilter().sortOrder;
+                // keep the filter as it was on arrival so that back can restore it
+                if(savedState == null) {
+                    savedState = new Settings();
+                    savedState.platformFilter = GamePlatforms.getFilter().platformFilter;
+                    savedState.genreFilter = GamePlatforms.getFilter().genreFilter;
+                    savedState.sortOrder = GamePlatforms.getFilter().sortOrder;
+                }
                 // Tells onBackPressed to put this snapshot back into GamePlatforms.filter before
                 // finishing.
                 fromOverlay = true;
