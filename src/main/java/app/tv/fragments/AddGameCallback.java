@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.api.callbacks.GameInfoCallback;
@@ -48,6 +49,9 @@ public final class AddGameCallback implements GameInfoCallback.GameInfoListener 
      */
     @Override
     public final void onError(String errorResponse) {
+        // The click flipped the flag and icon before the answer; the game is still not installed.
+        this.fragment.installed = false;
+        this.fragment.installButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this.fragment.context, R.drawable.ic_plus_tv), null, null, null);
         Gson gson = new GsonBuilder().create();
         CommonErrorResponse commonErrorResponse = gson.fromJson(errorResponse, CommonErrorResponse.class);
         Context context = fragment.context;

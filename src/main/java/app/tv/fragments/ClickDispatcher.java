@@ -52,8 +52,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 1: {
                 // toggle the game between installed and removed
                 InstallDetailsFragment fragment = (InstallDetailsFragment) pb;
-                // The flag and icon flip right away, before the server answers; neither callback
-                // sets the flag back when the request fails.
+                // The flag and icon flip right away, before the server answers; the callback's
+                // onError flips them back when the request fails.
                 if (fragment.installed) {
                     NoContentCallback removeCallback = new NoContentCallback();
                     removeCallback.listener = new RemoveGameCallback(fragment);

@@ -4,6 +4,8 @@ import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import app.api.callbacks.NoContentCallback;
 import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.fragments.leanback.MyGamesFragment;
@@ -44,6 +46,9 @@ public final class RemoveGameCallback implements NoContentCallback.NoContentList
      */
     @Override
     public final void onError(String errorResponse) {
+        // The click flipped the flag and icon before the answer; the game is still installed.
+        fragment.installed = true;
+        fragment.installButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(fragment.context, R.drawable.ic_minus_tv), null, null, null);
         Gson gson = new GsonBuilder().create();
         CommonErrorResponse commonErrorResponse = gson.fromJson(errorResponse, CommonErrorResponse.class);
         if (fragment.getActivity() != null) {
