@@ -3,40 +3,39 @@ package app.crashlytics;
 import androidx.annotation.NonNull;
 
 import java.util.Date;
+import java.util.concurrent.Executors;
 
-import t3.f_2;
-import t3.g;
-import t3.t_2;
-import t3.v_2;
-import t3.y_2;
+import com.velratra.stubs.crashlytics.CrashlyticsApp;
+import com.velratra.stubs.crashlytics.CrashlyticsController;
+import com.velratra.stubs.crashlytics.CrashlyticsCore;
+import com.velratra.stubs.crashlytics.NonFatalWriteTask;
 
 public final class Crashlytics {
 
-    public final y_2 controller;
+    public final CrashlyticsCore core;
 
-    public Crashlytics(@NonNull y_2 controller) {
-        this.controller = controller;
+    public Crashlytics(@NonNull CrashlyticsCore core) {
+        this.core = core;
     }
 
     @NonNull
     public static Crashlytics getInstance() {
-        i3.c app = i3.c.b();
-        app.a();
-        Crashlytics firebaseCrashlytics = (Crashlytics) app.d_4.a(Crashlytics.class);
-        if (firebaseCrashlytics == null) {
+        CrashlyticsApp app = CrashlyticsApp.getInstance();
+        app.checkNotDeleted();
+        Crashlytics crashlytics = (Crashlytics) app.components.get(Crashlytics.class);
+        if (crashlytics == null) {
             throw new NullPointerException("FirebaseCrashlytics component is not present.");
         }
-        return firebaseCrashlytics;
+        return crashlytics;
     }
 
-    public final void recordException(@NonNull Exception exc) {
-        v_2 recorder = this.controller.f;
+    public final void recordException(@NonNull Exception exception) {
+        CrashlyticsController controller = this.core.controller;
         // The thread and time are captured on the caller's thread before the write is handed to
-        // the recorder's worker.
+        // the controller's background worker.
         Thread currentThread = Thread.currentThread();
         Date date = new Date();
-        t_2 task = new t_2(recorder, date, exc, currentThread);
-        f_2 worker = recorder.d_4;
-        worker.a(new g(task));
+        NonFatalWriteTask task = new NonFatalWriteTask(controller, date, exception, currentThread);
+        controller.backgroundWorker.submit(Executors.callable(task));
     }
 }

@@ -1,39 +1,37 @@
-package i3;
+package com.velratra.stubs.crashlytics;
 
 import app.crashlytics.Crashlytics;
-
-import t3.y_2;
 
 /**
  * Stand-in for the crash-reporting service's app object (the service is not served here).
  * It holds the one component the app asks it for, the crash reporter, built on first use.
  */
-public final class c {
-    private static c instance;
+public final class CrashlyticsApp {
+    private static CrashlyticsApp instance;
 
-    public final Components d_4 = new Components();
+    public final Components components = new Components();
 
-    public static synchronized c b() {
+    public static synchronized CrashlyticsApp getInstance() {
         if (instance == null) {
-            instance = new c();
+            instance = new CrashlyticsApp();
         }
         return instance;
     }
 
     /** Nothing deletes the app object here, so it is always usable. */
-    public void a() {
+    public void checkNotDeleted() {
     }
 
     /** The app object's components; a class with no component gives null. */
     public static final class Components {
         private Crashlytics crashlytics;
 
-        public synchronized Object a(Class<?> type) {
+        public synchronized Object get(Class<?> type) {
             if (type != Crashlytics.class) {
                 return null;
             }
             if (crashlytics == null) {
-                crashlytics = new Crashlytics(new y_2());
+                crashlytics = new Crashlytics(new CrashlyticsCore());
             }
             return crashlytics;
         }
