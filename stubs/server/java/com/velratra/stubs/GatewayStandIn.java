@@ -23,6 +23,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 import com.velratra.streaming.vdec.RSDecoder;
 
+import stream.VideoPacket;
+
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
@@ -183,13 +185,13 @@ public final class GatewayStandIn {
         rs.rsEncode(block, dataShards, total);
         for (int i = 0; i < total; i++, packetSeq = (packetSeq + 1) & 0xFFFF) {
             if (drop.contains(i)) continue;
-            byte[] datagram = new byte[10 + size];
+            byte[] datagram = new byte[VideoPacket.HEADER_SIZE + size];
             int[] header = {frameSeq, i, total, dataShards, packetSeq};
             for (int h = 0; h < header.length; h++) {
                 datagram[2 * h] = (byte) header[h];
                 datagram[2 * h + 1] = (byte) (header[h] >> 8);
             }
-            System.arraycopy(block, i * size, datagram, 10, size);
+            System.arraycopy(block, i * size, datagram, VideoPacket.HEADER_SIZE, size);
             videoSocket.send(new DatagramPacket(datagram, datagram.length, to));
         }
         return true;
