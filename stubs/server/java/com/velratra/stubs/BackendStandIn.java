@@ -192,10 +192,10 @@ public final class BackendStandIn {
                 send(ex, 200, data(catalog.get("gateways")));
             } else if (req.equals("GET /api/v1/user/sessions")) {
                 JsonArray list = new JsonArray();
-                for (Map.Entry<String, JsonObject> s : account.sessions.entrySet()) {
-                    JsonObject o = s.getValue().deepCopy();
-                    o.addProperty("currentSession", s.getKey().equals(bearer(ex)));
-                    list.add(o);
+                for (Map.Entry<String, JsonObject> session : account.sessions.entrySet()) {
+                    JsonObject copy = session.getValue().deepCopy();
+                    copy.addProperty("currentSession", session.getKey().equals(bearer(ex)));
+                    list.add(copy);
                 }
                 send(ex, 200, data(list));
             } else if (req.equals("DELETE /api/v1/user/sessions")) {
