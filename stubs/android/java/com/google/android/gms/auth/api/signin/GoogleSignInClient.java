@@ -20,7 +20,7 @@ public final class GoogleSignInClient {
         return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN")
                 .setClassName("com.google.android.gms", AccountChooserActivity.class.getName())
                 .putExtra("serverClientId", options.serverClientId)
-                .putExtra("requestEmail", options.email);
+                .putExtra("requestEmail", options.requestEmail);
     }
 
     /** Nothing is kept on the device, so signing out always succeeds. */

@@ -8,20 +8,20 @@ public final class GoogleSignInOptions {
     public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, false);
 
     final String serverClientId;
-    final boolean email;
+    final boolean requestEmail;
 
-    private GoogleSignInOptions(String serverClientId, boolean email) {
+    private GoogleSignInOptions(String serverClientId, boolean requestEmail) {
         this.serverClientId = serverClientId;
-        this.email = email;
+        this.requestEmail = requestEmail;
     }
 
     public static final class Builder {
         private String serverClientId;
-        private boolean email;
+        private boolean requestEmail;
 
         public Builder(GoogleSignInOptions options) {
             serverClientId = options.serverClientId;
-            email = options.email;
+            requestEmail = options.requestEmail;
         }
 
         public Builder requestIdToken(String serverClientId) {
@@ -30,12 +30,12 @@ public final class GoogleSignInOptions {
         }
 
         public Builder requestEmail() {
-            email = true;
+            requestEmail = true;
             return this;
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(serverClientId, email);
+            return new GoogleSignInOptions(serverClientId, requestEmail);
         }
     }
 }
