@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.velratra.streaming.UI.tv.StreamActivity;
 
-import app.tv.fragments2.CloseDialogFragment;
+import app.tv.fragments.CloseDialogFragment;
 import app.listeners.CloseButtonCallback;
 import app.listeners.StartActivityListener;
 import app.listeners.StreamSettingsUpdateCallback;

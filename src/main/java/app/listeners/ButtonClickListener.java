@@ -16,7 +16,7 @@ import app.api.callbacks.ActionCallback;
 import app.tv.fragments.FiltersFragment;
 import app.tv.fragments.FreeTimeFragment;
 import app.tv.fragments.LogoutDialogFragment;
-import app.tv.fragments2.CloseDialogFragment;
+import app.tv.fragments.CloseDialogFragment;
 import app.tv.login.LoginFragment;
 import app.tv.pages.ClickTarget;
 

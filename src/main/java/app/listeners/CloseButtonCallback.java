@@ -1,7 +1,7 @@
 package app.listeners;
 
 import com.velratra.streaming.UI.tv.StreamActivity;
-import app.tv.fragments2.CloseDialogFragment;
+import app.tv.fragments.CloseDialogFragment;
 
 /**
  * Carries the stream activity for the close dialog. ButtonClickListener action 6 reads it from

@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.StreamActivity;
-import app.tv.fragments2.NoActivityDialogFragment;
+import app.tv.fragments.NoActivityDialogFragment;
 
 public final class GameClosedCallback implements NoActivityDialogFragment.TimeoutListener {
 

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.os.Bundle;
 
-import app.tv.fragments2.NoActivityDialogFragment;
+import app.tv.fragments.NoActivityDialogFragment;
 import com.velratra.streaming.UI.tv.StreamActivity;
 
 public final class NoActivityDialogTask implements Runnable {

@@ -2,7 +2,7 @@ package app.listeners;
 
 import app.socket.StreamSocket;
 import com.velratra.streaming.UI.tv.StreamActivity;
-import app.tv.fragments2.TerminateFragment;
+import app.tv.fragments.TerminateFragment;
 
 /**
  * Keeps the stream activity for the progress and terminate callbacks it implements.

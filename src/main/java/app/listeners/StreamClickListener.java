@@ -26,7 +26,7 @@ import model.Settings;
 import app.tv.fragments.FiltersFragment;
 import app.tv.fragments.LogoutDialogFragment;
 import app.tv.fragments.SessionsLimitFragment;
-import app.tv.fragments2.CloseDialogFragment;
+import app.tv.fragments.CloseDialogFragment;
 import app.tv.listeners.HeightAnimatorListener;
 import app.tv.start.StartHost;
 import views.ViewAnimator;

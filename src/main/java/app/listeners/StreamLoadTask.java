@@ -1,7 +1,7 @@
 package app.listeners;
 
 import util.ExtraKeys;
-import app.tv.fragments2.SpinnerFragment;
+import app.tv.fragments.SpinnerFragment;
 import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.StreamActivity;
 

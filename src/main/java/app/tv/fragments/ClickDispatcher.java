@@ -14,7 +14,6 @@ import app.listeners.PlayerCallbacks;
 import app.api.callbacks.NoContentCallback;
 import app.dialogs.StartHostAlt;
 import app.listeners.FinishActivityTask;
-import app.tv.fragments2.TerminateFragment;
 import app.rows.BoostRow;
 import app.listeners.StreamActivityHolder;
 import com.velratra.streaming.R;

@@ -1,4 +1,4 @@
-package app.tv.fragments2;
+package app.tv.fragments;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package app.tv.fragments2;
+package app.tv.fragments;
 
 import android.animation.ObjectAnimator;
 import android.os.Bundle;

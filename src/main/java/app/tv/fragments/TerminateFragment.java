@@ -1,4 +1,4 @@
-package app.tv.fragments2;
+package app.tv.fragments;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -16,8 +16,6 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
 import com.velratra.streaming.R;
-
-import app.tv.fragments.ClickDispatcher;
 
 /**
  * Termination screen: title, text and a mood icon come from arguments, and a single back button is
