@@ -324,7 +324,7 @@ public final class StreamSocket {
                                         // The value is parsed from its string form and then
                                         // truncated to int, so "59.94" is stored as 59.
                                         final double rate = Double.parseDouble(value.getValue().toString());
-                                        ((StreamSettingsUpdateCallback) streamSettingsListener).activity.videoCodec = (int) rate;
+                                        ((StreamSettingsUpdateCallback) streamSettingsListener).activity.frameRate = (int) rate;
                                     }
                                 } else if (text.contains("message")) {
                                     if (text.contains("warning")) {

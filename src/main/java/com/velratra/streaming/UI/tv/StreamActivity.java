@@ -149,8 +149,8 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
     public OptionsHost heartbeat;
     public AudioChannel audioStream;
     public VideoChannel videoStream;
-    public ReportLoop commandSender;
-    public int videoPort, audioPort, videoCodec,streamId;
+    public ReportLoop audioPlayer;
+    public int videoPort, audioPort, frameRate,streamId;
     public int screenWidth, screenHeight, screenDpi;
     public boolean cursorActive, tipsEnabled, menuVisible, keyboardVisible, sessionEnded;
     public Gson gson;
@@ -195,12 +195,12 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
         if (StreamSocket.connected) StreamSocket.closeSocket();
         gatewayUrl = buildGatewayUrl();
         sessionToken = null;
-        if (commandSender != null) commandSender.stop();
+        if (audioPlayer != null) audioPlayer.stop();
         if (videoStream != null) {
             videoStream.close();
             videoStream = null;
         }
-        commandSender = null;
+        audioPlayer = null;
         connectWebSocket();
     }
 
@@ -247,7 +247,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
                 lastPoint.set(x, y);
             }
 
-            int focusBu = keyboardFocusIndex[0];
+            int focusKeyboard = keyboardFocusIndex[0];
             int focusRow = keyboardFocusIndex[1];
             int focusCol = keyboardFocusIndex[2];
             // When the right stick starts moving the cursor, the focused menu button and the
@@ -301,7 +301,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
                     if (keyboardVisible) {
                         if (cursorLayout != null && cursorLayout.hasFocus()) {
                             keyboardFocused = false;
-                            ViewGroup keyRow = (ViewGroup) keyboardContainer.getChildAt(focusBu);
+                            ViewGroup keyRow = (ViewGroup) keyboardContainer.getChildAt(focusKeyboard);
                             ViewGroup keyCol = (ViewGroup) keyRow.getChildAt(focusRow);
                             keyCol.getChildAt(focusCol).requestFocus();
                             keyCol.getChildAt(focusCol).setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.key_bg_tv, null));
@@ -320,8 +320,8 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
         // Cursor handling above runs for every source. The event is sent to the stream only for
         // game sources while no menu, keyboard or end screen is shown.
         if (!controllerManager.isGameSource(event.getSource()) || isOverlayShown()) return super.dispatchGenericMotionEvent(event);
-        ControllerManager cm2 = controllerManager;
-        int dId = event.getDeviceId();
+        ControllerManager hatManager = controllerManager;
+        int hatDeviceId = event.getDeviceId();
         float hatX = event.getAxisValue(MotionEvent.AXIS_HAT_X);
         float hatY = event.getAxisValue(MotionEvent.AXIS_HAT_Y);
         // Hat direction as a bit mask: 1 = up, 2 = right, 4 = down, 8 = left
@@ -337,13 +337,13 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
         else                            dir = 0;
         // The hat state is sent only when it differs from the last value sent for this device.
         // Holding a direction produces one packet.
-        if (dir != cm2.lastDirection.get(dId)) {
-            int cId = cm2.controllerIds.get(dId);
+        if (dir != hatManager.lastDirection.get(hatDeviceId)) {
+            int controllerId = hatManager.controllerIds.get(hatDeviceId);
             // 0 is what SparseIntArray returns for a device with no assigned controller id. Such
             // devices send no hat packets.
-            if (cId != 0) {
+            if (controllerId != 0) {
                 OptionsHost.messageCount++;
-                PadPacket padPacket = new PadPacket("controller", "pad", cId, dir);
+                PadPacket padPacket = new PadPacket("controller", "pad", controllerId, dir);
                 try {
                     // Only every 20th packet carries a timestamp. The counter is shared with touch
                     // packets, so the two kinds together advance it.
@@ -356,7 +356,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
                     StreamSocket.send(PacketFactory.getGson().toJson(padPacket));
                 } catch (Exception e) {}
             }
-            cm2.lastDirection.put(dId, dir);
+            hatManager.lastDirection.put(hatDeviceId, dir);
         }
         ControllerManager triggerManager = controllerManager;
         InputManager devices = triggerManager.inputManager;
@@ -553,7 +553,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
                     loadingFragment.showProgress(startRequest != null && startRequest.gateway != null ? R.string.loading_connect : R.string.loading_saves, 100);
                 new Handler(getMainLooper()).postDelayed(new androidx.room.a_2(5, this), 1000);
                 DecodeSetup.configure(this, prefs.preferences.getString("GlRenderer", "unknown"));
-                videoDecoder = new VideoPlayer(videoSurface, videoCodec);
+                videoDecoder = new VideoPlayer(videoSurface, frameRate);
             }
             videoDecoder.aesKey = sessionToken;
             if (videoStream == null)
@@ -576,9 +576,9 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
                 audioStream.port = audioPort;
                 audioStream.play();
             }
-            if (commandSender == null)
-                commandSender = new ReportLoop();
-            ReportLoop reportLoop = commandSender;
+            if (audioPlayer == null)
+                audioPlayer = new ReportLoop();
+            ReportLoop reportLoop = audioPlayer;
             // The report loop and audio channel reference each other. The periodic report starts
             // 10 s after init and repeats every 10 s.
             reportLoop.channel = audioStream;
@@ -612,8 +612,8 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
         audioStream = null;
         if (videoStream != null) videoStream.close();
         videoStream = null;
-        if (commandSender != null) commandSender.stop();
-        commandSender = null;
+        if (audioPlayer != null) audioPlayer.stop();
+        audioPlayer = null;
         VideoPlayer decoder = videoDecoder;
         if (decoder != null) {
             // codec.stop() failures are swallowed so that release() and the thread interrupts
@@ -637,12 +637,12 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
     public int connectAttempts;
     public ArrayList gatewayList;
 
-    public final void sendVisibility(boolean z) {
-        OptionsHost.pageVisible = z;
+    public final void sendVisibility(boolean visible) {
+        OptionsHost.pageVisible = visible;
         VisibleModel visibleModel = new VisibleModel();
         visibleModel.setType("stream");
         visibleModel.setAction("page");
-        visibleModel.setIsVisible(z);
+        visibleModel.setIsVisible(visible);
         try {
             StreamSocket.send(gson.toJson(visibleModel, VisibleModel.class));
         } catch (Exception e) {
@@ -650,66 +650,65 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
         }
     }
 
-    public final void setBottomViewsVisible(boolean z) {
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        int i = z ? 0 : 8;
+    public final void setBottomViewsVisible(boolean visible) {
+        int i = visible ? View.VISIBLE : View.GONE;
         bottomTipsLayout.setVisibility(i);
         closeMenuText.setVisibility(i);
         showKeyboardText.setVisibility(i);
     }
 
-    public final void setControlsMenuVisible(boolean z) {
-        if (!z && controllerFragment != null) removeControllerFragment();
+    public final void setControlsMenuVisible(boolean visible) {
+        if (!visible && controllerFragment != null) removeControllerFragment();
         // Hiding still removes the QR fragment after the session ends, but nothing else changes
         // then.
         if (sessionEnded)
             return;
         // Opening the menu sends a cursor "missed" message.
-        if (z && touchSender != null) {
+        if (visible && touchSender != null) {
             CommonModel commonModel = new CommonModel();
             commonModel.setType("cursor");
             commonModel.setAction("missed");
-            StreamSocket.send(((Gson) touchSender.gson).toJson(commonModel));
+            StreamSocket.send(touchSender.gson.toJson(commonModel));
         }
-        if (z)
+        if (visible)
             keyboardButton.requestFocus();
-        menuVisible = z;
+        menuVisible = visible;
         ViewGroup view = controlsLayout;
-        Animation loadAnimation = AnimationUtils.loadAnimation(this, z ? R.anim.slide_in : R.anim.slide_out);
-        loadAnimation.setAnimationListener(new VisibilityAnimationListener(view, z));
+        Animation loadAnimation = AnimationUtils.loadAnimation(this, visible ? R.anim.slide_in : R.anim.slide_out);
+        loadAnimation.setAnimationListener(new VisibilityAnimationListener(view, visible));
         view.startAnimation(loadAnimation);
         if (tipsEnabled) {
-            setBottomViewsVisible(z);
+            setBottomViewsVisible(visible);
         }
         // The cursor is only shown while tips are enabled and either the menu or the keyboard is
         // open.
-        setCursorEnabled((keyboardVisible || z) && tipsEnabled);
+        setCursorEnabled((keyboardVisible || visible) && tipsEnabled);
     }
 
-    public final void setCursorEnabled(boolean z) {
-        cursorActive = z;
+    public final void setCursorEnabled(boolean visible) {
+        cursorActive = visible;
         if (cursorLayout != null)
-            cursorLayout.setCursorVisible(z);
+            cursorLayout.setCursorVisible(visible);
     }
 
-    public final void setKeyboardVisible(boolean z) {
-        if (z) {
+    public final void setKeyboardVisible(boolean visible) {
+        if (visible) {
             if (controllerFragment != null)
                 removeControllerFragment();
         }
-        keyboardVisible = z;
+        keyboardVisible = visible;
         // Opening the keyboard hides the controls menu, and closing it shows the menu again.
-        setControlsMenuVisible(!z);
+        setControlsMenuVisible(!visible);
         ViewGroup view = keyboardContainer;
-        Animation loadAnimation = AnimationUtils.loadAnimation(this, z ? R.anim.slide_up : R.anim.slide_down);
-        loadAnimation.setAnimationListener(new VisibilityAnimationListener(view, z));
+        Animation loadAnimation = AnimationUtils.loadAnimation(this, visible ? R.anim.slide_up : R.anim.slide_down);
+        loadAnimation.setAnimationListener(new VisibilityAnimationListener(view, visible));
         view.startAnimation(loadAnimation);
-        if (z)
+        if (visible)
             ((BoostKey) findViewById(R.id.btn_alpha_one)).requestFocus();
         if (tipsEnabled) {
             setBottomViewsVisible(true);
-            showKeyboardText.setVisibility(z ? 8 : 0);
-            closeMenuText.setText(z ? R.string.hide_keyboard : R.string.close_menu);
+            showKeyboardText.setVisibility(visible ? View.GONE : View.VISIBLE);
+            closeMenuText.setText(visible ? R.string.hide_keyboard : R.string.close_menu);
         }
     }
 
@@ -953,7 +952,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
                     double xPercent = cursorLayout.position.x / screenWidth;
                     double yPercent = cursorLayout.position.y / screenHeight;
                     OptionsHost.messageCount++;
-                    PointF lastTouch = (PointF) touchSender.lastPoint;
+                    PointF lastTouch = touchSender.lastPoint;
                     float deltaX = (float) (xPercent - lastTouch.x);
                     float deltaY = (float) (yPercent - lastTouch.y);
                     TouchPacket touchEvent = new TouchPacket("touchscreen", "move", xPercent, yPercent,
@@ -967,7 +966,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
                         } else {
                             touchEvent.setTime(null);
                         }
-                        StreamSocket.send(((Gson) touchSender.gson).toJson(touchEvent));
+                        StreamSocket.send(touchSender.gson.toJson(touchEvent));
                     } catch (Exception e) {}
                     touchPressed = true;
                     touchSender.setPressed(true);
