@@ -16,7 +16,7 @@ import stream.PacketListener;
 /**
  * A UDP channel to the stream server. connect() sends the opening datagram ten times, so that
  * the server learns the client's address, and starts the receive thread; the owner schedules
- * sendKeepAlive() every 10 s in reportTask.
+ * sendKeepAlive() every 10 s in keepAliveTask.
  */
 public class UdpSender {
     /** The opening and keep-alive datagram. */
@@ -27,7 +27,7 @@ public class UdpSender {
     public final DatagramSocket socket;
     public final AtomicBoolean running = new AtomicBoolean(false);
     public final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-    public ScheduledFuture reportTask;
+    public ScheduledFuture keepAliveTask;
     public PacketListener packetListener;
     public Thread receiveThread;
 
@@ -75,7 +75,7 @@ public class UdpSender {
 
     public void close() {
         running.set(false);
-        if (reportTask != null) reportTask.cancel(false);
+        if (keepAliveTask != null) keepAliveTask.cancel(false);
         scheduler.shutdownNow();
         socket.close();
     }

@@ -22,7 +22,7 @@ import udp.UdpSender;
 public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
     public final MediaCodec.BufferInfo bufferInfo;
     public final DecoderConfig config;
-    public VideoChannel keepAlive;
+    public VideoChannel videoChannel;
     public MediaCodec codec;
     public final AtomicBoolean started;
 
@@ -33,10 +33,10 @@ public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
     public RendererThread rendererThread;
     public SchedulerThread schedulerThread;
 
-    public VideoPlayer(final SurfaceView surfaceView, final int n) {
+    public VideoPlayer(final SurfaceView surfaceView, final int frameRate) {
         surfaceView.getHolder().addCallback(this);
         this.bufferInfo = new MediaCodec.BufferInfo();
-        this.config = new DecoderConfig(n);
+        this.config = new DecoderConfig(frameRate);
         this.started = new AtomicBoolean(false);
         this.state = new AtomicInteger(0);
     }
@@ -125,20 +125,20 @@ public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
             Thread.currentThread().setPriority(9);
             VideoPlayer videoPlayer = VideoPlayer.this;
             final FecVideoReceiver fecVideoReceiver = new FecVideoReceiver(videoPlayer, videoPlayer.aesKey);
-            final UdpSender keepAlive = videoPlayer.keepAlive;
-            keepAlive.packetListener = fecVideoReceiver;
+            final UdpSender videoChannel = videoPlayer.videoChannel;
+            videoChannel.packetListener = fecVideoReceiver;
             try {
-                if (!keepAlive.running.get()) {
-                    final UdpSender keepAlive2 = VideoPlayer.this.keepAlive;
-                    keepAlive2.running.getAndSet(true);
-                    keepAlive2.reportTask = keepAlive2.scheduler.scheduleAtFixedRate(new l_2(6, keepAlive2), 10000L, 10000L, TimeUnit.MILLISECONDS);
-                    VideoPlayer.this.keepAlive.connect();
+                if (!videoChannel.running.get()) {
+                    final UdpSender channel = VideoPlayer.this.videoChannel;
+                    channel.running.getAndSet(true);
+                    channel.keepAliveTask = channel.scheduler.scheduleAtFixedRate(new l_2(6, channel), 10000L, 10000L, TimeUnit.MILLISECONDS);
+                    VideoPlayer.this.videoChannel.connect();
                 }
             }
             catch (Exception ex) {
                 // not open: the next scheduler thread opens it again
-                keepAlive.running.set(false);
-                if (keepAlive.reportTask != null) keepAlive.reportTask.cancel(false);
+                videoChannel.running.set(false);
+                if (videoChannel.keepAliveTask != null) videoChannel.keepAliveTask.cancel(false);
                 Crashlytics.getInstance().recordException(ex);
             }
         }

@@ -134,12 +134,12 @@ public class FecVideoReceiverTest {
         VideoPlayer player = new VideoPlayer(new SurfaceView(RuntimeEnvironment.getApplication()), 60);
         try (DatagramSocket server = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
             server.setSoTimeout(5000);
-            player.keepAlive = new VideoChannel("gone.invalid", server.getLocalPort()); // not resolved
+            player.videoChannel = new VideoChannel("gone.invalid", server.getLocalPort()); // not resolved
             player.new SchedulerThread().run();
-            player.keepAlive.host = "127.0.0.1";
+            player.videoChannel.host = "127.0.0.1";
             player.new SchedulerThread().run(); // as on the session's next key
             server.receive(new DatagramPacket(new byte[64], 64));
-            player.keepAlive.close();
+            player.videoChannel.close();
         }
     }
 }

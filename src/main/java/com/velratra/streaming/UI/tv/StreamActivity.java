@@ -565,7 +565,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
             }
             // The video channel must exist before it is handed to the decoder, so it is created or
             // restarted first.
-            videoDecoder.keepAlive = videoStream;
+            videoDecoder.videoChannel = videoStream;
             StreamTimings.decoderStart = System.currentTimeMillis();
             videoDecoder.schedulerThread = videoDecoder.new SchedulerThread();
             videoDecoder.schedulerThread.start();
@@ -586,7 +586,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
             StreamTimings.channelStart = System.currentTimeMillis();
             UdpSender channel = reportLoop.channel;
             channel.running.getAndSet(true);
-            channel.reportTask = channel.scheduler.scheduleAtFixedRate(new l_2(6, channel), 10000, 10000, TimeUnit.MILLISECONDS);
+            channel.keepAliveTask = channel.scheduler.scheduleAtFixedRate(new l_2(6, channel), 10000, 10000, TimeUnit.MILLISECONDS);
             Thread thread = reportLoop.new ReportThread();
             thread.setPriority(Thread.MAX_PRIORITY - 1);
             thread.start();
