@@ -23,18 +23,18 @@ public final class VideoPacket extends Message {
     public static VideoPacket parse(byte[] data, int length) {
         if (length < HEADER_SIZE + RSDecoder.SHARD_SIZE) return null;
         VideoPacket packet = new VideoPacket();
-        packet.frameSeq = shardLength(data[1], data[0]);
-        packet.shardIndex = shardLength(data[3], data[2]);
-        packet.totalShards = shardLength(data[5], data[4]);
-        packet.dataShards = shardLength(data[7], data[6]);
-        packet.packetSeq = shardLength(data[9], data[8]);
+        packet.frameSeq = readUInt16(data[1], data[0]);
+        packet.shardIndex = readUInt16(data[3], data[2]);
+        packet.totalShards = readUInt16(data[5], data[4]);
+        packet.dataShards = readUInt16(data[7], data[6]);
+        packet.packetSeq = readUInt16(data[9], data[8]);
         packet.payload = new byte[length - HEADER_SIZE];
         System.arraycopy(data, HEADER_SIZE, packet.payload, 0, packet.payload.length);
         return packet;
     }
 
     /** The 16-bit number whose high byte is b1 and low byte b0. */
-    public static int shardLength(byte b1, byte b0) {
+    public static int readUInt16(byte b1, byte b0) {
         return (b1 & 0xFF) << 8 | (b0 & 0xFF);
     }
 

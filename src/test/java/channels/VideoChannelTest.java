@@ -41,7 +41,7 @@ public class VideoChannelTest {
             assertEquals(5, packet.totalShards);
             assertEquals(3, packet.dataShards);
             assertEquals(65535, packet.packetSeq);
-            assertEquals(100, VideoPacket.shardLength(packet.payload[1], packet.payload[0]));
+            assertEquals(100, VideoPacket.readUInt16(packet.payload[1], packet.payload[0]));
             assertEquals(1410, packet.payloadSize());
 
             new l_2(6, channel).run(); // the 10 s keep-alive

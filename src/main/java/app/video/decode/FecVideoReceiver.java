@@ -214,26 +214,26 @@ public final class FecVideoReceiver implements PacketListener
                     }
                 }
                 if (parityCount[frameSeq % 12] + dataCount[frameSeq % 12] < dataShards || this.rsDecoder.rsReconstruct(shardMissing[frameSeq % 12], frameBuffers[frameSeq % 12], dataShards, totalShards) != 0) {
-                    final ArrayList<Integer> list2 = new ArrayList<Integer>();
+                    final ArrayList<Integer> missing = new ArrayList<Integer>();
                     final int firstPacket = packetSeq - shardIndex + ((packetSeq >= shardIndex) ? 0 : 65536);
                     for (int l = 0; l < totalShards; ++l) {
                         if (shardMissing[frameSeq % 12][l] == 1) {
                             Arrays.fill(frameBuffers[frameSeq % 12], l * 1410, l * 1410 + 1410, (byte)0);
                             if (shardIndex + 1 == totalShards) {
-                                list2.add(firstPacket + l & 0xFFFF);
+                                missing.add(firstPacket + l & 0xFFFF);
                             }
                         }
                     }
                     blockFailed[frameSeq % 12] = true;
-                    if (!list2.isEmpty()) {
-                        StreamSocket.sendLostPackets(list2);
+                    if (!missing.isEmpty()) {
+                        StreamSocket.sendLostPackets(missing);
                     }
                 }
                 else {
                     blockComplete[frameSeq % 12] = true;
                     ++OptionsHost.completedFrames;
                     for (int shard = 0; shard < dataShards; ++shard) {
-                        if (VideoPacket.shardLength(frameBuffers[frameSeq % 12][shard * 1410 + 1], frameBuffers[frameSeq % 12][shard * 1410]) > 1408) {
+                        if (VideoPacket.readUInt16(frameBuffers[frameSeq % 12][shard * 1410 + 1], frameBuffers[frameSeq % 12][shard * 1410]) > 1408) {
                             blockComplete[frameSeq % 12] = false;
                             --OptionsHost.completedFrames;
                         }
@@ -274,7 +274,7 @@ public final class FecVideoReceiver implements PacketListener
                         if (this.inputBuffer == null) {
                             this.requestInputBuffer();
                         }
-                        final int fecShardLength = VideoPacket.shardLength(frameBuffers[this.expectedSeq % 12][shard * 1410 + 1], frameBuffers[this.expectedSeq % 12][shard * 1410]);
+                        final int fecShardLength = VideoPacket.readUInt16(frameBuffers[this.expectedSeq % 12][shard * 1410 + 1], frameBuffers[this.expectedSeq % 12][shard * 1410]);
                         final byte[] array3 = new byte[1408];
                         System.arraycopy(frameBuffers[this.expectedSeq % 12], shard * 1410 + 2, array3, 0, 1408);
                         final byte[] decryptShard2 = this.decryptShard(this.expectedSeq, shard, array3);
@@ -300,36 +300,36 @@ public final class FecVideoReceiver implements PacketListener
         catch (Exception ex) {}
     }
 
-    public final byte[] decryptAes(final byte[] array, final byte[] array2) throws Exception {
+    public final byte[] decryptAes(final byte[] data, final byte[] iv) throws Exception {
         final String aesKey = this.aesKey;
         final int length = aesKey.length();
-        final byte[] array3 = new byte[length / 2];
+        final byte[] keyBytes = new byte[length / 2];
         for (int i = 0; i < length; i += 2) {
-            array3[i / 2] = (byte)((Character.digit(aesKey.charAt(i), 16) << 4) + Character.digit(aesKey.charAt(i + 1), 16));
+            keyBytes[i / 2] = (byte)((Character.digit(aesKey.charAt(i), 16) << 4) + Character.digit(aesKey.charAt(i + 1), 16));
         }
-        final SecretKeySpec key = new SecretKeySpec(array3, "AES");
-        final IvParameterSpec params = new IvParameterSpec(array2);
-        final Cipher instance = Cipher.getInstance("AES/CBC/NoPADDING");
-        instance.init(2, key, params);
-        return instance.doFinal(array);
+        final SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
+        final IvParameterSpec params = new IvParameterSpec(iv);
+        final Cipher cipher = Cipher.getInstance("AES/CBC/NoPADDING");
+        cipher.init(2, key, params);
+        return cipher.doFinal(data);
     }
 
-    public final byte[] decryptShard(final int n, final int n2, final byte[] array) {
+    public final byte[] decryptShard(final int frameSeq, final int shardIndex, final byte[] data) {
         // IV carries the frame sequence and the shard index
-        final byte[] array2 = new byte[16];
-        array2[6] = (byte)(n & 0xFF);
-        array2[7] = (byte)(n >> 8 & 0xFF);
-        array2[14] = (byte)(n2 & 0xFF);
-        array2[15] = (byte)(n2 >> 8 & 0xFF);
+        final byte[] iv = new byte[16];
+        iv[6] = (byte)(frameSeq & 0xFF);
+        iv[7] = (byte)(frameSeq >> 8 & 0xFF);
+        iv[14] = (byte)(shardIndex & 0xFF);
+        iv[15] = (byte)(shardIndex >> 8 & 0xFF);
         try {
-            final byte[] decryptAes = this.decryptAes(array, array2);
-            if (n2 == 0 && (decryptAes[0] != 0 || decryptAes[1] != 0 || decryptAes[2] != 0 || decryptAes[3] != 1)) {
+            final byte[] plain = this.decryptAes(data, iv);
+            if (shardIndex == 0 && (plain[0] != 0 || plain[1] != 0 || plain[2] != 0 || plain[3] != 1)) {
                 final StringBuilder sb = new StringBuilder();
                 sb.append("Decode error, fecIndex=");
-                sb.append(n2);
+                sb.append(shardIndex);
                 Crashlytics.getInstance().recordException(new Exception(sb.toString()));
             }
-            return decryptAes;
+            return plain;
         }
         catch (Exception ex) {
             return null;
