@@ -155,13 +155,13 @@ public final class StreamSocket {
                                 // first matching word wins.
                                 if (text.contains("settings")) {
                                     if (text.contains("udpforward")) {
-                                        SettingsUdp readerInterface = gson.fromJson(text, SettingsUdp.class);
+                                        SettingsUdp udpSettings = gson.fromJson(text, SettingsUdp.class);
                                         // activityHolder must be a LeanbackFragmentListener whose
                                         // target is a StreamActivity.
                                         final StreamActivity streamActivity = (StreamActivity) ((LeanbackFragmentListener) activityHolder).target;
-                                        streamActivity.streamAddress = readerInterface.getIp();
-                                        streamActivity.videoPort = readerInterface.getVideoport();
-                                        streamActivity.audioPort = readerInterface.getAudioport();
+                                        streamActivity.streamAddress = udpSettings.getIp();
+                                        streamActivity.videoPort = udpSettings.getVideoport();
+                                        streamActivity.audioPort = udpSettings.getAudioport();
                                     } else if (text.contains("streamIds")) {
                                         final ServerStreamSettings settings = gson.fromJson(text, ServerStreamSettings.class);
                                         // Server settings are dropped when no listener is
@@ -170,7 +170,7 @@ public final class StreamSocket {
                                             ((StreamSettingsUpdateCallback) streamSettingsListener).applyServerSettings(settings);
                                     } else if (text.contains("terminating")) {
                                         final TerminatingPacket terminatingPacket = gson.fromJson(text, TerminatingPacket.class);
-                                        ((ResourceErrorHandler) messageHandler).onResourceError(
+                                        messageHandler.onResourceError(
                                                 terminatingPacket.getTitle(),
                                                 terminatingPacket.getValue(),
                                                 terminatingPacket.getIcon(),
@@ -284,8 +284,8 @@ public final class StreamSocket {
                                         pointerDelays.add(Integer.valueOf((int) (System.currentTimeMillis() - ((Number) mouseBtnPacket.getTime()).longValue())));
                                     }
                                 } else if (text.contains("cursor") && text.contains("state")) { // ограничение курсора в окне
-                                    final CursorState readInterface = gson.fromJson(text, CursorState.class);
-                                    final boolean isVisible = readInterface.isVisible();
+                                    final CursorState cursorState = gson.fromJson(text, CursorState.class);
+                                    final boolean isVisible = cursorState.isVisible();
                                     final CursorMove move = new CursorMove();
                                     move.setType("mouse");
                                     move.setAction("move");
@@ -294,7 +294,7 @@ public final class StreamSocket {
                                     move.setVisible(true);
                                     // The name is compared only when present; "none" with a
                                     // visible cursor sends one move to 0.5, 0.5.
-                                    if (readInterface.getName() != null && readInterface.getName().equalsIgnoreCase("none") && isVisible) {
+                                    if (cursorState.getName() != null && cursorState.getName().equalsIgnoreCase("none") && isVisible) {
                                         move.setX(0.5f);
                                         move.setY(0.5f);
                                         send(new GsonBuilder().create().toJson(move, CursorMove.class));
@@ -336,21 +336,21 @@ public final class StreamSocket {
                                         Toast.makeText(((ResourceErrorHandler) messageHandler).activity, String.valueOf(value.getValue()), Toast.LENGTH_LONG).show();
                                         });
                                     } else if (text.contains("activity")) {
-                                        final ServerTimeMessage messageInterface = gson.fromJson(text, ServerTimeMessage.class);
-                                        messageInterface.getValue();
-                                        final long time = messageInterface.getTime();
+                                        final ServerTimeMessage serverMessage = gson.fromJson(text, ServerTimeMessage.class);
+                                        serverMessage.getValue();
+                                        final long time = serverMessage.getTime();
                                         ResourceErrorHandler resourceErrorHandler = (ResourceErrorHandler) messageHandler;
                                         // The dialog task carries the server-supplied time and
                                         // runs on the UI thread.
                                         resourceErrorHandler.activity.runOnUiThread(new NoActivityDialogTask(resourceErrorHandler, time));
                                     } else if (text.contains("maintenance") || text.contains("time_expired")) {
-                                        final ServerTimeMessage messageInterface = gson.fromJson(text, ServerTimeMessage.class);
-                                        final long time = messageInterface.getTime();
+                                        final ServerTimeMessage serverMessage = gson.fromJson(text, ServerTimeMessage.class);
+                                        final long time = serverMessage.getTime();
                                         // The toast reads value + " in " + time, for example
                                         // "Restart in 300".
                                         // A toast needs a looper thread; this one is OkHttp's reader.
                                         ((ResourceErrorHandler) messageHandler).activity.runOnUiThread(() -> {
-                                        Toast.makeText(((ResourceErrorHandler) messageHandler).activity, messageInterface.getValue() + " in " + time, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(((ResourceErrorHandler) messageHandler).activity, serverMessage.getValue() + " in " + time, Toast.LENGTH_LONG).show();
                                         });
                                     }
                                 }
