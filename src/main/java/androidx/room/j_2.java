@@ -52,10 +52,10 @@ public final class j_2 implements Runnable {
                 OptionsHost optionsHost = (OptionsHost) target;
                 // Reposting first schedules the next run 1000 ms after this point, however long
                 // the work below takes.
-                optionsHost.handler.postDelayed(optionsHost.hideRunnable, 1000L);
+                optionsHost.handler.postDelayed(optionsHost.statsRunnable, 1000L);
                 // The difference is narrowed to int before it is multiplied by 8. For example, a
                 // difference of 250000 gives 2000000.
-                int realBitrate = ((int) (OptionsHost.receivedBytes - optionsHost.prevTime)) * 8;
+                int realBitrate = ((int) (OptionsHost.receivedBytes - optionsHost.prevBytes)) * 8;
                 int previousTicks = optionsHost.stableTicks;
                 // stableTicks counts consecutive runs with a zero value; any nonzero value resets
                 // it. Three silent runs in a row give 3.
@@ -67,7 +67,7 @@ public final class j_2 implements Runnable {
                 optionsHost.stableTicks = ticks;
                 // One entry is added per run, and the lists are sent in the tenth-run report.
                 OptionsHost.realBitrates.add(Integer.valueOf(realBitrate));
-                optionsHost.prevTime = OptionsHost.receivedBytes;
+                optionsHost.prevBytes = OptionsHost.receivedBytes;
                 OptionsHost.frameRates.add(Integer.valueOf(OptionsHost.decodedFrames - optionsHost.prevDecoded));
                 int decoded = OptionsHost.decodedFrames - optionsHost.prevDecoded;
                 optionsHost.prevDecoded = OptionsHost.decodedFrames;

@@ -14,7 +14,7 @@ import app.video.decode.FecVideoReceiver;
 
 /**
  * Session counters and flags shared by the stream's receivers, input senders and stats report;
- * an instance is the session's stats host, whose hideRunnable (androidx.room.j_2 case 6) reports
+ * an instance is the session's stats host, whose statsRunnable (androidx.room.j_2 case 6) reports
  * once a second once the first video packet has arrived.
  */
 public class OptionsHost {
@@ -34,17 +34,17 @@ public class OptionsHost {
     public static ArrayList<Integer> realBitrates, frameRates;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public Runnable hideRunnable;
+    public Runnable statsRunnable;
     public Object listener;
     public Binding binding;
     public final Gson gson = new Gson();
     public final Context context;
-    public long prevTime;
+    public long prevBytes;
     public int stableTicks, prevDecoded, poorConnection, reportTicks;
 
     public OptionsHost(StreamActivity activity) {
         context = activity;
-        prevTime = receivedBytes;
+        prevBytes = receivedBytes;
         prevDecoded = decodedFrames;
         framesPrev = maxFrameSeq;
         packetsPrev = maxPacketSeq;

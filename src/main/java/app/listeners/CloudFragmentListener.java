@@ -111,7 +111,7 @@ public final class CloudFragmentListener
         // so neither keeps acting on the discarded host.
         if (activity.heartbeat != null) {
             FecVideoReceiver.statsSink = null;
-            activity.heartbeat.handler.removeCallbacks(activity.heartbeat.hideRunnable);
+            activity.heartbeat.handler.removeCallbacks(activity.heartbeat.statsRunnable);
             activity.heartbeat = null;
         }
 

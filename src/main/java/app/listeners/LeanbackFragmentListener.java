@@ -81,8 +81,8 @@ public final class LeanbackFragmentListener
      */
     public void scheduleHideTitle() {
         OptionsHost host = (OptionsHost) target;
-        host.hideRunnable = new androidx.room.j_2(6, host);
-        host.handler.postDelayed(host.hideRunnable, 1000L);
+        host.statsRunnable = new androidx.room.j_2(6, host);
+        host.handler.postDelayed(host.statsRunnable, 1000L);
     }
 
     @Override

@@ -795,7 +795,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
                 videoStream.close();
             if (heartbeat != null) {
                 FecVideoReceiver.statsSink = null;
-                heartbeat.handler.removeCallbacks(heartbeat.hideRunnable);
+                heartbeat.handler.removeCallbacks(heartbeat.statsRunnable);
                 heartbeat = null;
             }
             if (inputManager != null) inputManager.unregisterInputDeviceListener(this);
