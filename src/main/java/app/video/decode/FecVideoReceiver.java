@@ -310,7 +310,7 @@ public final class FecVideoReceiver implements PacketListener
         final SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
         final IvParameterSpec params = new IvParameterSpec(iv);
         final Cipher cipher = Cipher.getInstance("AES/CBC/NoPADDING");
-        cipher.init(2, key, params);
+        cipher.init(Cipher.DECRYPT_MODE, key, params);
         return cipher.doFinal(data);
     }
 

@@ -10,7 +10,6 @@ import android.view.SurfaceView;
 import androidx.appcompat.widget.l_2;
 
 import java.nio.ByteBuffer;
-import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -70,7 +69,6 @@ public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
                 if (sdkInt >= 26) {
                     vendorLowLatency = (CodecSupport.matches(codecName, CodecSupport.vendorDecoders) ? 1 : 0);
                 } else {
-                    final LinkedList decoders = CodecSupport.decoders;
                     vendorLowLatency = 0;
                 }
                 if (vendorLowLatency != 0) {
@@ -86,7 +84,7 @@ public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
             try {
                 player.codec = MediaCodec.createByCodecName(player.config.codecName);
                 player.codec.configure(videoFormat, this.surface, null, 0);
-                player.codec.setVideoScalingMode(1);
+                player.codec.setVideoScalingMode(MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 player.codec.setOnFrameRenderedListener(new StreamController(), null);
                 player.codec.start();
                 state.set(1);
@@ -100,15 +98,12 @@ public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
     }
 
     public final CodecInputBuffer acquireInputBuffer() throws Exception {
-        final LinkedList decoders = CodecSupport.decoders;
-        System.nanoTime();
         final AtomicInteger state = this.state;
         // busy-wait until the configuration thread has finished
         while (state.get() == 0) {
         }
         if (this.codec != null && state.get() == 1) {
             final int dequeueInputBuffer = this.codec.dequeueInputBuffer(-1L);
-            System.nanoTime();
             if (dequeueInputBuffer >= 0) {
                 return new CodecInputBuffer(this.codec.getInputBuffer(dequeueInputBuffer), dequeueInputBuffer);
             }
@@ -152,7 +147,7 @@ public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
     public final void surfaceCreated(final SurfaceHolder surfaceHolder) {
         (this.configThread = new CodecConfigThread(surfaceHolder.getSurface())).start();
         (this.rendererThread = new RendererThread(this)).setName("Video - Renderer (MediaCodec)");
-        this.rendererThread.setPriority(10);
+        this.rendererThread.setPriority(Thread.MAX_PRIORITY);
         this.rendererThread.start();
     }
 
