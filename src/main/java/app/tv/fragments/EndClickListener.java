@@ -17,15 +17,14 @@ public final class EndClickListener implements View.OnClickListener {
     public final NoActivityDialogFragment fragment;
     public final CircleProgressbar progressbar;
 
-    public EndClickListener(NoActivityDialogFragment noActivityDialogFragment, CountDownTimer countDownTimer2, CircleProgressbar circleProgressbar) {
+    public EndClickListener(NoActivityDialogFragment noActivityDialogFragment, CountDownTimer countDownTimer, CircleProgressbar circleProgressbar) {
         this.fragment = noActivityDialogFragment;
-        this.countDownTimer = countDownTimer2;
+        this.countDownTimer = countDownTimer;
         this.progressbar = circleProgressbar;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = NoActivityDialogFragment.DEFAULT_VALUE;
         NoActivityDialogFragment noActivityDialogFragment = this.fragment;
         noActivityDialogFragment.getClass();
         // Cancelled first so onFinish cannot report a second close.

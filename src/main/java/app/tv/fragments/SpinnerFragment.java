@@ -24,13 +24,13 @@ public class SpinnerFragment extends Fragment {
     public TextView progressTitle;
 
     /**
-     * i is a string resource for the title, i2 a progress target. The bar never moves back: after
+     * titleRes is a string resource for the title, progress a progress target. The bar never moves back: after
      * 60, a call with 40 still animates to 60 over 800 ms. Call only after onViewCreated has set
      * both views.
      */
-    public final void showProgress(int i, int i2) {
-        this.progressTitle.setText(i);
-        int max = Math.max(i2, this.progressMax);
+    public final void showProgress(int titleRes, int progress) {
+        this.progressTitle.setText(titleRes);
+        int max = Math.max(progress, this.progressMax);
         ObjectAnimator.ofInt(this.progressBar, "progress", new int[]{max}).setDuration(800).start();
         this.progressMax = max;
     }

@@ -21,15 +21,14 @@ public final class StayHereClickListener implements View.OnClickListener {
     public final NoActivityDialogFragment fragment;
     public final CircleProgressbar progressbar;
 
-    public StayHereClickListener(NoActivityDialogFragment noActivityDialogFragment, CountDownTimer countDownTimer2, CircleProgressbar circleProgressbar) {
+    public StayHereClickListener(NoActivityDialogFragment noActivityDialogFragment, CountDownTimer countDownTimer, CircleProgressbar circleProgressbar) {
         this.fragment = noActivityDialogFragment;
-        this.countDownTimer = countDownTimer2;
+        this.countDownTimer = countDownTimer;
         this.progressbar = circleProgressbar;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = NoActivityDialogFragment.DEFAULT_VALUE;
         NoActivityDialogFragment noActivityDialogFragment = this.fragment;
         noActivityDialogFragment.getClass();
         // Cancelled first so the timer's onFinish cannot also report the game as closed.
