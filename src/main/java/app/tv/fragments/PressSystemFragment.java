@@ -1,7 +1,9 @@
 package app.tv.fragments;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +33,7 @@ public class PressSystemFragment extends Fragment {
         // Bolds (style 1) from the first space up to the first newline, exclusive at both ends
         // (flag 33). For "ab cd\nx" the span is 2..5. press_system must hold a space before a
         // newline; otherwise indexOf gives -1 and setSpan throws.
-        spannableStringBuilder.setSpan(new StyleSpan(1), indexOf, indexOf2, 33);
+        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), indexOf, indexOf2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableStringBuilder);
     }
 }

@@ -1,8 +1,10 @@
 package app.tv.fragments;
 
 import android.animation.ObjectAnimator;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +67,7 @@ public class SpinnerFragment extends Fragment {
             i2 = 0;
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getString(R.string.press_buttons));
-        spannableStringBuilder.setSpan(new StyleSpan(1), i2, i, 33);
+        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), i2, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableStringBuilder);
         TextView textView2 = (TextView) view.findViewById(R.id.tv_spinner_remote);
         String string = getString(R.string.press_remote);
@@ -73,7 +75,7 @@ public class SpinnerFragment extends Fragment {
         // returns -1 and setSpan throws. The +4 is the length of "Back".
         int indexOf = string.indexOf("Back");
         SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(string);
-        spannableStringBuilder2.setSpan(new StyleSpan(1), indexOf, indexOf + 4, 33);
+        spannableStringBuilder2.setSpan(new StyleSpan(Typeface.BOLD), indexOf, indexOf + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView2.setText(spannableStringBuilder2);
         this.progressBar = (ProgressBar) view.findViewById(R.id.pb_loader);
         this.progressTitle = (TextView) view.findViewById(R.id.tv_progress_title);
