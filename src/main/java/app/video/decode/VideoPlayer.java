@@ -10,7 +10,6 @@ import android.view.SurfaceView;
 import androidx.appcompat.widget.l_2;
 
 import java.nio.ByteBuffer;
-import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -22,7 +21,7 @@ import udp.UdpSender;
 public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
     public final MediaCodec.BufferInfo bufferInfo;
     public final DecoderConfig config;
-    public VideoChannel keepAlive;
+    public VideoChannel videoChannel;
     public MediaCodec codec;
     public final AtomicBoolean started;
 
@@ -33,10 +32,10 @@ public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
     public RendererThread rendererThread;
     public SchedulerThread schedulerThread;
 
-    public VideoPlayer(final SurfaceView surfaceView, final int n) {
+    public VideoPlayer(final SurfaceView surfaceView, final int frameRate) {
         surfaceView.getHolder().addCallback(this);
         this.bufferInfo = new MediaCodec.BufferInfo();
-        this.config = new DecoderConfig(n);
+        this.config = new DecoderConfig(frameRate);
         this.started = new AtomicBoolean(false);
         this.state = new AtomicInteger(0);
     }
@@ -70,7 +69,6 @@ public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
                 if (sdkInt >= 26) {
                     vendorLowLatency = (CodecSupport.matches(codecName, CodecSupport.vendorDecoders) ? 1 : 0);
                 } else {
-                    final LinkedList decoders = CodecSupport.decoders;
                     vendorLowLatency = 0;
                 }
                 if (vendorLowLatency != 0) {
@@ -86,7 +84,7 @@ public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
             try {
                 player.codec = MediaCodec.createByCodecName(player.config.codecName);
                 player.codec.configure(videoFormat, this.surface, null, 0);
-                player.codec.setVideoScalingMode(1);
+                player.codec.setVideoScalingMode(MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 player.codec.setOnFrameRenderedListener(new StreamController(), null);
                 player.codec.start();
                 state.set(1);
@@ -100,15 +98,12 @@ public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
     }
 
     public final CodecInputBuffer acquireInputBuffer() throws Exception {
-        final LinkedList decoders = CodecSupport.decoders;
-        System.nanoTime();
         final AtomicInteger state = this.state;
         // busy-wait until the configuration thread has finished
         while (state.get() == 0) {
         }
         if (this.codec != null && state.get() == 1) {
             final int dequeueInputBuffer = this.codec.dequeueInputBuffer(-1L);
-            System.nanoTime();
             if (dequeueInputBuffer >= 0) {
                 return new CodecInputBuffer(this.codec.getInputBuffer(dequeueInputBuffer), dequeueInputBuffer);
             }
@@ -125,20 +120,20 @@ public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
             Thread.currentThread().setPriority(9);
             VideoPlayer videoPlayer = VideoPlayer.this;
             final FecVideoReceiver fecVideoReceiver = new FecVideoReceiver(videoPlayer, videoPlayer.aesKey);
-            final UdpSender keepAlive = videoPlayer.keepAlive;
-            keepAlive.packetListener = fecVideoReceiver;
+            final UdpSender videoChannel = videoPlayer.videoChannel;
+            videoChannel.packetListener = fecVideoReceiver;
             try {
-                if (!keepAlive.running.get()) {
-                    final UdpSender keepAlive2 = VideoPlayer.this.keepAlive;
-                    keepAlive2.running.getAndSet(true);
-                    keepAlive2.reportTask = keepAlive2.scheduler.scheduleAtFixedRate(new l_2(6, keepAlive2), 10000L, 10000L, TimeUnit.MILLISECONDS);
-                    VideoPlayer.this.keepAlive.connect();
+                if (!videoChannel.running.get()) {
+                    final UdpSender channel = VideoPlayer.this.videoChannel;
+                    channel.running.getAndSet(true);
+                    channel.keepAliveTask = channel.scheduler.scheduleAtFixedRate(new l_2(6, channel), 10000L, 10000L, TimeUnit.MILLISECONDS);
+                    VideoPlayer.this.videoChannel.connect();
                 }
             }
             catch (Exception ex) {
                 // not open: the next scheduler thread opens it again
-                keepAlive.running.set(false);
-                if (keepAlive.reportTask != null) keepAlive.reportTask.cancel(false);
+                videoChannel.running.set(false);
+                if (videoChannel.keepAliveTask != null) videoChannel.keepAliveTask.cancel(false);
                 Crashlytics.getInstance().recordException(ex);
             }
         }
@@ -152,7 +147,7 @@ public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
     public final void surfaceCreated(final SurfaceHolder surfaceHolder) {
         (this.configThread = new CodecConfigThread(surfaceHolder.getSurface())).start();
         (this.rendererThread = new RendererThread(this)).setName("Video - Renderer (MediaCodec)");
-        this.rendererThread.setPriority(10);
+        this.rendererThread.setPriority(Thread.MAX_PRIORITY);
         this.rendererThread.start();
     }
 

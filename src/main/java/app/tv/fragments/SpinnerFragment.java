@@ -1,8 +1,10 @@
-package app.tv.fragments2;
+package app.tv.fragments;
 
 import android.animation.ObjectAnimator;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,13 +26,13 @@ public class SpinnerFragment extends Fragment {
     public TextView progressTitle;
 
     /**
-     * i is a string resource for the title, i2 a progress target. The bar never moves back: after
+     * titleRes is a string resource for the title, progress a progress target. The bar never moves back: after
      * 60, a call with 40 still animates to 60 over 800 ms. Call only after onViewCreated has set
      * both views.
      */
-    public final void showProgress(int i, int i2) {
-        this.progressTitle.setText(i);
-        int max = Math.max(i2, this.progressMax);
+    public final void showProgress(int titleRes, int progress) {
+        this.progressTitle.setText(titleRes);
+        int max = Math.max(progress, this.progressMax);
         ObjectAnimator.ofInt(this.progressBar, "progress", new int[]{max}).setDuration(800).start();
         this.progressMax = max;
     }
@@ -65,7 +67,7 @@ public class SpinnerFragment extends Fragment {
             i2 = 0;
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getString(R.string.press_buttons));
-        spannableStringBuilder.setSpan(new StyleSpan(1), i2, i, 33);
+        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), i2, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableStringBuilder);
         TextView textView2 = (TextView) view.findViewById(R.id.tv_spinner_remote);
         String string = getString(R.string.press_remote);
@@ -73,7 +75,7 @@ public class SpinnerFragment extends Fragment {
         // returns -1 and setSpan throws. The +4 is the length of "Back".
         int indexOf = string.indexOf("Back");
         SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(string);
-        spannableStringBuilder2.setSpan(new StyleSpan(1), indexOf, indexOf + 4, 33);
+        spannableStringBuilder2.setSpan(new StyleSpan(Typeface.BOLD), indexOf, indexOf + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView2.setText(spannableStringBuilder2);
         this.progressBar = (ProgressBar) view.findViewById(R.id.pb_loader);
         this.progressTitle = (TextView) view.findViewById(R.id.tv_progress_title);
