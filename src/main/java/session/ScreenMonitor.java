@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.velratra.streaming.UI.tv.StreamActivity;
 
 /**
- * The screen a stream was started on; init posts androidx.appcompat.widget.l_2 case 7 on its
+ * The screen a stream was started on; init posts KeepAliveTask case 7 on its
  * handler 10 s later, a case the app's code leaves without an action.
  */
 public final class ScreenMonitor {

@@ -1,6 +1,6 @@
 package udp;
 
-import androidx.room.d;
+import app.listeners.UdpSendTask;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -38,7 +38,7 @@ public class UdpSender {
     }
 
     public void connect() throws IOException {
-        scheduler.execute(new d(this, PING, InetAddress.getByName(host), 2));
+        scheduler.execute(new UdpSendTask(this, PING, InetAddress.getByName(host), 2));
         if (receiveThread != null) return;
         receiveThread = new Thread(() -> {
             byte[] buffer = new byte[2048];

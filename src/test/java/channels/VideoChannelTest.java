@@ -3,7 +3,7 @@ package channels;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import androidx.appcompat.widget.l_2;
+import app.listeners.KeepAliveTask;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -44,7 +44,7 @@ public class VideoChannelTest {
             assertEquals(100, VideoPacket.shardLength(packet.payload[1], packet.payload[0]));
             assertEquals(1410, packet.payloadSize());
 
-            new l_2(6, channel).run(); // the 10 s keep-alive
+            new KeepAliveTask(6, channel).run(); // the 10 s keep-alive
             server.receive(hello);
             assertEquals(1, hello.getLength());
             channel.close();

@@ -14,7 +14,7 @@ import app.video.decode.FecVideoReceiver;
 
 /**
  * Session counters and flags shared by the stream's receivers, input senders and stats report;
- * an instance is the session's stats host, whose hideRunnable (androidx.room.j_2 case 6) reports
+ * an instance is the session's stats host, whose hideRunnable (ErrorOrStatsTask case 6) reports
  * once a second once the first video packet has arrived.
  */
 public class OptionsHost {

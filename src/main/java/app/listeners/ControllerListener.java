@@ -1,7 +1,5 @@
 package app.listeners;
 
-import androidx.core.widget.b_2;
-import androidx.core.widget.c;
 
 import com.velratra.streaming.UI.tv.StreamActivity;
 import com.velratra.streaming.input.model.Controller;
@@ -36,7 +34,7 @@ public final class ControllerListener implements StreamSocket.GamepadHandler {
         // Putting by id replaces an entry whose name differs, so a renamed id still triggers the
         // UI update.
         activity.gamepadSessions.put(controller.getId(), controller.getName());
-        activity.runOnUiThread(new b_2(6, this));
+        activity.runOnUiThread(new LoggedInOrPadPairedTask(6, this));
     }
 
     @Override
@@ -47,7 +45,7 @@ public final class ControllerListener implements StreamSocket.GamepadHandler {
         if (activity.gamepadSessions.size() > 0 && activity.gamepadSessions.get(controller.getId()) != null
                 && activity.gamepadSessions.get(controller.getId()).equalsIgnoreCase(controller.getName())) {
             activity.gamepadSessions.delete(controller.getId());
-            activity.runOnUiThread(new c(6, this));
+            activity.runOnUiThread(new LoggedInOrPadLeftTask(6, this));
         }
     }
 }

@@ -81,7 +81,7 @@ public final class LeanbackFragmentListener
      */
     public void scheduleHideTitle() {
         OptionsHost host = (OptionsHost) target;
-        host.hideRunnable = new androidx.room.j_2(6, host);
+        host.hideRunnable = new ErrorOrStatsTask(6, host);
         host.handler.postDelayed(host.hideRunnable, 1000L);
     }
 

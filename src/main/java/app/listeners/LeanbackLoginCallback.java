@@ -33,7 +33,7 @@ public final class LeanbackLoginCallback implements GamePlatforms.DataListener {
     @Override
     public void onError(String message) {
         // Failure handling is posted to the UI thread with this callback.
-        androidx.room.a_2 runnable = new androidx.room.a_2(4, this);
+        ToastOrHideTask runnable = new ToastOrHideTask(4, this);
         activity.runOnUiThread(runnable);
     }
 }

@@ -28,7 +28,7 @@ public final class ResourceErrorHandler implements StreamSocket.MessageHandler {
                 ResourceState state = activity.startRequest;
                 if (state != null && state.running) {
                     state.stop();
-                    activity.runOnUiThread(new androidx.room.j_2(4, this));
+                    activity.runOnUiThread(new ErrorOrStatsTask(4, this));
                     return;
                 }
             }

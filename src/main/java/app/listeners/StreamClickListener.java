@@ -176,7 +176,7 @@ public final class StreamClickListener implements View.OnClickListener {
                 activity.finishing = false;
                 // runOnUiThread runs the task at once when already on the UI thread, and posts it
                 // otherwise.
-                activity.runOnUiThread(new androidx.room.i_2(5, task, task.dialog));
+                activity.runOnUiThread(new UiUpdateTask(5, task, task.dialog));
                 break;
             }
             case 10: { // BoostKey listener

@@ -18,7 +18,7 @@ public final class StreamErrorCallback implements StreamConnection.ErrorListener
      */
     public void reportError(String message) {
         try {
-            activity.runOnUiThread(new androidx.work.impl.constraints.trackers.a_2(1, this, message));
+            activity.runOnUiThread(new ErrorToastTask(1, this, message));
         } catch (Exception e) {
             Crashlytics.getInstance().recordException(e);
         }

@@ -28,7 +28,7 @@ public final class StreamSettingsUpdateCallback implements StreamSocket.StreamSe
         layoutParams.width = activity.screenWidth;
         layoutParams.height = activity.screenHeight;
 
-        activity.runOnUiThread(new androidx.room.i_2(4, this, layoutParams));
+        activity.runOnUiThread(new UiUpdateTask(4, this, layoutParams));
         new GatewayClient(activity.gatewayUrl).start();
     }
 }

@@ -22,7 +22,7 @@ public final class StreamStartTask implements Runnable {
                 if (activity.heartbeat == null) {
                     activity.heartbeat = new OptionsHost(activity);
                     activity.heartbeat.listener = new PlayerCallbacks(2, activity);
-                    activity.heartbeat.binding = new androidx.core.view.a_2(2, activity);
+                    activity.heartbeat.binding = new MaintenanceHandler(2, activity);
                 }
                 break;
             case 0:

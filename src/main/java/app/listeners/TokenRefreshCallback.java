@@ -24,7 +24,7 @@ public final class TokenRefreshCallback implements RefreshTokenCallback.RefreshT
         // Both tokens are blanked before the error is handled on the UI thread.
         activity.preferences.setToken("");
         activity.preferences.setRefreshToken("");
-        activity.runOnUiThread(new androidx.room.i_2(1, this, error));
+        activity.runOnUiThread(new UiUpdateTask(1, this, error));
     }
 
     @Override

@@ -11,7 +11,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import androidx.room.b_2;
+import app.listeners.MessageOrContentTask;
 
 /**
  * Handles the password-reset request for a ForgotPasswordActivityListener, whose this$0 is the
@@ -40,7 +40,7 @@ public final class ForgotPasswordCallback implements Callback<CommonObjectRespon
                     errorMessage = "{error_code:1,error_message:'Oops… something went wrong!'}";
                 }
                 ForgotPasswordActivityListener callback = (ForgotPasswordActivityListener) listener;
-                b_2 task = new b_2(1, callback, errorMessage);
+                MessageOrContentTask task = new MessageOrContentTask(1, callback, errorMessage);
                 StartActivity activity = callback.this$0;
                 activity.runOnUiThread(task);
                 // Every failure path puts the screen state back to FORGOT right after queuing the
@@ -49,7 +49,7 @@ public final class ForgotPasswordCallback implements Callback<CommonObjectRespon
             }
         } catch (Exception ex) {
             ForgotPasswordActivityListener callback = (ForgotPasswordActivityListener) listener;
-            b_2 task = new b_2(1, callback, "{error_code:1,error_message:'Oops… something went wrong!'}");
+            MessageOrContentTask task = new MessageOrContentTask(1, callback, "{error_code:1,error_message:'Oops… something went wrong!'}");
             StartActivity activity = callback.this$0;
             activity.runOnUiThread(task);
             activity.screenState = previousState;
@@ -59,7 +59,7 @@ public final class ForgotPasswordCallback implements Callback<CommonObjectRespon
     @Override
     public void onFailure(Call<CommonObjectResponse<MessageResponse>> call, Throwable error) {
         ForgotPasswordActivityListener callback = (ForgotPasswordActivityListener) listener;
-        b_2 task = new b_2(1, callback, "{error_code:1,error_message:'Oops… something went wrong!'}");
+        MessageOrContentTask task = new MessageOrContentTask(1, callback, "{error_code:1,error_message:'Oops… something went wrong!'}");
         StartActivity activity = callback.this$0;
         activity.runOnUiThread(task);
         activity.screenState = StartActivity.ScreenState.FORGOT;

@@ -17,6 +17,7 @@ import probe.GatewayProbe;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import app.listeners.GatewayProbeTask;
 
 /**
  * Takes the returned addresses and probes them all on a background thread. ResultCollector then
@@ -61,7 +62,7 @@ public final class GatewayAddressCallback implements Callback<CommonListResponse
                             // The flag is set before the thread starts, so a second start on the
                             // same probe is skipped.
                             loadUrlTasks.started = true;
-                            (loadUrlTasks.thread = new Thread(new androidx.core.widget.a_2(5, loadUrlTasks))).start();
+                            (loadUrlTasks.thread = new Thread(new GatewayProbeTask(5, loadUrlTasks))).start();
                         }
                     } else {
                         listener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");

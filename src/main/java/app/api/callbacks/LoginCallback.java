@@ -11,6 +11,7 @@ import retrofit2.Response;
 import login.StartHostAlt;
 
 import app.api.ActionListener;
+import app.listeners.LoggedInOrPadLeftTask;
 
 /**
  * listener is always cast to StartHostAlt.LoginHandler. A cast failure in onResponse() ends in
@@ -41,7 +42,7 @@ public final class LoginCallback implements Callback<CommonObjectResponse<LoginR
                 // The login data is applied first, and only then is the UI step posted to the UI
                 // thread.
                 StartActivity.saveLogin(activity, data);
-                activity.runOnUiThread(new androidx.core.widget.c(4, startCallbackAlt));
+                activity.runOnUiThread(new LoggedInOrPadLeftTask(4, startCallbackAlt));
             } else if (code == 302) {
                 ActionListener actionListener = this.maintenanceHandler;
                 if (actionListener != null) {

@@ -2,8 +2,8 @@ package app.api.callbacks;
 
 import app.api.ActionListener;
 
-import androidx.core.widget.b_2;
-import androidx.work.impl.f_2;
+import app.listeners.LoggedInOrPadPairedTask;
+import app.listeners.EmailLoginMessageTask;
 
 import com.velratra.streaming.UI.tv.EmailLoginCallback;
 import com.velratra.streaming.UI.tv.StartActivity;
@@ -41,7 +41,7 @@ public final class LoginCallback2 implements Callback<CommonObjectResponse<Login
                 // The login is saved before the UI task is queued, so that task always runs after
                 // the save.
                 StartActivity.saveLogin(activity, login);
-                activity.runOnUiThread(new b_2(5, callback));
+                activity.runOnUiThread(new LoggedInOrPadPairedTask(5, callback));
             } else if (code == HttpURLConnection.HTTP_MOVED_TEMP) {
                 // a redirect to the maintenance page
                 if (maintenanceHandler != null && data.raw().headers().get("Location") != null && data.raw().headers().get("Location").contains("maintenance")) {
@@ -56,7 +56,7 @@ public final class LoginCallback2 implements Callback<CommonObjectResponse<Login
                     errorMessage = "{error_code:1,error_message:'Oops… something went wrong!'}";
                 }
                 EmailLoginCallback callback = (EmailLoginCallback) listener;
-                f_2 task = new f_2(1, callback, errorMessage);
+                EmailLoginMessageTask task = new EmailLoginMessageTask(1, callback, errorMessage);
                 StartActivity activity = callback.activity;
                 activity.runOnUiThread(task);
                 // screenState is reset on the calling thread right after queuing, not inside the
@@ -66,7 +66,7 @@ public final class LoginCallback2 implements Callback<CommonObjectResponse<Login
         } catch (Exception ex) {
             EmailLoginCallback callback = (EmailLoginCallback) listener;
             // Exceptions show only the fixed error, never the exception text.
-            f_2 task = new f_2(1, callback, "{error_code:1,error_message:'Oops… something went wrong!'}");
+            EmailLoginMessageTask task = new EmailLoginMessageTask(1, callback, "{error_code:1,error_message:'Oops… something went wrong!'}");
             StartActivity activity = callback.activity;
             activity.runOnUiThread(task);
             activity.screenState = previousState;
@@ -76,7 +76,7 @@ public final class LoginCallback2 implements Callback<CommonObjectResponse<Login
     @Override
     public void onFailure(Call<CommonObjectResponse<LoginResponse>> call, Throwable error) {
         EmailLoginCallback callback = (EmailLoginCallback) listener;
-        f_2 task = new f_2(1, callback, "{error_code:1,error_message:'Oops… something went wrong!'}");
+        EmailLoginMessageTask task = new EmailLoginMessageTask(1, callback, "{error_code:1,error_message:'Oops… something went wrong!'}");
         StartActivity activity = callback.activity;
         activity.runOnUiThread(task);
         activity.screenState = StartActivity.ScreenState.EMAIL;

@@ -9,7 +9,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import androidx.room.i_2;
+import app.listeners.UiUpdateTask;
 
 import app.listeners.StartActivityListener;
 
@@ -38,12 +38,12 @@ public final class MessageCallback implements Callback<CommonObjectResponse<Mess
                 // The task receives the error body text, or the generic error when that body is
                 // empty.
                 StartActivityListener callback = (StartActivityListener) listener;
-                i_2 task = new i_2(2, callback, errorMessage);
+                UiUpdateTask task = new UiUpdateTask(2, callback, errorMessage);
                 callback.activity.runOnUiThread(task);
             }
         } catch (Exception ex) {
             StartActivityListener callback = (StartActivityListener) listener;
-            i_2 task = new i_2(2, callback, "{error_code:1,error_message:'Oops… something went wrong!'}");
+            UiUpdateTask task = new UiUpdateTask(2, callback, "{error_code:1,error_message:'Oops… something went wrong!'}");
             callback.activity.runOnUiThread(task);
         }
     }
@@ -52,7 +52,7 @@ public final class MessageCallback implements Callback<CommonObjectResponse<Mess
     public void onFailure(Call<CommonObjectResponse<MessageResponse>> call, Throwable error) {
         StartActivityListener callback = (StartActivityListener) listener;
         // Transport failures show the fixed error, not the exception text.
-        i_2 task = new i_2(2, callback, "{error_code:1,error_message:'Oops… something went wrong!'}");
+        UiUpdateTask task = new UiUpdateTask(2, callback, "{error_code:1,error_message:'Oops… something went wrong!'}");
         callback.activity.runOnUiThread(task);
     }
 

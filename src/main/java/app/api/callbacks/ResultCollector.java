@@ -13,6 +13,7 @@ import probe.GatewayProbe;
 import probe.ResourceItem;
 
 import java.util.Collections;
+import app.listeners.ErrorOrStatsTask;
 
 /**
  * Stores one probe result per call and acts only once, when the result with finishedCount equal to
@@ -38,7 +39,7 @@ public final class ResultCollector implements GatewayProbe.ResultListener {
             if (bestServer == null) {// no server answered: show the error screen
                 Fragment fragment = errorCallback.fragment;
                 if (fragment.getActivity() != null) {
-                    fragment.getActivity().runOnUiThread(new androidx.room.j_2(5, errorCallback));
+                    fragment.getActivity().runOnUiThread(new ErrorOrStatsTask(5, errorCallback));
                 }
                 return;
             }

@@ -13,7 +13,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import androidx.room.g;
+import app.listeners.SignUpMessageTask;
 
 /**
  * Handles the sign-up reply for a SignUpResultCallback, whose activity field is the screen being
@@ -48,7 +48,7 @@ public final class SignUpCallback implements Callback<CommonObjectResponse<Messa
                     errorMessage = "{error_code:1,error_message:'Oops… something went wrong!'}";
                 }
                 SignUpResultCallback callback = (SignUpResultCallback) listener;
-                g task = new g(3, callback, errorMessage);
+                SignUpMessageTask task = new SignUpMessageTask(3, callback, errorMessage);
                 StartActivity activity = callback.activity;
                 activity.runOnUiThread(task);
                 // After any failure the screen state returns to SIGN_UP, set right after the error
@@ -57,7 +57,7 @@ public final class SignUpCallback implements Callback<CommonObjectResponse<Messa
             }
         } catch (Exception ex) {
             SignUpResultCallback callback = (SignUpResultCallback) listener;
-            g task = new g(3, callback, "{error_code:1,error_message:'Oops… something went wrong!'}");
+            SignUpMessageTask task = new SignUpMessageTask(3, callback, "{error_code:1,error_message:'Oops… something went wrong!'}");
             StartActivity activity = callback.activity;
             activity.runOnUiThread(task);
             activity.screenState = previousState;
@@ -70,7 +70,7 @@ public final class SignUpCallback implements Callback<CommonObjectResponse<Messa
         // null message appears as "null".
         String errorMessage = "{error_code:2,error_message:'" + error.getLocalizedMessage() + "'}";
         SignUpResultCallback callback = (SignUpResultCallback) listener;
-        g task = new g(3, callback, errorMessage);
+        SignUpMessageTask task = new SignUpMessageTask(3, callback, errorMessage);
         StartActivity activity = callback.activity;
         activity.runOnUiThread(task);
         activity.screenState = StartActivity.ScreenState.SIGN_UP;

@@ -112,7 +112,7 @@ public class ActiveDevicesFragment extends Fragment {
             }
         };
         ApiClient.getInstance().getActiveSessions().enqueue(sessionListObserver);
-        sessionListObserver.maintenanceHandler = new androidx.core.view.a_2(3, this);
+        sessionListObserver.maintenanceHandler = new app.listeners.MaintenanceHandler(3, this);
         Button closeAllButton = view.findViewById(R.id.btn_close_all);
         // Action 0 of ClickDispatcher deletes all sessions of this account.
         closeAllButton.setOnClickListener(new ClickDispatcher(0, this));

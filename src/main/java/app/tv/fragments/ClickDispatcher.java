@@ -63,7 +63,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 } else {
                     GameInfoRetryCallback installCallback = new GameInfoRetryCallback();
                     installCallback.listener = new AddGameCallback(fragment);
-                    installCallback.maintenanceHandler = new androidx.core.view.a_2(5, fragment);
+                    installCallback.maintenanceHandler = new app.listeners.MaintenanceHandler(5, fragment);
                     ApiClient.getInstance().installGame(fragment.gameId).enqueue(installCallback);
                     fragment.installed = true;
                 }

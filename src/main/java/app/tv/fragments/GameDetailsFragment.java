@@ -110,7 +110,7 @@ public class GameDetailsFragment
                } else {
                   NoContentCallback removeCallback = new NoContentCallback();
                   removeCallback.listener = new RemoveGameCallback2(this);
-                  removeCallback.maintenanceHandler = new androidx.core.view.a_2(4, this);
+                  removeCallback.maintenanceHandler = new app.listeners.MaintenanceHandler(4, this);
                   ApiClient.getService().deleteGame(this.gameId).enqueue(removeCallback);
                }
             } else {

@@ -108,7 +108,7 @@ public class InstallDetailsFragment extends Fragment {
                   ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.pb_install);
                   LinearLayout infoLayout = (LinearLayout) view.findViewById(R.id.ll_install_info);
                   // Runs 900 ms later on the main thread with the progress bar and info layout.
-                  new Handler(Looper.getMainLooper()).postDelayed(new androidx.room.b_2(2, progressBar, infoLayout), 900L);
+                  new Handler(Looper.getMainLooper()).postDelayed(new app.listeners.MessageOrContentTask(2, progressBar, infoLayout), 900L);
                   ((TextView) view.findViewById(R.id.tv_install_title)).setText(info.getName());
                   TextView paymentView = (TextView) view.findViewById(R.id.tv_install_payment);
                   String monetizeType = info.getMonetizeType();

@@ -23,7 +23,7 @@ public final class PageLoadListener implements PageLoader.Listener {
     @Override
     public void onError() {
         if (owner.fragment.getActivity() != null) {
-            owner.fragment.getActivity().runOnUiThread(new androidx.room.j_2(5, owner));
+            owner.fragment.getActivity().runOnUiThread(new app.listeners.ErrorOrStatsTask(5, owner));
         }
     }
 }

@@ -49,7 +49,7 @@ public final class GameDetailsPresenter extends Presenter {
         LinearLayout detailsInfoLayout = (LinearLayout) view.findViewById(R.id.ll_details_info);
         // Deferred 900 ms on the main thread. The runnable receives this presenter, so it can
         // reach progressBar after the bind returns.
-        new Handler(Looper.getMainLooper()).postDelayed(new androidx.room.b_2(2, this.progressBar, detailsInfoLayout), 900L);
+        new Handler(Looper.getMainLooper()).postDelayed(new app.listeners.MessageOrContentTask(2, this.progressBar, detailsInfoLayout), 900L);
         ((TextView) view.findViewById(R.id.tv_details_title)).setText(data.getName());
         TextView detailsPayment = (TextView) view.findViewById(R.id.tv_details_payment);
         String monetize = data.getMonetizeType();

@@ -7,7 +7,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import androidx.appcompat.widget.l_2;
+import app.listeners.KeepAliveTask;
 
 import java.nio.ByteBuffer;
 import java.util.LinkedList;
@@ -131,7 +131,7 @@ public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
                 if (!keepAlive.running.get()) {
                     final UdpSender keepAlive2 = VideoPlayer.this.keepAlive;
                     keepAlive2.running.getAndSet(true);
-                    keepAlive2.reportTask = keepAlive2.scheduler.scheduleAtFixedRate(new l_2(6, keepAlive2), 10000L, 10000L, TimeUnit.MILLISECONDS);
+                    keepAlive2.reportTask = keepAlive2.scheduler.scheduleAtFixedRate(new KeepAliveTask(6, keepAlive2), 10000L, 10000L, TimeUnit.MILLISECONDS);
                     VideoPlayer.this.keepAlive.connect();
                 }
             }

@@ -197,7 +197,7 @@ public class LeanbackCloudActivity extends FragmentActivity {
                     if(GamePlatforms.platforms == null) {
                         GamePlatforms gamePlatforms = new GamePlatforms();
                         gamePlatforms.dataListener = new LeanbackLoginCallback(this, mode, name, platform);
-                        gamePlatforms.actionListener = new androidx.core.view.a_2(1, this);
+                        gamePlatforms.actionListener = new app.listeners.MaintenanceHandler(1, this);
                         gamePlatforms.loadPlatforms();
                     }
                     else {

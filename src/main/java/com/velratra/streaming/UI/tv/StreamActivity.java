@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.l_2;
+import app.listeners.KeepAliveTask;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
@@ -183,7 +183,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
         if (!activity.fragmentManager.isDestroyed() && activity.fragmentManager.findFragmentByTag("paired_fragment_tag") == null)
             activity.fragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).add(activity.fragmentContainerId, fragment, "paired_fragment_tag").commitAllowingStateLoss();
         // The fragment is handed to a task that runs 3 s later.
-        new Handler(activity.getMainLooper()).postDelayed(new androidx.room.i_2(3, activity, fragment), 3000);
+        new Handler(activity.getMainLooper()).postDelayed(new app.listeners.UiUpdateTask(3, activity, fragment), 3000);
     }
 
     /**
@@ -551,7 +551,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
                 if (startRequest != null) startRequest.stop();
                 if (loadingFragment != null && loadingFragment.isAdded())
                     loadingFragment.showProgress(startRequest != null && startRequest.gateway != null ? R.string.loading_connect : R.string.loading_saves, 100);
-                new Handler(getMainLooper()).postDelayed(new androidx.room.a_2(5, this), 1000);
+                new Handler(getMainLooper()).postDelayed(new app.listeners.ToastOrHideTask(5, this), 1000);
                 DecodeSetup.configure(this, prefs.preferences.getString("GlRenderer", "unknown"));
                 videoDecoder = new VideoPlayer(videoSurface, videoCodec);
             }
@@ -586,13 +586,13 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
             StreamTimings.channelStart = System.currentTimeMillis();
             UdpSender channel = reportLoop.channel;
             channel.running.getAndSet(true);
-            channel.reportTask = channel.scheduler.scheduleAtFixedRate(new l_2(6, channel), 10000, 10000, TimeUnit.MILLISECONDS);
+            channel.reportTask = channel.scheduler.scheduleAtFixedRate(new KeepAliveTask(6, channel), 10000, 10000, TimeUnit.MILLISECONDS);
             Thread thread = reportLoop.new ReportThread();
             thread.setPriority(Thread.MAX_PRIORITY - 1);
             thread.start();
             StreamTimings.threadStart = System.currentTimeMillis();
             ScreenMonitor screenMonitor = new ScreenMonitor(this, screenWidth, screenHeight, screenDpi);
-            screenMonitor.handler.postDelayed(new l_2(7, screenMonitor), 10000);
+            screenMonitor.handler.postDelayed(new KeepAliveTask(7, screenMonitor), 10000);
             sendVisibility(true);
             if (controllerManager == null) {
                 controllerManager = new ControllerManager(inputManager);

@@ -11,7 +11,7 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import androidx.core.widget.a_2;
+import app.listeners.GatewayProbeTask;
 
 /**
  * Frame layout that draws a remote-controlled pointer over its children and moves it with a
@@ -34,7 +34,7 @@ public class CursorLayout extends FrameLayout {
     public static float cursorStrokeWidth;
     public static float maxSpeed;
     public boolean cursorVisible = false;
-    public final a_2 hideCursorTask = new a_2(4, this);
+    public final GatewayProbeTask hideCursorTask = new GatewayProbeTask(4, this);
     public final CursorMoveTask moveRunnable = new CursorMoveTask();
 
     public CursorLayout(Context context, AttributeSet attrs) {

@@ -141,7 +141,7 @@ public class CloudFragment extends BrowseSupportFragment {
             switch (rowId) {
                 case 0:
                     fragment = new MyGamesFragment();
-                    ((MyGamesFragment) fragment).contentListener = new androidx.core.view.a_2(6, this);
+                    ((MyGamesFragment) fragment).contentListener = new app.listeners.MaintenanceHandler(6, this);
                     break;
                 case 1: {
                     int initialState = CollectionsFragment.initialState;

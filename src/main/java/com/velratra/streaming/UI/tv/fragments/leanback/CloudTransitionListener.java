@@ -76,7 +76,7 @@ public final class CloudTransitionListener extends BrowseSupportFragment.BrowseT
                     fragment.accountInfoLayout.setVisibility(View.VISIBLE);
                     fragment.accountInfoLayout.startAnimation(AnimationUtils.loadAnimation(fragment.context, R.anim.slide_right_in));
                     fragment.hideHandler = new Handler(Looper.getMainLooper());
-                    fragment.hideHandler.postDelayed(new androidx.room.a_2(6, fragment), 7000);
+                    fragment.hideHandler.postDelayed(new app.listeners.ToastOrHideTask(6, fragment), 7000);
                 }
             }
         }

@@ -119,7 +119,7 @@ public class CollectionsFragment extends GridLibraryFragment {
                 }
             }
         };
-        collectionsCallback.maintenanceHandler = new androidx.core.view.a_2(7, this);
+        collectionsCallback.maintenanceHandler = new app.listeners.MaintenanceHandler(7, this);
         ApiClient.getApi()
                  .getCollections()
                  .enqueue(collectionsCallback);

@@ -267,7 +267,7 @@ public class MyGamesFragment extends Fragment implements BrowseSupportFragment.M
                     }
                 }
             };
-            g.actionListener = new androidx.core.view.a_2(8, this);
+            g.actionListener = new app.listeners.MaintenanceHandler(8, this);
             g.loadPlatforms();
             g.loadGenres();
         } else {

@@ -166,7 +166,7 @@ public class SpeedTestFragment extends Fragment implements BrowseSupportFragment
             // building or subscribing the request.
             GatewayAddressCallback callback = new GatewayAddressCallback();
             callback.listener = new ErrorCallback(this);
-            callback.maintenanceHandler = new androidx.core.view.a_2(9, this);
+            callback.maintenanceHandler = new app.listeners.MaintenanceHandler(9, this);
             ApiClient.getService().getGwList().enqueue(callback);
         } catch (Exception ex) {
             // Failures while starting the request are ignored

@@ -1,19 +1,19 @@
-package androidx.room;
+package app.listeners;
 
 import com.velratra.streaming.UI.tv.SignUpResultCallback;
 
 /** Shows the posted message on the captured activity. */
-public final class g implements Runnable {
+public final class SignUpMessageTask implements Runnable {
     /**
      * Selects the action: every value shows the message on the activity.
      */
-    public final int g;
+    public final int action;
     public final Object h;
     public final Object i;
 
     @Override // java.lang.Runnable
     public final void run() {
-        int action = this.g;
+        int action = this.action;
         Object first = this.h;
         Object second = this.i;
         switch (action) {
@@ -26,8 +26,8 @@ public final class g implements Runnable {
     /**
      * Takes the action first, then the two objects.
      */
-    public g(int action, Object first, Object second) {
-        this.g = action;
+    public SignUpMessageTask(int action, Object first, Object second) {
+        this.action = action;
         this.h = first;
         this.i = second;
     }

@@ -1,20 +1,20 @@
-package androidx.appcompat.widget;
+package app.listeners;
 
 import udp.UdpSender;
 
-/** Runs one of several posted actions, selected by {@link #g}, on the captured object. */
-public final class l_2 implements Runnable {
-    public final int g;
+/** Runs one of several posted actions, selected by {@link #action}, on the captured object. */
+public final class KeepAliveTask implements Runnable {
+    public final int action;
     public final Object h;
 
-    public l_2(int action, Object target) {
-        this.g = action;
+    public KeepAliveTask(int action, Object target) {
+        this.action = action;
         this.h = target;
     }
 
     @Override
     public final void run() {
-        switch (this.g) {
+        switch (this.action) {
             case 6:
                 // every 10 s: keeps the stream channel's address open at the server
                 ((UdpSender) this.h).sendKeepAlive();

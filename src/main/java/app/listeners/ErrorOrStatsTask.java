@@ -1,4 +1,4 @@
-package androidx.room;
+package app.listeners;
 
 import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.StreamActivity;
@@ -22,19 +22,19 @@ import app.crashlytics.Crashlytics;
 import app.config.OptionsHost;
 import network.NetworkHelper;
 
-/** Runs one of several posted actions, selected by {@link #g}, on the captured object. */
-public final class j_2 implements Runnable {
+/** Runs one of several posted actions, selected by {@link #action}, on the captured object. */
+public final class ErrorOrStatsTask implements Runnable {
     /**
      * Selects the action: 4 to 6 pick a case, and any other value does nothing.
      */
-    public final int g;
+    public final int action;
     public final Object h;
 
     @Override // java.lang.Runnable
     public final void run() {
         // Used only by the statistics case.
         int ticks;
-        int action = this.g;
+        int action = this.action;
         Object target = this.h;
         switch (action) {
             case 4:
@@ -103,9 +103,9 @@ public final class j_2 implements Runnable {
                 }
                 OptionsHost.Binding binding = optionsHost.binding;
                 int quality = optionsHost.poorConnection;
-                // The binding must be an androidx.core.view.a_2 whose h is the StreamActivity;
+                // The binding must be a MaintenanceHandler whose h is the StreamActivity;
                 // anything else throws ClassCastException.
-                StreamActivity streamActivity = (StreamActivity) ((androidx.core.view.a_2) binding).h;
+                StreamActivity streamActivity = (StreamActivity) ((MaintenanceHandler) binding).h;
                 // Level 0 runs StreamViewVisibilityTask with 1; levels 1 to 3 show the matching
                 // ic_poor image.
                 if (quality != 1) {
@@ -168,8 +168,8 @@ public final class j_2 implements Runnable {
         }
     }
 
-    public j_2(int action, Object target) {
-        this.g = action;
+    public ErrorOrStatsTask(int action, Object target) {
+        this.action = action;
         this.h = target;
     }
 }

@@ -1,4 +1,4 @@
-package androidx.core.view;
+package app.listeners;
 
 import android.content.Intent;
 
@@ -17,21 +17,21 @@ import util.ExtraKeys;
 
 /**
  * Maintenance handlers of the browse rows (each opens CloudActivity mode 11), selected by
- * {@link #g}; kind 6 only carries the row fragment factory to MyGamesFragment, kind 2 is a
+ * {@link #action}; kind 6 only carries the row fragment factory to MyGamesFragment, kind 2 is a
  * stats host's binding to its StreamActivity.
  */
-public final class a_2 implements ActionListener, MyGamesFragment.GameLoadCallback, OptionsHost.Binding {
-    public final int g;
+public final class MaintenanceHandler implements ActionListener, MyGamesFragment.GameLoadCallback, OptionsHost.Binding {
+    public final int action;
     public final Object h;
 
-    public a_2(int g, Object h) {
-        this.g = g;
-        this.h = h;
+    public MaintenanceHandler(int action, Object target) {
+        this.action = action;
+        this.h = target;
     }
 
     @Override
     public final void onMaintenance() {
-        switch (g) {
+        switch (action) {
             case 1:
                 ((LeanbackCloudActivity) h).openCloudActivity(11, -1, false);
                 return;

@@ -1,21 +1,21 @@
-package androidx.core.widget;
+package app.listeners;
 
 import app.listeners.ControllerListener;
 import com.velratra.streaming.UI.tv.StartActivity;
 
-/** Runs one of several posted actions, selected by {@link #g}, on the captured object. */
-public final class c implements Runnable {
-    public final int g;
+/** Runs one of several posted actions, selected by {@link #action}, on the captured object. */
+public final class LoggedInOrPadLeftTask implements Runnable {
+    public final int action;
     public final Object h;
 
-    public c(int g, Object h) {
-        this.g = g;
-        this.h = h;
+    public LoggedInOrPadLeftTask(int action, Object target) {
+        this.action = action;
+        this.h = target;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (g) {
+        switch (action) {
             // After the QR login is saved: on to the browse screen.
             case 4:
                 ((StartActivity.StartCallbackAlt) h).activity.onLoggedIn();

@@ -1,4 +1,4 @@
-package androidx.room;
+package app.listeners;
 
 import android.view.ViewGroup;
 
@@ -12,12 +12,12 @@ import app.listeners.StartActivityListener;
 import app.listeners.StreamSettingsUpdateCallback;
 import app.listeners.TokenRefreshCallback;
 
-/** Runs one of several posted actions, selected by {@link #g}, on the two captured objects. */
-public final class i_2 implements Runnable {
+/** Runs one of several posted actions, selected by {@link #action}, on the two captured objects. */
+public final class UiUpdateTask implements Runnable {
     /**
      * Selects the action: 1 to 5 pick a case, and any other value does nothing.
      */
-    public final int g;
+    public final int action;
     /**
      * Holds the first constructor argument, while h holds the second. This is the reverse of the
      * field order used elsewhere.
@@ -27,7 +27,7 @@ public final class i_2 implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int action = this.g;
+        int action = this.action;
         Object first = this.i;
         Object second = this.h;
         switch (action) {
@@ -68,8 +68,8 @@ public final class i_2 implements Runnable {
     /**
      * Takes the action first; the first object goes to i and the second to h.
      */
-    public i_2(int action, Object first, Object second) {
-        this.g = action;
+    public UiUpdateTask(int action, Object first, Object second) {
+        this.action = action;
         this.i = first;
         this.h = second;
     }

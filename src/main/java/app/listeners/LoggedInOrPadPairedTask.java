@@ -1,22 +1,22 @@
-package androidx.core.widget;
+package app.listeners;
 
 import app.listeners.ControllerListener;
 import com.velratra.streaming.UI.tv.EmailLoginCallback;
 import com.velratra.streaming.UI.tv.StreamActivity;
 
-/** Runs one of several posted actions, selected by {@link #g}, on the captured object. */
-public final class b_2 implements Runnable {
-    public final int g;
+/** Runs one of several posted actions, selected by {@link #action}, on the captured object. */
+public final class LoggedInOrPadPairedTask implements Runnable {
+    public final int action;
     public final Object h;
 
-    public b_2(int g, Object h) {
-        this.g = g;
-        this.h = h;
+    public LoggedInOrPadPairedTask(int action, Object target) {
+        this.action = action;
+        this.h = target;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (g) {
+        switch (action) {
             // After the e-mail login is saved: on to the browse screen.
             case 5:
                 ((EmailLoginCallback) h).activity.onLoggedIn();

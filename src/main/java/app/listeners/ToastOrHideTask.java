@@ -1,4 +1,4 @@
-package androidx.room;
+package app.listeners;
 
 import android.content.Context;
 import android.view.View;
@@ -14,19 +14,19 @@ import com.velratra.streaming.UI.tv.fragments.leanback.AccountFragment;
 
 import app.listeners.LeanbackLoginCallback;
 
-/** Runs one of several posted actions, selected by {@link #g}, on the captured object. */
-public final class a_2 implements Runnable {
+/** Runs one of several posted actions, selected by {@link #action}, on the captured object. */
+public final class ToastOrHideTask implements Runnable {
     /**
      * Selects the action: 4 and 5 pick a case, and any other value hides the account info panel.
      * The target in h must have the type that the selected case casts it to, or run() throws
      * ClassCastException.
      */
-    public final int g;
+    public final int action;
     public final Object h;
 
     @Override // java.lang.Runnable
     public final void run() {
-        int action = this.g;
+        int action = this.action;
         Object target = this.h;
         switch (action) {
             case 4:
@@ -66,8 +66,8 @@ public final class a_2 implements Runnable {
     /**
      * Takes the action first, then the target.
      */
-    public a_2(int action, Object target) {
-        this.g = action;
+    public ToastOrHideTask(int action, Object target) {
+        this.action = action;
         this.h = target;
     }
 }

@@ -1,4 +1,4 @@
-package androidx.room;
+package app.listeners;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -6,12 +6,12 @@ import android.widget.ProgressBar;
 
 import com.velratra.streaming.UI.tv.StartActivity.ForgotPasswordActivityListener;
 
-/** Runs one of several posted actions, selected by {@link #g}, on the two captured objects. */
-public final class b_2 implements Runnable {
+/** Runs one of several posted actions, selected by {@link #action}, on the two captured objects. */
+public final class MessageOrContentTask implements Runnable {
     /**
      * Selects the action: 1 and 2 pick a case, and any other value does nothing.
      */
-    public final int g;
+    public final int action;
     public final Object h;
     /**
      * The type of this object depends on the action; a wrong pairing throws ClassCastException
@@ -21,7 +21,7 @@ public final class b_2 implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int action = this.g;
+        int action = this.action;
         Object first = this.h;
         Object second = this.i;
         switch (action) {
@@ -40,8 +40,8 @@ public final class b_2 implements Runnable {
     /**
      * Takes the action first, then the two objects in the order the selected case casts them.
      */
-    public b_2(int action, Object first, Object second) {
-        this.g = action;
+    public MessageOrContentTask(int action, Object first, Object second) {
+        this.action = action;
         this.h = first;
         this.i = second;
     }

@@ -1,4 +1,4 @@
-package androidx.room;
+package app.listeners;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -7,18 +7,18 @@ import java.net.InetAddress;
 import udp.UdpSender;
 
 /** Runs the posted UDP send on the three captured objects. */
-public final class d implements Runnable {
+public final class UdpSendTask implements Runnable {
     /**
      * Selects the action: every value sends the UDP packet.
      */
-    public final int g;
+    public final int action;
     public final Object h;
     public final Object i;
     public final Object j;
 
     @Override // java.lang.Runnable
     public final void run() {
-        int action = this.g;
+        int action = this.action;
         Object first = this.h;
         Object second = this.i;
         Object third = this.j;
@@ -47,8 +47,8 @@ public final class d implements Runnable {
     /**
      * Takes the three objects first and the action last.
      */
-    public d(Object first, Object second, Object third, int action) {
-        this.g = action;
+    public UdpSendTask(Object first, Object second, Object third, int action) {
+        this.action = action;
         this.h = first;
         this.i = second;
         this.j = third;

@@ -1,22 +1,22 @@
-package androidx.work.impl;
+package app.listeners;
 
 import com.velratra.streaming.UI.tv.EmailLoginCallback;
 
-/** Runs one of several posted actions, selected by {@link #g}, on the two captured objects. */
-public final class f_2 implements Runnable {
-    public final int g;
+/** Runs one of several posted actions, selected by {@link #action}, on the two captured objects. */
+public final class EmailLoginMessageTask implements Runnable {
+    public final int action;
     public final Object h;
     public final Object i;
 
-    public f_2(int action, Object first, Object second) {
-        this.g = action;
+    public EmailLoginMessageTask(int action, Object first, Object second) {
+        this.action = action;
         this.h = first;
         this.i = second;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (this.g) {
+        switch (this.action) {
             // A failed e-mail login: the server's message.
             case 1:
                 ((EmailLoginCallback) this.h).activity.showMessage((String) this.i);

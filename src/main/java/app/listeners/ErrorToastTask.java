@@ -1,24 +1,24 @@
-package androidx.work.impl.constraints.trackers;
+package app.listeners;
 
 import android.widget.Toast;
 
 import app.listeners.StreamErrorCallback;
 
-/** Runs one of several posted actions, selected by {@link #g}, on the captured objects. */
-public final class a_2 implements Runnable {
-    public final int g;
+/** Runs one of several posted actions, selected by {@link #action}, on the captured objects. */
+public final class ErrorToastTask implements Runnable {
+    public final int action;
     public final Object h;
     public final Object i;
 
-    public a_2(int g, Object h, Object i) {
-        this.g = g;
-        this.h = h;
-        this.i = i;
+    public ErrorToastTask(int action, Object first, Object second) {
+        this.action = action;
+        this.h = first;
+        this.i = second;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (g) {
+        switch (action) {
             case 1:
                 // A controller error is shown and the session goes on.
                 Toast.makeText(((StreamErrorCallback) h).activity, (String) i, Toast.LENGTH_LONG).show();
