@@ -103,9 +103,9 @@ public final class ErrorOrStatsTask implements Runnable {
                 }
                 OptionsHost.Binding binding = optionsHost.binding;
                 int quality = optionsHost.poorConnection;
-                // The binding must be a MaintenanceHandler whose h is the StreamActivity;
+                // The binding must be a MaintenanceHandler whose target is the StreamActivity;
                 // anything else throws ClassCastException.
-                StreamActivity streamActivity = (StreamActivity) ((MaintenanceHandler) binding).h;
+                StreamActivity streamActivity = (StreamActivity) ((MaintenanceHandler) binding).target;
                 // Level 0 runs StreamViewVisibilityTask with 1; levels 1 to 3 show the matching
                 // ic_poor image.
                 if (quality != 1) {

@@ -22,44 +22,44 @@ import util.ExtraKeys;
  */
 public final class MaintenanceHandler implements ActionListener, MyGamesFragment.GameLoadCallback, OptionsHost.Binding {
     public final int action;
-    public final Object h;
+    public final Object target;
 
     public MaintenanceHandler(int action, Object target) {
         this.action = action;
-        this.h = target;
+        this.target = target;
     }
 
     @Override
     public final void onMaintenance() {
         switch (action) {
             case 1:
-                ((LeanbackCloudActivity) h).openCloudActivity(11, -1, false);
+                ((LeanbackCloudActivity) target).openCloudActivity(11, -1, false);
                 return;
             case 7:
-                ((CollectionsFragment) h).openCloudActivity(11, -1, false);
+                ((CollectionsFragment) target).openCloudActivity(11, -1, false);
                 return;
             case 8:
-                ((MyGamesFragment) h).openCloudActivity(11, -1, false);
+                ((MyGamesFragment) target).openCloudActivity(11, -1, false);
                 return;
             case 9: {
-                SpeedTestFragment fragment = (SpeedTestFragment) h;
+                SpeedTestFragment fragment = (SpeedTestFragment) target;
                 Intent intent = new Intent(fragment.getActivity(), CloudActivity.class);
                 intent.putExtra(ExtraKeys.CLOUD_MODE, 11);
                 fragment.startActivity(intent);
                 return;
             }
             case 3: {
-                ActionListener listener = ((ActiveDevicesFragment) h).sessionRepo;
+                ActionListener listener = ((ActiveDevicesFragment) target).sessionRepo;
                 if (listener != null) listener.onMaintenance();
                 return;
             }
             case 4: {
-                ActionListener listener = ((GameDetailsFragment) h).dialogs;
+                ActionListener listener = ((GameDetailsFragment) target).dialogs;
                 if (listener != null) listener.onMaintenance();
                 return;
             }
             case 5: {
-                ActionListener listener = ((InstallDetailsFragment) h).dialogs;
+                ActionListener listener = ((InstallDetailsFragment) target).dialogs;
                 if (listener != null) listener.onMaintenance();
                 return;
             }

@@ -41,7 +41,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 if (listener != null) {
                     // Walks from the listener through its callbacks to the hosting browse
                     // fragment. Each cast assumes that exact wiring.
-                    BrowseSupportFragment browseFragment = (CloudFragment) ((PlayerCallbacks) ((CloudFragment.RowFragmentFactory) ((MaintenanceHandler) listener).h).rowListener).target;
+                    BrowseSupportFragment browseFragment = (CloudFragment) ((PlayerCallbacks) ((CloudFragment.RowFragmentFactory) ((MaintenanceHandler) listener).target).rowListener).target;
                     // Moves the selection to row 1, the second row.
                     browseFragment.setSelectedPosition(1);
                 }

@@ -17,7 +17,7 @@ import app.listeners.LoggedInOrPadLeftTask;
  * listener is always cast to StartHostAlt.LoginHandler. A cast failure in onResponse() ends in
  * onLoginFailed through the catch, but onFailure() has no catch.
  */
-public final class LoginCallback implements Callback<CommonObjectResponse<LoginResponse>> {
+public final class QrLoginCallback implements Callback<CommonObjectResponse<LoginResponse>> {
     public LoginListener listener;
     public ActionListener maintenanceHandler;
 

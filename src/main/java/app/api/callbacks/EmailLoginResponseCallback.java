@@ -20,7 +20,7 @@ import retrofit2.Response;
  * Handles the email login reply for an EmailLoginCallback. On any failure an error task is queued
  * on the UI thread and the screen state goes back to EMAIL.
  */
-public final class LoginCallback2 implements Callback<CommonObjectResponse<LoginResponse>> {
+public final class EmailLoginResponseCallback implements Callback<CommonObjectResponse<LoginResponse>> {
 
     public LoginListener listener;
     public ActionListener maintenanceHandler;
