@@ -54,15 +54,15 @@ public final class GatewayAddressCallback implements Callback<CommonListResponse
                     // With no addresses there is nothing to probe, so the error is reported at
                     // once.
                     if (serversCount > 0) {
-                        GatewayProbe loadUrlTasks = new GatewayProbe(
+                        GatewayProbe probe = new GatewayProbe(
                                 addresses, new ResultCollector(this, serversCount)
                         );
                         // start probing on a background thread only once
-                        if (!loadUrlTasks.started) {
+                        if (!probe.started) {
                             // The flag is set before the thread starts, so a second start on the
                             // same probe is skipped.
-                            loadUrlTasks.started = true;
-                            (loadUrlTasks.thread = new Thread(new GatewayProbeTask(5, loadUrlTasks))).start();
+                            probe.started = true;
+                            (probe.thread = new Thread(new GatewayProbeTask(5, probe))).start();
                         }
                     } else {
                         listener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
