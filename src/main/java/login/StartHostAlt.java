@@ -19,14 +19,14 @@ import com.velratra.streaming.network.api.request.SyncQrRequest;
 import java.util.UUID;
 
 import app.api.ApiClient;
-import app.api.callbacks.LoginCallback;
+import app.api.callbacks.QrLoginCallback;
 import app.listeners.ClickDispatcher;
 import app.listeners.CloudFragmentListener;
 import qr.QrCodeGenerator;
 
 /**
  * QR login: shows a one-off code as a QR code and asks the QR sync call every two seconds until
- * another device has signed the code in (LoginCallback), at most MAX_ATTEMPTS times. The close
+ * another device has signed the code in (QrLoginCallback), at most MAX_ATTEMPTS times. The close
  * button is ClickDispatcher kind 6.
  */
 public class StartHostAlt extends Fragment {
@@ -72,14 +72,14 @@ public class StartHostAlt extends Fragment {
     }
 
     private void poll() {
-        LoginCallback callback = new LoginCallback();
+        QrLoginCallback callback = new QrLoginCallback();
         callback.listener = new LoginHandler(this);
         callback.maintenanceHandler = new CloudFragmentListener(1, this);
         ApiClient.getAuthApi().syncQr(new SyncQrRequest(token)).enqueue(callback);
     }
 
     /** The code is not signed in (yet): ask again while the screen is up. */
-    public static final class LoginHandler implements LoginCallback.LoginListener {
+    public static final class LoginHandler implements QrLoginCallback.LoginListener {
         public final StartHostAlt host;
 
         public LoginHandler(StartHostAlt host) {

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import app.api.callbacks.GameListCallback2;
+import app.api.callbacks.GameSearchCallback;
 import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.LeanbackCloudActivity;
 import com.velratra.streaming.network.api.model.CommonErrorResponse;
@@ -15,7 +15,7 @@ import java.util.List;
  * A positive gameType picks the first game whose first platform matches; otherwise the first
  * result is opened. Mode is passed through.
  */
-public final class LeanbackSearchCallback implements GameListCallback2.GameListListener {
+public final class LeanbackSearchCallback implements GameSearchCallback.GameListListener {
 
     public final LeanbackCloudActivity activity;
     public final int gameType;

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import app.api.callbacks.GameInfoCallback;
 import app.dialogs.GamePlatforms;
 import app.api.callbacks.GameInfoRetryCallback;
-import app.api.callbacks.GameListCallback2;
+import app.api.callbacks.GameSearchCallback;
 import app.api.callbacks.NoContentCallback;
 import app.api.callbacks.RefreshTokenCallback;
 import app.api.callbacks.SubscriptionInfoCallback;
@@ -82,8 +82,8 @@ public class RestLayerTest {
 
     @Test
     public void searchReachesListenerWithCatalogGames() throws Exception {
-        GameListCallback2 callback = new GameListCallback2();
-        callback.listener = new GameListCallback2.GameListListener() {
+        GameSearchCallback callback = new GameSearchCallback();
+        callback.listener = new GameSearchCallback.GameListListener() {
             @Override public void onGamesLoaded(List<Game> data) { results.addAll(data); }
             @Override public void onGamesError(String message) { results.add(message); }
         };

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.api.ApiClient;
-import app.api.callbacks.GameListCallback2;
+import app.api.callbacks.GameSearchCallback;
 import app.listeners.LeanbackListener;
 import com.velratra.streaming.R;
 import com.velratra.streaming.network.api.model.CommonErrorResponse;
@@ -38,8 +38,8 @@ public final class GameSearchWatcher implements TextWatcher {
         // the text still in the box fills the list.
         if (e.length() > 1) {
             final String text = e.toString();
-            GameListCallback2 observer = new GameListCallback2();
-            observer.listener = new GameListCallback2.GameListListener() {
+            GameSearchCallback observer = new GameSearchCallback();
+            observer.listener = new GameSearchCallback.GameListListener() {
                 @Override
                 public final void onGamesLoaded(List<Game> games) {
                     if (!text.equals(fragment.searchInput.getText().toString())) {

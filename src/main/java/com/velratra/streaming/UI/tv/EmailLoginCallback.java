@@ -1,9 +1,9 @@
 package com.velratra.streaming.UI.tv;
 
-import app.api.callbacks.LoginCallback2;
+import app.api.callbacks.EmailLoginResponseCallback;
 
 /** Holds the start activity for the e-mail login reply. */
-public final class EmailLoginCallback implements LoginCallback2.LoginListener {
+public final class EmailLoginCallback implements EmailLoginResponseCallback.LoginListener {
 
     public final StartActivity activity;
 

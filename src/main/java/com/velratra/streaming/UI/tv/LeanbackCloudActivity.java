@@ -25,7 +25,7 @@ import app.listeners.LeanbackListener;
 import app.listeners.LeanbackLoginCallback;
 import app.listeners.LeanbackSearchCallback;
 import app.listeners.PlayerCallbacks;
-import app.api.callbacks.GameListCallback2;
+import app.api.callbacks.GameSearchCallback;
 import app.dialogs.GamePlatforms;
 import app.api.ApiClient;
 
@@ -122,7 +122,7 @@ public class LeanbackCloudActivity extends FragmentActivity {
         for(Platform p : GamePlatforms.platforms) {
             if(p.getName().equalsIgnoreCase(platform)) {
                 platformId = p.getId();
-                GameListCallback2 callback = new GameListCallback2();
+                GameSearchCallback callback = new GameSearchCallback();
                 callback.listener = new LeanbackSearchCallback(
                         this,
                         platformId,
@@ -184,7 +184,7 @@ public class LeanbackCloudActivity extends FragmentActivity {
                 //переход по поиску игры
                 if(platform == null) {
                     // With no platform, the search runs with platform id -1.
-                    GameListCallback2 callback = new GameListCallback2();
+                    GameSearchCallback callback = new GameSearchCallback();
                     callback.listener = new LeanbackSearchCallback(
                             this,
                             -1,

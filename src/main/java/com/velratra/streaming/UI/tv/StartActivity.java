@@ -27,7 +27,7 @@ import app.api.ActionListener;
 import app.api.ApiClient;
 import app.api.callbacks.ForgotPasswordCallback;
 import app.api.callbacks.LoginActivityCallback;
-import app.api.callbacks.LoginCallback2;
+import app.api.callbacks.EmailLoginResponseCallback;
 import app.api.callbacks.RefreshTokenCallback;
 import app.api.callbacks.SignUpCallback;
 import app.api.callbacks.UpdateFileCallback;
@@ -151,7 +151,7 @@ public class StartActivity extends FragmentActivity implements ActionListener {
     public void submit(ScreenState screen, String email, String password) {
         showScreen(ScreenState.LOAD);
         if (screen == ScreenState.EMAIL) {
-            LoginCallback2 callback = new LoginCallback2();
+            EmailLoginResponseCallback callback = new EmailLoginResponseCallback();
             callback.listener = new EmailLoginCallback(this);
             callback.maintenanceHandler = this;
             ApiClient.getAuthApi().login(new LoginRequest(email, password)).enqueue(callback);
