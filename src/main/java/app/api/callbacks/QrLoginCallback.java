@@ -37,7 +37,7 @@ public final class QrLoginCallback implements Callback<CommonObjectResponse<Logi
                 // next start counts retries from zero.
                 startHostAlt.stop();
                 startHostAlt.attempts = 0;
-                StartActivity.StartCallbackAlt startCallbackAlt = (StartActivity.StartCallbackAlt) startHostAlt.listener;
+                StartActivity.StartCallbackAlt startCallbackAlt = startHostAlt.listener;
                 StartActivity activity = startCallbackAlt.activity;
                 // The login data is applied first, and only then is the UI step posted to the UI
                 // thread.
