@@ -50,13 +50,13 @@ public final class MultiClickListener implements View.OnClickListener {
             case 1: {
                 InstallDetailsFragment fragment = (InstallDetailsFragment) target;
                 GameDetailsFragment.GameDetailsHost listener = fragment.host;
-                int position = fragment.gameId;
-                int row = fragment.platformId;
+                int gameId = fragment.gameId;
+                int platformId = fragment.platformId;
                 // The fragment's listener must be the CloudActivity itself.
                 CloudActivity activity = (CloudActivity) listener;
-                // The game is selected before the row is stored.
-                activity.loadSubscriptionInfo(position);
-                activity.beforeStartMode = row;
+                // The game is selected before the platform is stored.
+                activity.loadSubscriptionInfo(gameId);
+                activity.beforeStartMode = platformId;
                 break;
             }
             case 2: {
