@@ -81,7 +81,7 @@ public final class LeanbackFragmentListener
      */
     public void scheduleHideTitle() {
         OptionsHost host = (OptionsHost) target;
-        host.statsRunnable = new androidx.room.j_2(6, host);
+        host.statsRunnable = new ErrorOrStatsTask(6, host);
         host.handler.postDelayed(host.statsRunnable, 1000L);
     }
 

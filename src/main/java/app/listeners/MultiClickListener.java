@@ -41,7 +41,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 if (listener != null) {
                     // Walks from the listener through its callbacks to the hosting browse
                     // fragment. Each cast assumes that exact wiring.
-                    BrowseSupportFragment browseFragment = (CloudFragment) ((PlayerCallbacks) ((CloudFragment.RowFragmentFactory) ((androidx.core.view.a_2) listener).h).rowListener).target;
+                    BrowseSupportFragment browseFragment = (CloudFragment) ((PlayerCallbacks) ((CloudFragment.RowFragmentFactory) ((MaintenanceHandler) listener).target).rowListener).target;
                     // Moves the selection to row 1, the second row.
                     browseFragment.setSelectedPosition(1);
                 }
@@ -50,13 +50,13 @@ public final class MultiClickListener implements View.OnClickListener {
             case 1: {
                 InstallDetailsFragment fragment = (InstallDetailsFragment) target;
                 GameDetailsFragment.GameDetailsHost listener = fragment.host;
-                int position = fragment.gameId;
-                int row = fragment.platformId;
+                int gameId = fragment.gameId;
+                int platformId = fragment.platformId;
                 // The fragment's listener must be the CloudActivity itself.
                 CloudActivity activity = (CloudActivity) listener;
-                // The game is selected before the row is stored.
-                activity.loadSubscriptionInfo(position);
-                activity.beforeStartMode = row;
+                // The game is selected before the platform is stored.
+                activity.loadSubscriptionInfo(gameId);
+                activity.beforeStartMode = platformId;
                 break;
             }
             case 2: {

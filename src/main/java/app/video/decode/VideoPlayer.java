@@ -7,7 +7,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import androidx.appcompat.widget.l_2;
+import app.listeners.KeepAliveTask;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
@@ -126,7 +126,7 @@ public final class VideoPlayer implements VideoOutput, SurfaceHolder.Callback {
                 if (!videoChannel.running.get()) {
                     final UdpSender channel = VideoPlayer.this.videoChannel;
                     channel.running.getAndSet(true);
-                    channel.keepAliveTask = channel.scheduler.scheduleAtFixedRate(new l_2(6, channel), 10000L, 10000L, TimeUnit.MILLISECONDS);
+                    channel.keepAliveTask = channel.scheduler.scheduleAtFixedRate(new KeepAliveTask(6, channel), 10000L, 10000L, TimeUnit.MILLISECONDS);
                     VideoPlayer.this.videoChannel.connect();
                 }
             }

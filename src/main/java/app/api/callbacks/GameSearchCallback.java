@@ -15,7 +15,7 @@ import retrofit2.Response;
 /**
  * Delivers the game list to a GameListListener. Any error text goes to onGamesError.
  */
-public final class GameListCallback2 implements Callback<CommonListResponse<Game>> {
+public final class GameSearchCallback implements Callback<CommonListResponse<Game>> {
 
     public GameListListener listener;
     public ActionListener maintenanceHandler;

@@ -11,12 +11,13 @@ import retrofit2.Response;
 import login.StartHostAlt;
 
 import app.api.ActionListener;
+import app.listeners.LoggedInOrPadLeftTask;
 
 /**
  * listener is always cast to StartHostAlt.LoginHandler. A cast failure in onResponse() ends in
  * onLoginFailed through the catch, but onFailure() has no catch.
  */
-public final class LoginCallback implements Callback<CommonObjectResponse<LoginResponse>> {
+public final class QrLoginCallback implements Callback<CommonObjectResponse<LoginResponse>> {
     public LoginListener listener;
     public ActionListener maintenanceHandler;
 
@@ -36,12 +37,12 @@ public final class LoginCallback implements Callback<CommonObjectResponse<LoginR
                 // next start counts retries from zero.
                 startHostAlt.stop();
                 startHostAlt.attempts = 0;
-                StartActivity.StartCallbackAlt startCallbackAlt = (StartActivity.StartCallbackAlt) startHostAlt.listener;
+                StartActivity.StartCallbackAlt startCallbackAlt = startHostAlt.listener;
                 StartActivity activity = startCallbackAlt.activity;
                 // The login data is applied first, and only then is the UI step posted to the UI
                 // thread.
                 StartActivity.saveLogin(activity, data);
-                activity.runOnUiThread(new androidx.core.widget.c(4, startCallbackAlt));
+                activity.runOnUiThread(new LoggedInOrPadLeftTask(4, startCallbackAlt));
             } else if (code == 302) {
                 ActionListener actionListener = this.maintenanceHandler;
                 if (actionListener != null) {
