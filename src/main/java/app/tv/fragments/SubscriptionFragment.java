@@ -17,7 +17,7 @@ import com.velratra.streaming.R;
 import com.velratra.streaming.network.api.model.BillingPlan;
 import com.velratra.streaming.network.api.model.BillingTariff;
 import com.velratra.streaming.network.api.model.SubscribeResponse;
-import v4.SelectedProfileState;
+import model.SelectedProfileState;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import app.ui.list.SubscribeAdapter;
 import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.fragments.leanback.AccountFragment;
 import com.velratra.streaming.network.api.model.SubscribeResponse;
-import v4.SelectedProfileState;
+import model.SelectedProfileState;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.velratra.streaming.UI.tv.CloudActivity;
 import com.velratra.streaming.UI.tv.fragments.leanback.AccountFragment;
 
 import util.ExtraKeys;
-import v4.SelectedProfileState;
+import model.SelectedProfileState;
 
 public final class SubscribeClickListener implements View.OnClickListener {
     public final SubscribeAdapter adapter;

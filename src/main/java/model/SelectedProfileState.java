@@ -1,4 +1,4 @@
-package v4;
+package model;
 
 import java.util.List;
 
