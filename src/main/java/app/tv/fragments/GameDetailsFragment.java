@@ -109,13 +109,13 @@ public class GameDetailsFragment
                   Toast.makeText(this.getActivity(), this.getString(R.string.game_maintenance), 0).show();
                } else {
                   NoContentCallback removeCallback = new NoContentCallback();
-                  removeCallback.listener = new RemoveGameCallback2(this);
+                  removeCallback.listener = new DetailsRemoveGameCallback(this);
                   removeCallback.maintenanceHandler = new androidx.core.view.a_2(4, this);
                   ApiClient.getService().deleteGame(this.gameId).enqueue(removeCallback);
                }
             } else {
                GameInfoRetryCallback installCallback = new GameInfoRetryCallback();
-               installCallback.listener = new AddGameCallback2(this);
+               installCallback.listener = new DetailsAddGameCallback(this);
                installCallback.maintenanceHandler = new LeanbackFragmentListener(1, this);
                ApiClient.getService().installGame(this.gameId).enqueue(installCallback);
             }

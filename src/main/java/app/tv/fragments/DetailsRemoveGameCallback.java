@@ -11,11 +11,11 @@ import com.velratra.streaming.UI.tv.fragments.leanback.MyGamesFragment;
 import com.velratra.streaming.network.api.model.CommonErrorResponse;
 import com.google.gson.GsonBuilder;
 
-public final class RemoveGameCallback2 implements NoContentCallback.NoContentListener {
+public final class DetailsRemoveGameCallback implements NoContentCallback.NoContentListener {
 
     public final GameDetailsFragment owner;
 
-    public RemoveGameCallback2(GameDetailsFragment owner) {
+    public DetailsRemoveGameCallback(GameDetailsFragment owner) {
         this.owner = owner;
     }
 
@@ -28,7 +28,7 @@ public final class RemoveGameCallback2 implements NoContentCallback.NoContentLis
         if (v != null) v.setGravity(Gravity.CENTER);
         successToast.show();
 
-        // Mirror of AddGameCallback2: the add action goes in before the remove action is taken
+        // Mirror of DetailsAddGameCallback: the add action goes in before the remove action is taken
         // out.
         owner.rowsAdapter.add(owner.addAction);
         owner.rowsAdapter.remove(owner.removeAction);

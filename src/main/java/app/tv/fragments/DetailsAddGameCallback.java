@@ -13,11 +13,11 @@ import com.velratra.streaming.network.api.model.CommonErrorResponse;
 import com.velratra.streaming.network.api.model.GameInfo;
 import com.google.gson.GsonBuilder;
 
-public final class AddGameCallback2 implements GameInfoCallback.GameInfoListener {
+public final class DetailsAddGameCallback implements GameInfoCallback.GameInfoListener {
 
     public final GameDetailsFragment owner;
 
-    public AddGameCallback2(GameDetailsFragment owner) {
+    public DetailsAddGameCallback(GameDetailsFragment owner) {
         this.owner = owner;
     }
 
