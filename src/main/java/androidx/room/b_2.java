@@ -27,7 +27,7 @@ public final class b_2 implements Runnable {
         switch (action) {
             case 1:
                 ForgotPasswordActivityListener handler = (ForgotPasswordActivityListener) first;
-                handler.this$0.showMessage((String) second);
+                handler.activity.showMessage((String) second);
                 return;
             // Swaps the progress bar for the content layout by hiding one and showing the other.
             case 2:

@@ -103,7 +103,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                StartActivity activity = ((StartActivity.LoginListener) ((LoginFragment) target).listener).this$0;
+                StartActivity activity = ((StartActivity.LoginListener) ((LoginFragment) target).listener).activity;
                 // The current page is saved on backStack before the screen switches.
                 activity.backStack.push(activity.screenState);
                 activity.showScreen(StartActivity.ScreenState.FORGOT);

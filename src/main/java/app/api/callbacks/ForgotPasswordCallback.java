@@ -14,7 +14,7 @@ import retrofit2.Response;
 import androidx.room.b_2;
 
 /**
- * Handles the password-reset request for a ForgotPasswordActivityListener, whose this$0 is the
+ * Handles the password-reset request for a ForgotPasswordActivityListener, whose activity is the
  * activity.
  */
 public final class ForgotPasswordCallback implements Callback<CommonObjectResponse<MessageResponse>> {
@@ -32,7 +32,7 @@ public final class ForgotPasswordCallback implements Callback<CommonObjectRespon
                 ForgotPasswordActivityListener callback = (ForgotPasswordActivityListener) listener;
                 // The success screen is shown by a direct call, not queued with runOnUiThread as
                 // the error paths are.
-                callback.this$0.showScreen(StartActivity.ScreenState.FORGOT_SUCCESS);
+                callback.activity.showScreen(StartActivity.ScreenState.FORGOT_SUCCESS);
             } else {
                 String errorMessage = data.errorBody().string();
                 if (errorMessage.length() > 0) {
@@ -41,7 +41,7 @@ public final class ForgotPasswordCallback implements Callback<CommonObjectRespon
                 }
                 ForgotPasswordActivityListener callback = (ForgotPasswordActivityListener) listener;
                 b_2 task = new b_2(1, callback, errorMessage);
-                StartActivity activity = callback.this$0;
+                StartActivity activity = callback.activity;
                 activity.runOnUiThread(task);
                 // Every failure path puts the screen state back to FORGOT right after queuing the
                 // error task.
@@ -50,7 +50,7 @@ public final class ForgotPasswordCallback implements Callback<CommonObjectRespon
         } catch (Exception ex) {
             ForgotPasswordActivityListener callback = (ForgotPasswordActivityListener) listener;
             b_2 task = new b_2(1, callback, "{error_code:1,error_message:'Oops… something went wrong!'}");
-            StartActivity activity = callback.this$0;
+            StartActivity activity = callback.activity;
             activity.runOnUiThread(task);
             activity.screenState = previousState;
         }
@@ -60,7 +60,7 @@ public final class ForgotPasswordCallback implements Callback<CommonObjectRespon
     public void onFailure(Call<CommonObjectResponse<MessageResponse>> call, Throwable error) {
         ForgotPasswordActivityListener callback = (ForgotPasswordActivityListener) listener;
         b_2 task = new b_2(1, callback, "{error_code:1,error_message:'Oops… something went wrong!'}");
-        StartActivity activity = callback.this$0;
+        StartActivity activity = callback.activity;
         activity.runOnUiThread(task);
         activity.screenState = StartActivity.ScreenState.FORGOT;
     }

@@ -14,7 +14,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles login for a LoginResultCallback, reaching the activity through owner.this$0. Results are
+ * Handles login for a LoginResultCallback, reaching the activity through owner.activity. Results are
  * passed straight to the activity without runOnUiThread, and screenState is never touched.
  */
 public final class LoginActivityCallback implements Callback<CommonObjectResponse<LoginResponse>> {
@@ -31,8 +31,8 @@ public final class LoginActivityCallback implements Callback<CommonObjectRespons
                 StartActivity.GoogleLoginOwner owner = ((LoginResultCallback) listener).owner;
                 // The login is stored before onLoggedIn runs. If either call throws, the catch
                 // shows the generic error.
-                StartActivity.saveLogin(owner.this$0, login);
-                owner.this$0.onLoggedIn();
+                StartActivity.saveLogin(owner.activity, login);
+                owner.activity.onLoggedIn();
             } else if (code == HttpURLConnection.HTTP_MOVED_TEMP) {
                 // a redirect to the maintenance page
                 if (maintenanceHandler != null && data.raw().headers().get("Location") != null && data.raw().headers().get("Location").contains("maintenance")) {
@@ -46,18 +46,18 @@ public final class LoginActivityCallback implements Callback<CommonObjectRespons
                 } else {
                     errorMessage = "{error_code:1,error_message:'Oops… something went wrong!'}";
                 }
-                StartActivity activity = ((LoginResultCallback) listener).owner.this$0;
+                StartActivity activity = ((LoginResultCallback) listener).owner.activity;
                 activity.showMessage(errorMessage);
             }
         } catch (Exception ex) {
-            StartActivity activity = ((LoginResultCallback) listener).owner.this$0;
+            StartActivity activity = ((LoginResultCallback) listener).owner.activity;
             activity.showMessage("{error_code:1,error_message:'Oops… something went wrong!'}");
         }
     }
 
     @Override
     public void onFailure(Call<CommonObjectResponse<LoginResponse>> call, Throwable error) {
-        StartActivity activity = ((LoginResultCallback) listener).owner.this$0;
+        StartActivity activity = ((LoginResultCallback) listener).owner.activity;
         activity.showMessage("{error_code:1,error_message:'Oops… something went wrong!'}");
     }
 

@@ -41,7 +41,7 @@ public class LoginFragment extends Fragment {
         password.setVisibility(screen == StartActivity.ScreenState.FORGOT ? View.GONE : View.VISIBLE);
         forgot.setVisibility(screen == StartActivity.ScreenState.EMAIL ? View.VISIBLE : View.GONE);
         forgot.setOnClickListener(new ButtonClickListener(5, this));
-        view.findViewById(R.id.btn_submit).setOnClickListener(v -> listener.this$0
+        view.findViewById(R.id.btn_submit).setOnClickListener(v -> listener.activity
                 .submit(screen, email.getText().toString().trim(), password.getText().toString()));
         email.requestFocus();
     }

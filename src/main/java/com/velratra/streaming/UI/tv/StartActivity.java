@@ -279,27 +279,27 @@ public class StartActivity extends FragmentActivity implements ActionListener {
     }
 
     public static final class LoginListener {
-        public final StartActivity this$0;
+        public final StartActivity activity;
 
         public LoginListener(StartActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 
     public static final class ForgotPasswordActivityListener implements ForgotPasswordCallback.ForgotPasswordListener {
-        public final StartActivity this$0;
+        public final StartActivity activity;
 
         public ForgotPasswordActivityListener(StartActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 
     /** Owner of the Google sign-in reply. */
     public static final class GoogleLoginOwner {
-        public final StartActivity this$0;
+        public final StartActivity activity;
 
         public GoogleLoginOwner(StartActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 }
