@@ -5,5 +5,5 @@ package app.tv.fragments;
  * shows the maintenance screen.
  */
 public interface FragmentNavigator {
-    void showSearchFragment();
+    void showRestartFragment();
 }

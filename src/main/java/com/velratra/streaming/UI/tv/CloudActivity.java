@@ -69,11 +69,11 @@ public class CloudActivity extends FragmentActivity implements FragmentNavigator
     public HelpFragment libraryFragment;
     public AboutOsFragment favoriteFragment;
     public LogoutDialogFragment installFragment;
-    public SubscriptionFragment searchFragment;
+    public SubscriptionFragment subscriptionFragment;
     public LoadingFragment loadingFragment;
     public SubscribeInfoFragment previewFragment;
     public Gson gson;
-    public FiltersFragment gameDetailsFragment;
+    public FiltersFragment filtersFragment;
 
     @Override
     public final void onCreate(@Nullable final Bundle savedInstanceState) {
@@ -146,19 +146,19 @@ public class CloudActivity extends FragmentActivity implements FragmentNavigator
                 showPreviewFragment();
                 break;
             case 5:
-                if(searchFragment == null) {
-                    searchFragment = new SubscriptionFragment();
-                    searchFragment.listener = this;
+                if(subscriptionFragment == null) {
+                    subscriptionFragment = new SubscriptionFragment();
+                    subscriptionFragment.listener = this;
                 }
                 fragmentManager.beginTransaction()
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
-                        .replace(containerId, searchFragment).commit();
+                        .replace(containerId, subscriptionFragment).commit();
                 break;
             case 6:
-                if(gameDetailsFragment == null) {
-                    gameDetailsFragment = new FiltersFragment();
-                    gameDetailsFragment.navigator = this;
-                    gameDetailsFragment.actionListener = this;
+                if(filtersFragment == null) {
+                    filtersFragment = new FiltersFragment();
+                    filtersFragment.navigator = this;
+                    filtersFragment.actionListener = this;
                 }
                 // keep the filter as it was on arrival so that back can restore it
                 if(savedState == null) {
@@ -172,19 +172,19 @@ public class CloudActivity extends FragmentActivity implements FragmentNavigator
                 fromOverlay = true;
                 fragmentManager.beginTransaction()
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
-                        .replace(containerId, gameDetailsFragment)
+                        .replace(containerId, filtersFragment)
                         .commit();
                 break;
             case 7:
                 showGameDetails();
                 break;
             case 8:
-                SearchFragment profileFragment = new SearchFragment();
-                profileFragment.navigator = this;
-                profileFragment.host = this;
+                SearchFragment searchScreen = new SearchFragment();
+                searchScreen.navigator = this;
+                searchScreen.host = this;
                 fragmentManager.beginTransaction()
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
-                        .replace(containerId, profileFragment)
+                        .replace(containerId, searchScreen)
                         .commit();
                 break;
             case 9:
@@ -199,7 +199,7 @@ public class CloudActivity extends FragmentActivity implements FragmentNavigator
                 loadSubscriptionInfo(gameId);
                 break;
             case 11:
-                showSearchFragment();
+                showRestartFragment();
                 break;
             default:
                 showError("{error_code:1,error_message:'Oops… something went wrong!'}");
@@ -232,12 +232,12 @@ public class CloudActivity extends FragmentActivity implements FragmentNavigator
     }
 
     @Override
-    public final void showSearchFragment() {
+    public final void showRestartFragment() {
         try {
-            RestartFragment searchFragment = new RestartFragment();
+            RestartFragment restartFragment = new RestartFragment();
             fragmentManager.beginTransaction()
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                    .replace(containerId, searchFragment)
+                    .replace(containerId, restartFragment)
                     .commitAllowingStateLoss();
         } catch (Exception ignored) {}
     }
@@ -245,7 +245,7 @@ public class CloudActivity extends FragmentActivity implements FragmentNavigator
     /** The maintenance handler: shows the maintenance screen (mode 11). */
     @Override
     public final void onMaintenance() {
-        showSearchFragment();
+        showRestartFragment();
     }
 
     /** "Launch" on the sessions-limit screen: go on to the start screen despite the other sessions. */
