@@ -23,17 +23,17 @@ import com.velratra.streaming.UI.tv.StreamActivity;
 import com.velratra.streaming.UI.tv.fragments.leanback.SpeedTestFragment;
 
 /**
- * One click listener shared by several screens: id picks the action and pb is cast to the type
+ * One click listener shared by several screens: id picks the action and target is cast to the type
  * that action expects, so a mismatched pair throws ClassCastException on click.
  */
 public final class ClickDispatcher implements View.OnClickListener {
     public final int id;
 
-    public final Object pb;
+    public final Object target;
 
-    public ClickDispatcher(int id, Object pb) {
+    public ClickDispatcher(int id, Object target) {
         this.id = id;
-        this.pb = pb;
+        this.target = target;
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (id) {
             case 0: {
                 // close all sessions
-                ActiveDevicesFragment fragment = (ActiveDevicesFragment) pb;
+                ActiveDevicesFragment fragment = (ActiveDevicesFragment) target;
                 DeleteSessionCallback deleteCallback = new DeleteSessionCallback();
                 deleteCallback.listener = new DeleteAllSessionsCallback(fragment);
                 deleteCallback.maintenanceHandler = new CloudFragmentListener(2, fragment);
@@ -51,7 +51,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 1: {
                 // toggle the game between installed and removed
-                InstallDetailsFragment fragment = (InstallDetailsFragment) pb;
+                InstallDetailsFragment fragment = (InstallDetailsFragment) target;
                 // The flag and icon flip right away, before the server answers; the callback's
                 // onError flips them back when the request fails.
                 if (fragment.installed) {
@@ -76,16 +76,16 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             // Returns to the activity with a refresh request.
             case 2:
-                ((CloudActivity) ((SearchFragment) pb).navigator).finishWithRefresh(0);
+                ((CloudActivity) ((SearchFragment) target).navigator).finishWithRefresh(0);
                 return;
             case 3:
-                ((BoostRow) pb).listener.onBack();
+                ((BoostRow) target).listener.onBack();
                 return;
             case 4:
-                ((SpeedTestFragment) pb).startTest();
+                ((SpeedTestFragment) target).startTest();
                 return;
             case 5: {
-                StartHostAlt dialog = (StartHostAlt) pb;
+                StartHostAlt dialog = (StartHostAlt) target;
                 dialog.selectAlternative();
                 // The clicked view is hidden before onFinish runs.
                 v.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 6: {
-                StreamActivityHolder listener = (StreamActivityHolder) ((TerminateFragment) pb).listener;
+                StreamActivityHolder listener = (StreamActivityHolder) ((TerminateFragment) target).listener;
                 StreamActivity activity = listener.activity;
                 activity.runOnUiThread(new FinishActivityTask(activity, 0));
                 return;

@@ -13,10 +13,10 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Checked sets the shared "free" filter to 1 and unchecked sets it to 0. The reload
         // follows straight away so the grid matches the new filter.
-        GamePlatforms.getFilter().freeFilter = z ? 1 : 0;
+        GamePlatforms.getFilter().freeFilter = isChecked ? 1 : 0;
         fragment.reloadLibrary();
     }
 }

@@ -13,9 +13,9 @@ public final class DownKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // D-pad up released
-        if (i == 19 && keyEvent.getAction() == 1)
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_UP)
             fragment.scrollDownButton.requestFocus();
         // Always returns false, so default handling runs as well as the focus change.
         return false;

@@ -8,9 +8,9 @@ public final class RefreshRunnable implements Runnable {
     public final PageLoadListener owner;
     public final long page;
 
-    public RefreshRunnable(PageLoadListener pageLoadListener, long j) {
+    public RefreshRunnable(PageLoadListener pageLoadListener, long page) {
         this.owner = pageLoadListener;
-        this.page = j;
+        this.page = page;
     }
 
     @Override

@@ -7,10 +7,10 @@ public final class CenteredListRowPresenter extends ListRowPresenter {
 
     public final int selectedPosition;
 
-    public CenteredListRowPresenter(int i) {
+    public CenteredListRowPresenter(int selectedPosition) {
         // Focus zoom factor 2 with the focus dimmer off.
         super(2, false);
-        this.selectedPosition = i;
+        this.selectedPosition = selectedPosition;
     }
 
     @Override // androidx.leanback.widget.ListRowPresenter, androidx.leanback.widget.RowPresenter
