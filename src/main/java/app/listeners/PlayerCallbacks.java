@@ -68,7 +68,7 @@ public final class PlayerCallbacks implements LogoutDialogFragment.LogoutDialogL
                 CollectionsFragment cf = (CollectionsFragment) target;
                 // The list reloads with the fragment's current collection id, min/max filter,
                 // payment filter and sort order.
-                cf.collectionLoader.loadGames(cf.collectionId, cf.filterMin, cf.filterMax, cf.paymentFilter, cf.sortOrder, 1);
+                cf.collectionLoader.loadGames(cf.collectionId, cf.platformFilter, cf.genreFilter, cf.paymentFilter, cf.sortOrder, 1);
                 break;
             }
             default: {

@@ -46,13 +46,13 @@ public final class LibraryLoadListener implements LibraryCallback.LibraryListene
         fragment.descBottomText.setVisibility(fragment.columnCount > 10 ? View.GONE : View.VISIBLE);
         // The adapter is swapped and rebound before the data is added. The earlier selection is
         // restored if one was set.
-        fragment.gridAdapter = fragment.gridAdapter2;
+        fragment.gridAdapter = fragment.gamesAdapter;
         if (fragment.gridViewHolder != null) {
             fragment.gridPresenter.onBindViewHolder(fragment.gridViewHolder, fragment.gridAdapter);
             if (fragment.selectedPosition != -1)
                 fragment.setSelectedPosition(fragment.selectedPosition);
         }
-        fragment.gridAdapter2.addAll(index, libraryResponse.getData());
+        fragment.gamesAdapter.addAll(index, libraryResponse.getData());
         // Judged on this page alone, not on the running total.
         fragment.noResultLayout.setVisibility(libraryResponse.getData().size() == 0 ? View.VISIBLE : View.GONE);
         fragment.libraryLayout.setVisibility(View.VISIBLE);

@@ -193,10 +193,10 @@ public class BrowseScreenTest {
         games.getView().findViewById(R.id.btn_games_epty).performClick();
         await(() -> browse(activity).getMainFragment() instanceof CollectionsFragment);
         CollectionsFragment library = (CollectionsFragment) browse(activity).getMainFragment();
-        await(() -> library.gridAdapter2.size() == 2);
-        assertEquals(List.of(101, 102), ids(library.gridAdapter2));
+        await(() -> library.gamesAdapter.size() == 2);
+        assertEquals(List.of(101, 102), ids(library.gamesAdapter));
         assertEquals("Most played", library.descTopText.getText().toString());
-        library.itemClickListener.onItemClicked(null, library.gridAdapter2.get(1), null, null);
+        library.itemClickListener.onItemClicked(null, library.gamesAdapter.get(1), null, null);
         assertEquals(102, started(7).getIntExtra(ExtraKeys.GAME_ID, -1));
         library.filtersButton.performClick();
         started(6);
@@ -214,7 +214,7 @@ public class BrowseScreenTest {
         }
         await(() -> "01:00:00".equals(PreferenceManager.getDefaultSharedPreferences(app).getString("FreeTime", "")));
         CollectionsFragment library = row(activity, 1, CollectionsFragment.class);
-        await(() -> library.gridAdapter2.size() == 2);
+        await(() -> library.gamesAdapter.size() == 2);
         LibraryCallback loader = library.collectionLoader;
         synchronized (backend) {
             library.reloadLibrary();
@@ -230,24 +230,24 @@ public class BrowseScreenTest {
     public void freeCheckboxAndChangedFiltersReloadTheGrid() throws Exception {
         LeanbackCloudActivity activity = open(null);
         CollectionsFragment library = row(activity, 1, CollectionsFragment.class);
-        await(() -> library.gridAdapter2.size() == 2);
+        await(() -> library.gamesAdapter.size() == 2);
         assertEquals(View.GONE, library.filterIndicator.getVisibility());
         library.freeCheckBox.performClick();
-        await(() -> !library.loading && library.gridAdapter2.size() == 1);
-        assertEquals(List.of(102), ids(library.gridAdapter2));
+        await(() -> !library.loading && library.gamesAdapter.size() == 1);
+        assertEquals(List.of(102), ids(library.gamesAdapter));
         GamePlatforms.getFilter().genreFilter = 1;
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("Refresh", true).apply();
         controller.pause().resume();
         await(() -> !library.loading && library.noResultLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, library.filterIndicator.getVisibility());
         library.freeCheckBox.performClick();
-        await(() -> !library.loading && library.gridAdapter2.size() == 1);
-        assertEquals(List.of(101), ids(library.gridAdapter2));
+        await(() -> !library.loading && library.gamesAdapter.size() == 1);
+        assertEquals(List.of(101), ids(library.gamesAdapter));
         CollectionsFragment install = row(activity, 2, CollectionsFragment.class);
         GamePlatforms.getFilter().genreFilter = 0;
         install.reloadLibrary();
-        await(() -> !install.loading && install.gridAdapter2.size() == 2);
-        assertEquals(List.of(102, 103), ids(install.gridAdapter2));
+        await(() -> !install.loading && install.gamesAdapter.size() == 2);
+        assertEquals(List.of(102, 103), ids(install.gamesAdapter));
     }
 
     @Test

@@ -48,14 +48,14 @@ public class CollectionsFragment extends GridLibraryFragment {
     public String collectionFooterHint;
     public int nextPageNumber;
     public boolean loading;
-    public Integer filterMin;
-    public Integer filterMax;
+    public Integer platformFilter;
+    public Integer genreFilter;
     public String paymentFilter;
     public int currentPage;
     public LibraryCallback collectionLoader;
     public String sortOrder;
 
-    public ArrayObjectAdapter gridAdapter2;
+    public ArrayObjectAdapter gamesAdapter;
 
 
     /**
@@ -79,8 +79,8 @@ public class CollectionsFragment extends GridLibraryFragment {
                 Settings filters = GamePlatforms.getFilter();
                 // A filter value of zero or less means no bound, so null is sent instead of the
                 // number.
-                filterMin = (filters.platformFilter > 0) ? filters.platformFilter : null;
-                filterMax = (filters.genreFilter > 0) ? filters.genreFilter : null;
+                platformFilter = (filters.platformFilter > 0) ? filters.platformFilter : null;
+                genreFilter = (filters.genreFilter > 0) ? filters.genreFilter : null;
                 paymentFilter = filters.freeFilter > 0 ? "free" : null;
                 // This default stays for any sortOrder not listed below, for example 0 or 3.
                 sortOrder = "popularity";
@@ -105,7 +105,7 @@ public class CollectionsFragment extends GridLibraryFragment {
                 collectionLoader.listener = new LibraryLoadListener(CollectionsFragment.this);
                 collectionLoader.unauthorizedHandler = new LeanbackListener(6, CollectionsFragment.this);
                 collectionLoader.maintenanceHandler = new CallbackDispatcher(5, CollectionsFragment.this);
-                collectionLoader.loadGames(collectionId, filterMin, filterMax, paymentFilter, sortOrder, 1);
+                collectionLoader.loadGames(collectionId, platformFilter, genreFilter, paymentFilter, sortOrder, 1);
             }
 
             @Override
@@ -132,7 +132,7 @@ public class CollectionsFragment extends GridLibraryFragment {
     public final void setLoadingState(boolean isLoading) {
         loading = isLoading;
         if (isLoading) {
-            gridAdapter2.clear();
+            gamesAdapter.clear();
             //if the category list is showing, move loading progress bar to the left
             int offset = CloudFragment.headersVisible ? -300 : 0;
             // The offset is also set back to 0 when headers are hidden, so an earlier shift of
@@ -188,9 +188,9 @@ public class CollectionsFragment extends GridLibraryFragment {
             gridPresenter.setOnItemViewClickedListener(itemClickListener);
         }
 
-        gridAdapter2 = new ArrayObjectAdapter(new SelectedPresenterSelector());
-        // Both fields hold the same adapter, so clearing gridAdapter2 empties what the grid shows.
-        this.gridAdapter = gridAdapter2;
+        gamesAdapter = new ArrayObjectAdapter(new SelectedPresenterSelector());
+        // Both fields hold the same adapter, so clearing gamesAdapter empties what the grid shows.
+        this.gridAdapter = gamesAdapter;
 
         // If the view holder already exists, it is rebound to the new adapter and the earlier
         // selection is restored.

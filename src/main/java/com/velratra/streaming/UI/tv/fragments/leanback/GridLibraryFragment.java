@@ -152,11 +152,11 @@ public class GridLibraryFragment extends Fragment implements BrowseSupportFragme
     public final void showOrHideTitle() {
         // Does nothing unless the selected item currently has a laid-out view holder.
         if (gridViewHolder != null && gridViewHolder.getGridView().findViewHolderForAdapterPosition(selectedPosition) != null) {
-            boolean b = gridViewHolder.getGridView().hasPreviousViewInSameRow(selectedPosition);
+            boolean hasPrevious = gridViewHolder.getGridView().hasPreviousViewInSameRow(selectedPosition);
 
             // Header and top description are hidden when another item precedes the selection in
             // its row, and shown when the selection is first in its row.
-            if (b) {
+            if (hasPrevious) {
                 libraryLayout.setVisibility(View.GONE);
                 descTopText.setVisibility(View.GONE);
             }
@@ -200,15 +200,15 @@ public class GridLibraryFragment extends Fragment implements BrowseSupportFragme
 
                     // Skips the request if the adapter already holds more than currentPage × 100
                     // items, a load is running, or there is no loader.
-                    if ((fragment.gridAdapter2.size() > (currentPage * 100)) || fragment.loading || fragment.collectionLoader == null) {
+                    if ((fragment.gamesAdapter.size() > (currentPage * 100)) || fragment.loading || fragment.collectionLoader == null) {
                         return;
                     }
 
                     // Set before the request so that further selections do not start a duplicate
                     // load of the same page.
                     fragment.loading = true;
-                    fragment.collectionLoader.loadGames(fragment.collectionId, fragment.filterMin,
-                        fragment.filterMax, fragment.paymentFilter, fragment.sortOrder, currentPage + 1
+                    fragment.collectionLoader.loadGames(fragment.collectionId, fragment.platformFilter,
+                        fragment.genreFilter, fragment.paymentFilter, fragment.sortOrder, currentPage + 1
                     );
                 }
             }
