@@ -26,8 +26,8 @@ public final class GamePlatforms {
     public static List<Genre> genres;
     public static ArrayList<SortItem> sortItems;
     /** The platform and genre requests in flight, null when none is. */
-    public static Call<CommonListResponse<Platform>> pendingRequest;
-    public static Call<CommonListResponse<Genre>> cached;
+    public static Call<CommonListResponse<Platform>> pendingPlatformRequest;
+    public static Call<CommonListResponse<Genre>> pendingGenreRequest;
     public static Settings filter = new Settings();
 
     public DataListener dataListener;
@@ -51,16 +51,16 @@ public final class GamePlatforms {
         PlatformListCallback callback = new PlatformListCallback();
         callback.listener = new GamePlatformsListener(this);
         callback.maintenanceHandler = actionListener;
-        pendingRequest = ApiClient.getService().getPlatforms("true");
-        pendingRequest.enqueue(callback);
+        pendingPlatformRequest = ApiClient.getService().getPlatforms("true");
+        pendingPlatformRequest.enqueue(callback);
     }
 
     public void loadGenres() {
         GenreListCallback callback = new GenreListCallback();
         callback.listener = new GenreHandler(this);
         callback.maintenanceHandler = actionListener;
-        cached = ApiClient.getService().getGenres("true");
-        cached.enqueue(callback);
+        pendingGenreRequest = ApiClient.getService().getGenres("true");
+        pendingGenreRequest.enqueue(callback);
     }
 
     public static final class GamePlatformsListener implements PlatformListCallback.PlatformListListener {
@@ -72,7 +72,7 @@ public final class GamePlatforms {
 
         public void onPlatformsLoaded(List<Platform> list) {
             platforms = list;
-            pendingRequest = null;
+            pendingPlatformRequest = null;
             owner.dataListener.onPlatformsLoaded();
         }
     }
@@ -86,7 +86,7 @@ public final class GamePlatforms {
 
         public void onGenresLoaded(List<Genre> list) {
             genres = list;
-            cached = null;
+            pendingGenreRequest = null;
             owner.dataListener.onGenresLoaded();
         }
     }

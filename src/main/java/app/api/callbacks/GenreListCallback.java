@@ -38,15 +38,15 @@ public final class GenreListCallback implements Callback<CommonListResponse<Genr
                 if(error.length() <= 0){
                     error = "{error_code:1,error_message:'Oops… something went wrong!'}";
                 }
-                // Every failure path clears GamePlatforms.cached before reporting; a success
+                // Every failure path clears GamePlatforms.pendingGenreRequest before reporting; a success
                 // leaves it untouched.
                 GamePlatforms.GenreHandler handler = (GamePlatforms.GenreHandler) listener;
-                GamePlatforms.cached = null;
+                GamePlatforms.pendingGenreRequest = null;
                 handler.owner.dataListener.onError(error);
             }
         } catch (Exception e) {
             GamePlatforms.GenreHandler handler = (GamePlatforms.GenreHandler) listener;
-            GamePlatforms.cached = null;
+            GamePlatforms.pendingGenreRequest = null;
             handler.owner.dataListener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
         }
     }
@@ -54,7 +54,7 @@ public final class GenreListCallback implements Callback<CommonListResponse<Genr
     @Override
     public final void onFailure(Call<CommonListResponse<Genre>> call, Throwable t) {
         GamePlatforms.GenreHandler handler = (GamePlatforms.GenreHandler) listener;
-        GamePlatforms.cached = null;
+        GamePlatforms.pendingGenreRequest = null;
         handler.owner.dataListener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
     }
 }

@@ -27,7 +27,7 @@ public final class PlatformListCallback implements Callback<CommonListResponse<P
     public void onResponse(Call<CommonListResponse<Platform>> call, Response<CommonListResponse<Platform>> data) {
         try {
             int code = data.raw().code();
-            // A null body or data throws and is handled as an error, which clears pendingRequest.
+            // A null body or data throws and is handled as an error, which clears pendingPlatformRequest.
             if (code == HttpURLConnection.HTTP_OK) {
                 ((GamePlatformsListener) listener).onPlatformsLoaded(data.body().getData());
             } else if (code == HttpURLConnection.HTTP_MOVED_TEMP) {
@@ -42,14 +42,14 @@ public final class PlatformListCallback implements Callback<CommonListResponse<P
                     errorMessage = "{error_code:1,error_message:'Oops… something went wrong!'}";
                 }
                 GamePlatformsListener platformsListener = (GamePlatformsListener) listener;
-                // pendingRequest is cleared on every error path before the error is shown. The 200
+                // pendingPlatformRequest is cleared on every error path before the error is shown. The 200
                 // and 302 paths leave it as it is.
-                GamePlatforms.pendingRequest = null;
+                GamePlatforms.pendingPlatformRequest = null;
                 platformsListener.owner.dataListener.onError(errorMessage);
             }
         } catch (Exception ex) {
             GamePlatformsListener platformsListener = (GamePlatformsListener) listener;
-            GamePlatforms.pendingRequest = null;
+            GamePlatforms.pendingPlatformRequest = null;
             platformsListener.owner.dataListener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
         }
     }
@@ -57,7 +57,7 @@ public final class PlatformListCallback implements Callback<CommonListResponse<P
     @Override
     public void onFailure(Call<CommonListResponse<Platform>> call, Throwable error) {
         GamePlatformsListener platformsListener = (GamePlatformsListener) listener;
-        GamePlatforms.pendingRequest = null;
+        GamePlatforms.pendingPlatformRequest = null;
         platformsListener.owner.dataListener.onError("{error_code:1,error_message:'Oops… something went wrong!'}");
     }
 

@@ -246,8 +246,8 @@ public class MyGamesFragment extends Fragment implements BrowseSupportFragment.M
         // If the genre or platform lists are not loaded yet, or there is no game, both lists are
         // loaded and binding happens in the callbacks. A null item then hides both views.
         if (GamePlatforms.genres == null || GamePlatforms.platforms == null || GamePlatforms.genres.size() == 0 || item == null ) {
-            GamePlatforms g = new GamePlatforms();
-            g.dataListener = new GamePlatforms.DataListener() {
+            GamePlatforms gamePlatforms = new GamePlatforms();
+            gamePlatforms.dataListener = new GamePlatforms.DataListener() {
                 @Override
                 public void onPlatformsLoaded() {
                     bindPlatform(item);
@@ -267,9 +267,9 @@ public class MyGamesFragment extends Fragment implements BrowseSupportFragment.M
                     }
                 }
             };
-            g.actionListener = new androidx.core.view.a_2(8, this);
-            g.loadPlatforms();
-            g.loadGenres();
+            gamePlatforms.actionListener = new androidx.core.view.a_2(8, this);
+            gamePlatforms.loadPlatforms();
+            gamePlatforms.loadGenres();
         } else {
             bindGenres(item);
             bindPlatform(item);
