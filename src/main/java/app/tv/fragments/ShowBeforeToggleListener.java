@@ -13,11 +13,11 @@ import com.velratra.streaming.UI.tv.CloudActivity;
  */
 public final class ShowBeforeToggleListener implements View.OnClickListener {
     public final BeforeStartFragment fragment;
-    public final CheckBox cb;
+    public final CheckBox checkBox;
 
-    public ShowBeforeToggleListener(BeforeStartFragment fragment, CheckBox cb) {
+    public ShowBeforeToggleListener(BeforeStartFragment fragment, CheckBox checkBox) {
         this.fragment = fragment;
-        this.cb = cb;
+        this.checkBox = checkBox;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class ShowBeforeToggleListener implements View.OnClickListener {
         activity.startStream();
         SharedPreferences.Editor editor = fragment.prefs.preferences.edit();
         // A checked box stores false under "ShowBefore", an unchecked one stores true.
-        editor.putBoolean("ShowBefore", !cb.isChecked());
+        editor.putBoolean("ShowBefore", !checkBox.isChecked());
         editor.apply();
     }
 }
