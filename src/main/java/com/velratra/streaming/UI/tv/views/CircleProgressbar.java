@@ -53,16 +53,16 @@ public class CircleProgressbar extends View {
                 0, 0);
 
         // Read the values from the XML attributes
-        backgroundStrokeWidth = typedArray.getInteger(1, 10);
-        foregroundStrokeWidth = typedArray.getInteger(4, 10);
+        backgroundStrokeWidth = typedArray.getInteger(R.styleable.circleProgressbar_backgroundStrokeWidth, 10);
+        foregroundStrokeWidth = typedArray.getInteger(R.styleable.circleProgressbar_foregroundStrokeWidth, 10);
 
-        backgroundProgressColor = typedArray.getColor(0, Color.GRAY);
-        foregroundProgressColor = typedArray.getColor(3, Color.BLACK);
+        backgroundProgressColor = typedArray.getColor(R.styleable.circleProgressbar_backgroundProgressColor, Color.GRAY);
+        foregroundProgressColor = typedArray.getColor(R.styleable.circleProgressbar_foregroundProgressColor, Color.BLACK);
 
-        progress = typedArray.getFloat(5, progress);
+        progress = typedArray.getFloat(R.styleable.circleProgressbar_progress, progress);
 
-        boolean roundedCorner = typedArray.getBoolean(6, false);
-        clockwise = typedArray.getBoolean(2, false);
+        boolean roundedCorner = typedArray.getBoolean(R.styleable.circleProgressbar_roundedCorner, false);
+        clockwise = typedArray.getBoolean(R.styleable.circleProgressbar_clockwise, false);
 
         typedArray.recycle();
 
