@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.leanback.app.DetailsSupportFragment;
 import androidx.leanback.app.DetailsSupportFragmentBackgroundController;
 import androidx.leanback.widget.Action;
@@ -105,8 +106,7 @@ public class GameDetailsFragment
                      return;
                   }
 
-                  // 0 is Toast.LENGTH_SHORT.
-                  Toast.makeText(this.getActivity(), this.getString(R.string.game_maintenance), 0).show();
+                  Toast.makeText(this.getActivity(), this.getString(R.string.game_maintenance), Toast.LENGTH_SHORT).show();
                } else {
                   NoContentCallback removeCallback = new NoContentCallback();
                   removeCallback.listener = new DetailsRemoveGameCallback(this);
@@ -154,8 +154,7 @@ public class GameDetailsFragment
          galleryFragment.setArguments(arguments);
          // The static lifecycle is assigned before the transaction is committed.
          GalleryFragment.lifecycle = lifecycle;
-         // 8194 is FragmentTransaction.TRANSIT_FRAGMENT_CLOSE.
-         activity.fragmentManager.beginTransaction().setTransition(8194).replace(activity.containerId, galleryFragment).commit();
+         activity.fragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE).replace(activity.containerId, galleryFragment).commit();
       }
 
    }

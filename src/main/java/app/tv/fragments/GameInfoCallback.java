@@ -59,8 +59,7 @@ public final class GameInfoCallback implements app.api.callbacks.GameInfoCallbac
       CommonErrorResponse response = new GsonBuilder().create().fromJson(json, CommonErrorResponse.class);
       FragmentActivity activity = this.fragment.getActivity();
       if (activity != null) {
-         // 1 is Toast.LENGTH_LONG.
-         Toast.makeText(activity, response.getErrorMessage(), 1).show();
+         Toast.makeText(activity, response.getErrorMessage(), Toast.LENGTH_LONG).show();
       }
 
    }

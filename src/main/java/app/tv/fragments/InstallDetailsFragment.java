@@ -96,7 +96,7 @@ public class InstallDetailsFragment extends Fragment {
                   CommonErrorResponse response = new GsonBuilder().create().fromJson(json, CommonErrorResponse.class);
                   FragmentActivity activity = InstallDetailsFragment.this.getActivity();
                   if (activity != null) {
-                     Toast.makeText(activity, response.getErrorMessage(), 1).show();
+                     Toast.makeText(activity, response.getErrorMessage(), Toast.LENGTH_LONG).show();
                   }
 
                }
@@ -114,18 +114,17 @@ public class InstallDetailsFragment extends Fragment {
                   String monetizeType = info.getMonetizeType();
                   int defaultPlatform = 0;
                   String genres = "";
-                  // Only a non-null, non-empty type is shown. 0 is View.VISIBLE and 8 is
-                  // View.GONE.
+                  // Only a non-null, non-empty type is shown.
                   if (monetizeType != null && !monetizeType.equalsIgnoreCase("")) {
-                     paymentView.setVisibility(0);
+                     paymentView.setVisibility(View.VISIBLE);
                      paymentView.setText(monetizeType);
                   } else {
-                     paymentView.setVisibility(8);
+                     paymentView.setVisibility(View.GONE);
                   }
 
                   TextView genresView = (TextView) view.findViewById(R.id.tv_install_genres);
                   if (info.getGenre().size() > 0) {
-                     genresView.setVisibility(0);
+                     genresView.setVisibility(View.VISIBLE);
                      StringBuilder builder = new StringBuilder();
                      List<Integer> genre = info.getGenre();
                      // Names come out in the order of GamePlatforms.genres, not the game's order.
@@ -152,21 +151,21 @@ public class InstallDetailsFragment extends Fragment {
 
                      genresView.setText(genres);
                   } else {
-                     genresView.setVisibility(8);
+                     genresView.setVisibility(View.GONE);
                   }
 
                   ImageView platformImage = (ImageView) view.findViewById(R.id.iv_install_platform_img);
                   if (info.getPlatform().size() > 0) {
-                     platformImage.setVisibility(0);
+                     platformImage.setVisibility(View.VISIBLE);
                      // Only the first listed platform gets an icon.
                      platformImage.setImageResource(GamePlatforms.getPlatformIcon((Integer) info.getPlatform().get(0)));
                   } else {
-                     platformImage.setVisibility(8);
+                     platformImage.setVisibility(View.GONE);
                   }
 
                   TextView controllerView = (TextView) view.findViewById(R.id.tv_install_controller);
                   if (info.isController()) {
-                     controllerView.setVisibility(0);
+                     controllerView.setVisibility(View.VISIBLE);
                      String controllerLabel = fragment.context.getString(R.string.controller);
                      StringBuilder labelBuilder = new StringBuilder();
                      labelBuilder.append(controllerLabel);
@@ -179,7 +178,7 @@ public class InstallDetailsFragment extends Fragment {
                      spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(fragment.context, R.color.grey_element)), controllerLabel.length() + 1, label.length(), 33);
                      controllerView.setText(spannable, TextView.BufferType.SPANNABLE);
                   } else {
-                     controllerView.setVisibility(8);
+                     controllerView.setVisibility(View.GONE);
                   }
 
                   TextView saveView = (TextView) view.findViewById(R.id.tv_install_save);
@@ -196,19 +195,19 @@ public class InstallDetailsFragment extends Fragment {
                   String releaseDate = info.getReleaseDate();
                   // A null date hides the row. An empty string still shows it.
                   if (releaseDate != null) {
-                     releaseLayout.setVisibility(0);
+                     releaseLayout.setVisibility(View.VISIBLE);
                      ((TextView) view.findViewById(R.id.tv_install_release)).setText(releaseDate);
                   } else {
-                     releaseLayout.setVisibility(8);
+                     releaseLayout.setVisibility(View.GONE);
                   }
 
                   LinearLayout franchiseLayout = (LinearLayout) view.findViewById(R.id.ll_install_franchise);
                   String publisher = info.getPublisher();
                   if (publisher != null) {
-                     franchiseLayout.setVisibility(0);
+                     franchiseLayout.setVisibility(View.VISIBLE);
                      ((TextView) view.findViewById(R.id.tv_install_franchise)).setText(publisher);
                   } else {
-                     franchiseLayout.setVisibility(8);
+                     franchiseLayout.setVisibility(View.GONE);
                   }
 
                   String descriptionUrl = info.getDescriptionUrl();
@@ -217,7 +216,7 @@ public class InstallDetailsFragment extends Fragment {
                   // The QR block is shown only for a non-empty URL. If generation throws, the
                   // block stays visible without a bitmap.
                   if (descriptionUrl != null && !descriptionUrl.isEmpty()) {
-                     qrLayout.setVisibility(0);
+                     qrLayout.setVisibility(View.VISIBLE);
                      QrCodeGenerator qrGenerator = new QrCodeGenerator(descriptionUrl);
                      qrGenerator.color = Color.parseColor("#FFEEEEEE");
 
@@ -226,7 +225,7 @@ public class InstallDetailsFragment extends Fragment {
                      } catch (Exception e) {
                      }
                   } else {
-                     qrLayout.setVisibility(8);
+                     qrLayout.setVisibility(View.GONE);
                   }
 
                   fragment.installed = info.isInstalled();

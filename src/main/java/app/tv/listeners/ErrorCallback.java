@@ -21,6 +21,6 @@ public final class ErrorCallback implements GatewayAddressCallback.GatewayAddres
         // The error text must be JSON matching CommonErrorResponse. Unlike the other listeners,
         // the toast is shown without checking that the fragment is attached.
         CommonErrorResponse commonErrorResponse = new GsonBuilder().create().fromJson(str, CommonErrorResponse.class);
-        Toast.makeText(fragment.context, commonErrorResponse.getErrorMessage(), 1).show();
+        Toast.makeText(fragment.context, commonErrorResponse.getErrorMessage(), Toast.LENGTH_LONG).show();
     }
 }

@@ -21,13 +21,13 @@ public final class LibraryLoadListener implements LibraryCallback.LibraryListene
 
     /**
      * The error text must be JSON matching CommonErrorResponse. The toast is skipped once the
-     * fragment has no activity. Duration 1 is Toast.LENGTH_LONG.
+     * fragment has no activity.
      */
     public final void onError(String str) {
         fragment.setLoadingState(false);
         CommonErrorResponse commonErrorResponse = new GsonBuilder().create().fromJson(str, CommonErrorResponse.class);
         if (fragment.getActivity() != null)
-            Toast.makeText(this.fragment.getActivity(), commonErrorResponse.getErrorMessage(), 1).show();
+            Toast.makeText(this.fragment.getActivity(), commonErrorResponse.getErrorMessage(), Toast.LENGTH_LONG).show();
     }
 
     public final void onLibraryLoaded(LibraryResponse libraryResponse) {

@@ -33,7 +33,7 @@ public final class UserSubscriptionCallback implements UserCallback.UserListener
     public final void onError(String str) {
         CommonErrorResponse commonErrorResponse = new GsonBuilder().create().fromJson(str, CommonErrorResponse.class);
         if (activity != null)
-            Toast.makeText(activity, commonErrorResponse.getErrorMessage(), 1).show();
+            Toast.makeText(activity, commonErrorResponse.getErrorMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override
