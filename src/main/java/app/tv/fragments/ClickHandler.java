@@ -44,7 +44,6 @@ public final class ClickHandler implements View.OnClickListener {
             return;
          case 3: {
             CheckFragmentListener listener = (CheckFragmentListener) ((CheckFragment) target).listener;
-            int defaultValue = StartActivity.DEFAULT_VALUE;
             listener.activity.showWelcomeScreen();
             return;
          }
@@ -63,7 +62,7 @@ public final class ClickHandler implements View.OnClickListener {
 
             // The sign-in result returns to StartActivity.onActivityResult under request code 435,
             // so both sides must use the same code.
-            activity.startActivityForResult(intent, 435);
+            activity.startActivityForResult(intent, StartActivity.GOOGLE_SIGN_IN);
             return;
          }
       }

@@ -94,7 +94,6 @@ public class GameDetailsFragment
       Object item,
       RowPresenter.ViewHolder rowViewHolder,
       Row rowObject) {
-      Row row = (Row) rowObject;
       if (item instanceof Action) {
          // Ids match the actions built in GameInfoCallback: 1 play, 2 add, 3 remove, 4
          // maintenance. Any other id is ignored.
@@ -162,7 +161,6 @@ public class GameDetailsFragment
    @Override
    public final void onItemSelected(
       Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row rowObject) {
-      Row row = (Row) rowObject;
    }
 
    /**

@@ -103,7 +103,6 @@ public class InstallDetailsFragment extends Fragment {
 
                @Override
                public final void onGameInfo(GameInfo info) {
-                  int defaultValue = InstallDetailsFragment.DEFAULT_VALUE;
                   InstallDetailsFragment fragment = InstallDetailsFragment.this;
                   ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.pb_install);
                   LinearLayout infoLayout = (LinearLayout) view.findViewById(R.id.ll_install_info);

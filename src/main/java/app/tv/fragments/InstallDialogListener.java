@@ -22,7 +22,6 @@ public final class InstallDialogListener implements DialogCallback {
 
    @Override
    public final void onUnauthorized() {
-      int defaultValue = InstallDetailsFragment.DEFAULT_VALUE;
       InstallDetailsFragment fragment = this.fragment;
       DialogBuilder builder = new DialogBuilder(fragment.getActivity());
       builder.listener = new AdapterCallbacks(fragment, this.loader);

@@ -51,7 +51,7 @@ import util.AppPreferences;
  */
 public class StartActivity extends FragmentActivity implements ActionListener {
     public static final int DEFAULT_VALUE = 0;
-    private static final int GOOGLE_SIGN_IN = 435;
+    public static final int GOOGLE_SIGN_IN = 435;
 
     public ScreenState screenState = ScreenState.LOAD;
     public final Deque<ScreenState> backStack = new ArrayDeque<>();

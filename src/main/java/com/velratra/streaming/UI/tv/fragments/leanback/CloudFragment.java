@@ -144,7 +144,6 @@ public class CloudFragment extends BrowseSupportFragment {
                     ((MyGamesFragment) fragment).contentListener = new androidx.core.view.a_2(6, this);
                     break;
                 case 1: {
-                    int initialState = CollectionsFragment.initialState;
                     Bundle bundle = new Bundle();
                     // Rows 1 and 2 both use CollectionsFragment and differ only in this argument,
                     // 0 or 1.
@@ -154,7 +153,6 @@ public class CloudFragment extends BrowseSupportFragment {
                     break;
                 }
                 case 2: {
-                    int initialState = CollectionsFragment.initialState;
                     Bundle bundle = new Bundle();
                     bundle.putInt("LibraryFragment", 1);
                     fragment = new CollectionsFragment();

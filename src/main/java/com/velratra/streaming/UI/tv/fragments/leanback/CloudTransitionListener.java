@@ -45,7 +45,6 @@ public final class CloudTransitionListener extends BrowseSupportFragment.BrowseT
             // This cast relies on sideFragmentListener being a PlayerCallbacks whose target is a
             // SpeedTestFragment.
             SpeedTestFragment fragment = (SpeedTestFragment) ((PlayerCallbacks) CloudFragment.sideFragmentListener).target;
-            int initialState = SpeedTestFragment.STATE_IDLE;
             // The speed container slides 300 px left while the headers are showing and back to 0
             // when they hide, over 200 ms.
             float translateX = withHeaders ? -300.0F : 0.0F;
