@@ -12,7 +12,7 @@ import app.tv.fragments.ActiveDevicesFragment;
 import app.tv.fragments.SavingFragment;
 import app.tv.fragments.SessionsLimitFragment;
 import app.tv.start.StartHost;
-import login.StartHostAlt;
+import login.QrLoginFragment;
 
 /**
  * Click listener shared by several screens; {@code kind} selects the action.
@@ -84,7 +84,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 6: {
-                StartHostAlt startHost = (StartHostAlt) target;
+                QrLoginFragment startHost = (QrLoginFragment) target;
                 startHost.listener.onCloseSelected();
                 break;
             }

@@ -17,7 +17,7 @@ import app.socket.StreamSocket;
 import session.StreamTimings;
 import app.tv.fragments.ActiveDevicesFragment;
 import app.tv.fragments.SearchFragment;
-import login.StartHostAlt;
+import login.QrLoginFragment;
 import app.ui.list.SubscribeAdapter;
 import app.video.decode.FecVideoReceiver;
 import app.video.decode.VideoPlayer;
@@ -60,7 +60,7 @@ public final class CloudFragmentListener
                 break;
             }
             default: {
-                StartHostAlt task = (StartHostAlt) target;
+                QrLoginFragment task = (QrLoginFragment) target;
                 if (task.listener != null) {
                     task.listener.onMaintenance();
                 }

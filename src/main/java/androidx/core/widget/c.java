@@ -18,7 +18,7 @@ public final class c implements Runnable {
         switch (g) {
             // After the QR login is saved: on to the browse screen.
             case 4:
-                ((StartActivity.StartCallbackAlt) h).activity.onLoggedIn();
+                ((StartActivity.QrLoginCallback) h).activity.onLoggedIn();
                 return;
             case 6:
                 // A phone gamepad has left.

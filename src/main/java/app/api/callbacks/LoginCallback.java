@@ -8,12 +8,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import login.StartHostAlt;
+import login.QrLoginFragment;
 
 import app.api.ActionListener;
 
 /**
- * listener is always cast to StartHostAlt.LoginHandler. A cast failure in onResponse() ends in
+ * listener is always cast to QrLoginFragment.LoginHandler. A cast failure in onResponse() ends in
  * onLoginFailed through the catch, but onFailure() has no catch.
  */
 public final class LoginCallback implements Callback<CommonObjectResponse<LoginResponse>> {
@@ -29,14 +29,14 @@ public final class LoginCallback implements Callback<CommonObjectResponse<LoginR
             int code = response.raw().code();
             if (code == 200) {
                 LoginResponse data = response.body().getData();
-                StartHostAlt.LoginHandler loginHandler = (StartHostAlt.LoginHandler) this.listener;
+                QrLoginFragment.LoginHandler loginHandler = (QrLoginFragment.LoginHandler) this.listener;
                 data.getAccess_token();
-                StartHostAlt startHostAlt = loginHandler.host;
+                QrLoginFragment startHostAlt = loginHandler.host;
                 // Stopping the host and setting attempts back to 0 before the handover means its
                 // next start counts retries from zero.
                 startHostAlt.stop();
                 startHostAlt.attempts = 0;
-                StartActivity.StartCallbackAlt startCallbackAlt = (StartActivity.StartCallbackAlt) startHostAlt.listener;
+                StartActivity.QrLoginCallback startCallbackAlt = (StartActivity.QrLoginCallback) startHostAlt.listener;
                 StartActivity activity = startCallbackAlt.activity;
                 // The login data is applied first, and only then is the UI step posted to the UI
                 // thread.
@@ -52,15 +52,15 @@ public final class LoginCallback implements Callback<CommonObjectResponse<LoginR
                 }
             } else {
                 response.errorBody().string().length();
-                ((StartHostAlt.LoginHandler) this.listener).onLoginFailed();
+                ((QrLoginFragment.LoginHandler) this.listener).onLoginFailed();
             }
         } catch (Exception e) {
-            ((StartHostAlt.LoginHandler) this.listener).onLoginFailed();
+            ((QrLoginFragment.LoginHandler) this.listener).onLoginFailed();
         }
     }
 
     @Override
     public final void onFailure(Call<CommonObjectResponse<LoginResponse>> call, Throwable t) {
-        ((StartHostAlt.LoginHandler) this.listener).onLoginFailed();
+        ((QrLoginFragment.LoginHandler) this.listener).onLoginFailed();
     }
 }

@@ -38,7 +38,7 @@ import app.rows.BoostRow;
 import app.tv.login.LoginFragment;
 import app.tv.pages.RestartFragment;
 import app.tv.start.StartHost;
-import login.StartHostAlt;
+import login.QrLoginFragment;
 import start.CheckFragment;
 import start.SignInScreen;
 import util.AppPreferences;
@@ -124,8 +124,8 @@ public class StartActivity extends FragmentActivity implements ActionListener {
             host.listener = new StartCallback(this);
             SignInScreen signIn = new SignInScreen();
             signIn.callback = new SignInCallback(this);
-            StartHostAlt qr = new StartHostAlt();
-            qr.listener = new StartCallbackAlt(this);
+            QrLoginFragment qr = new QrLoginFragment();
+            qr.listener = new QrLoginCallback(this);
             transaction.replace(containerId, host).replace(R.id.start_google, signIn).replace(R.id.start_qr, qr);
         } else if (screen == ScreenState.EMAIL || screen == ScreenState.SIGN_UP || screen == ScreenState.FORGOT) {
             LoginFragment form = new LoginFragment();
@@ -250,10 +250,10 @@ public class StartActivity extends FragmentActivity implements ActionListener {
     }
 
     /** The QR panel's owner. */
-    public static final class StartCallbackAlt {
+    public static final class QrLoginCallback {
         public final StartActivity activity;
 
-        public StartCallbackAlt(StartActivity activity) {
+        public QrLoginCallback(StartActivity activity) {
             this.activity = activity;
         }
 

@@ -40,7 +40,7 @@ import app.tv.login.LoginFragment;
 import app.tv.pages.ClickTarget;
 import app.tv.pages.RestartFragment;
 import app.tv.start.StartHost;
-import login.StartHostAlt;
+import login.QrLoginFragment;
 import start.CheckFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,7 +146,7 @@ public class StartActivityTest {
     public void qrCodeSignedInOnTheServerReachesBrowse() throws Exception {
         signUp("ann@example.com", "secret");
         StartActivity activity = launch();
-        StartHostAlt qr = (StartHostAlt) activity.getSupportFragmentManager().findFragmentById(R.id.start_qr);
+        QrLoginFragment qr = (QrLoginFragment) activity.getSupportFragmentManager().findFragmentById(R.id.start_qr);
         await(() -> qr.attempts > 0);
         backend.confirmQr(qr.token, "ann@example.com");
         awaitBrowse();

@@ -29,11 +29,11 @@ import qr.QrCodeGenerator;
  * another device has signed the code in (LoginCallback), at most MAX_ATTEMPTS times. The close
  * button is ClickDispatcher kind 6.
  */
-public class StartHostAlt extends Fragment {
+public class QrLoginFragment extends Fragment {
     private static final int MAX_ATTEMPTS = 150;
     private static final long POLL_DELAY_MS = 2000L;
 
-    public StartActivity.StartCallbackAlt listener;
+    public StartActivity.QrLoginCallback listener;
     public int attempts;
     public String token;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -80,9 +80,9 @@ public class StartHostAlt extends Fragment {
 
     /** The code is not signed in (yet): ask again while the screen is up. */
     public static final class LoginHandler implements LoginCallback.LoginListener {
-        public final StartHostAlt host;
+        public final QrLoginFragment host;
 
-        public LoginHandler(StartHostAlt host) {
+        public LoginHandler(QrLoginFragment host) {
             this.host = host;
         }
 
