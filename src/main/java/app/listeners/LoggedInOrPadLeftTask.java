@@ -18,7 +18,7 @@ public final class LoggedInOrPadLeftTask implements Runnable {
         switch (action) {
             // After the QR login is saved: on to the browse screen.
             case 4:
-                ((StartActivity.StartCallbackAlt) h).activity.onLoggedIn();
+                ((StartActivity.QrLoginListener) h).activity.onLoggedIn();
                 return;
             case 6:
                 // A phone gamepad has left.

@@ -8,13 +8,13 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import login.StartHostAlt;
+import login.QrLoginFragment;
 
 import app.api.ActionListener;
 import app.listeners.LoggedInOrPadLeftTask;
 
 /**
- * listener is always cast to StartHostAlt.LoginHandler. A cast failure in onResponse() ends in
+ * listener is always cast to QrLoginFragment.LoginHandler. A cast failure in onResponse() ends in
  * onLoginFailed through the catch, but onFailure() has no catch.
  */
 public final class QrLoginCallback implements Callback<CommonObjectResponse<LoginResponse>> {
@@ -30,19 +30,19 @@ public final class QrLoginCallback implements Callback<CommonObjectResponse<Logi
             int code = response.raw().code();
             if (code == 200) {
                 LoginResponse data = response.body().getData();
-                StartHostAlt.LoginHandler loginHandler = (StartHostAlt.LoginHandler) this.listener;
+                QrLoginFragment.LoginHandler loginHandler = (QrLoginFragment.LoginHandler) this.listener;
                 data.getAccess_token();
-                StartHostAlt startHostAlt = loginHandler.host;
+                QrLoginFragment qrLoginFragment = loginHandler.host;
                 // Stopping the host and setting attempts back to 0 before the handover means its
                 // next start counts retries from zero.
-                startHostAlt.stop();
-                startHostAlt.attempts = 0;
-                StartActivity.StartCallbackAlt startCallbackAlt = startHostAlt.listener;
-                StartActivity activity = startCallbackAlt.activity;
+                qrLoginFragment.stop();
+                qrLoginFragment.attempts = 0;
+                StartActivity.QrLoginListener qrLoginListener = qrLoginFragment.listener;
+                StartActivity activity = qrLoginListener.activity;
                 // The login data is applied first, and only then is the UI step posted to the UI
                 // thread.
                 StartActivity.saveLogin(activity, data);
-                activity.runOnUiThread(new LoggedInOrPadLeftTask(4, startCallbackAlt));
+                activity.runOnUiThread(new LoggedInOrPadLeftTask(4, qrLoginListener));
             } else if (code == 302) {
                 ActionListener actionListener = this.maintenanceHandler;
                 if (actionListener != null) {
@@ -53,15 +53,15 @@ public final class QrLoginCallback implements Callback<CommonObjectResponse<Logi
                 }
             } else {
                 response.errorBody().string().length();
-                ((StartHostAlt.LoginHandler) this.listener).onLoginFailed();
+                ((QrLoginFragment.LoginHandler) this.listener).onLoginFailed();
             }
         } catch (Exception e) {
-            ((StartHostAlt.LoginHandler) this.listener).onLoginFailed();
+            ((QrLoginFragment.LoginHandler) this.listener).onLoginFailed();
         }
     }
 
     @Override
     public final void onFailure(Call<CommonObjectResponse<LoginResponse>> call, Throwable t) {
-        ((StartHostAlt.LoginHandler) this.listener).onLoginFailed();
+        ((QrLoginFragment.LoginHandler) this.listener).onLoginFailed();
     }
 }

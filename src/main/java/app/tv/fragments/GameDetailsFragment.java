@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.leanback.app.DetailsSupportFragment;
 import androidx.leanback.app.DetailsSupportFragmentBackgroundController;
 import androidx.leanback.widget.Action;
@@ -93,7 +94,6 @@ public class GameDetailsFragment
       Object item,
       RowPresenter.ViewHolder rowViewHolder,
       Row rowObject) {
-      Row row = (Row) rowObject;
       if (item instanceof Action) {
          // Ids match the actions built in GameInfoCallback: 1 play, 2 add, 3 remove, 4
          // maintenance. Any other id is ignored.
@@ -105,17 +105,16 @@ public class GameDetailsFragment
                      return;
                   }
 
-                  // 0 is Toast.LENGTH_SHORT.
-                  Toast.makeText(this.getActivity(), this.getString(R.string.game_maintenance), 0).show();
+                  Toast.makeText(this.getActivity(), this.getString(R.string.game_maintenance), Toast.LENGTH_SHORT).show();
                } else {
                   NoContentCallback removeCallback = new NoContentCallback();
-                  removeCallback.listener = new RemoveGameCallback2(this);
+                  removeCallback.listener = new DetailsRemoveGameCallback(this);
                   removeCallback.maintenanceHandler = new app.listeners.MaintenanceHandler(4, this);
                   ApiClient.getService().deleteGame(this.gameId).enqueue(removeCallback);
                }
             } else {
                GameInfoRetryCallback installCallback = new GameInfoRetryCallback();
-               installCallback.listener = new AddGameCallback2(this);
+               installCallback.listener = new DetailsAddGameCallback(this);
                installCallback.maintenanceHandler = new LeanbackFragmentListener(1, this);
                ApiClient.getService().installGame(this.gameId).enqueue(installCallback);
             }
@@ -154,8 +153,7 @@ public class GameDetailsFragment
          galleryFragment.setArguments(arguments);
          // The static lifecycle is assigned before the transaction is committed.
          GalleryFragment.lifecycle = lifecycle;
-         // 8194 is FragmentTransaction.TRANSIT_FRAGMENT_CLOSE.
-         activity.fragmentManager.beginTransaction().setTransition(8194).replace(activity.containerId, galleryFragment).commit();
+         activity.fragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE).replace(activity.containerId, galleryFragment).commit();
       }
 
    }
@@ -163,7 +161,6 @@ public class GameDetailsFragment
    @Override
    public final void onItemSelected(
       Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row rowObject) {
-      Row row = (Row) rowObject;
    }
 
    /**

@@ -38,7 +38,7 @@ import app.rows.BoostRow;
 import app.tv.login.LoginFragment;
 import app.tv.pages.RestartFragment;
 import app.tv.start.StartHost;
-import login.StartHostAlt;
+import login.QrLoginFragment;
 import start.CheckFragment;
 import start.SignInScreen;
 import util.AppPreferences;
@@ -51,7 +51,7 @@ import util.AppPreferences;
  */
 public class StartActivity extends FragmentActivity implements ActionListener {
     public static final int DEFAULT_VALUE = 0;
-    private static final int GOOGLE_SIGN_IN = 435;
+    public static final int GOOGLE_SIGN_IN = 435;
 
     public ScreenState screenState = ScreenState.LOAD;
     public final Deque<ScreenState> backStack = new ArrayDeque<>();
@@ -124,8 +124,8 @@ public class StartActivity extends FragmentActivity implements ActionListener {
             host.listener = new StartCallback(this);
             SignInScreen signIn = new SignInScreen();
             signIn.callback = new SignInCallback(this);
-            StartHostAlt qr = new StartHostAlt();
-            qr.listener = new StartCallbackAlt(this);
+            QrLoginFragment qr = new QrLoginFragment();
+            qr.listener = new QrLoginListener(this);
             transaction.replace(containerId, host).replace(R.id.start_google, signIn).replace(R.id.start_qr, qr);
         } else if (screen == ScreenState.EMAIL || screen == ScreenState.SIGN_UP || screen == ScreenState.FORGOT) {
             LoginFragment form = new LoginFragment();
@@ -250,10 +250,10 @@ public class StartActivity extends FragmentActivity implements ActionListener {
     }
 
     /** The QR panel's owner. */
-    public static final class StartCallbackAlt {
+    public static final class QrLoginListener {
         public final StartActivity activity;
 
-        public StartCallbackAlt(StartActivity activity) {
+        public QrLoginListener(StartActivity activity) {
             this.activity = activity;
         }
 
@@ -279,27 +279,27 @@ public class StartActivity extends FragmentActivity implements ActionListener {
     }
 
     public static final class LoginListener {
-        public final StartActivity this$0;
+        public final StartActivity activity;
 
         public LoginListener(StartActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 
     public static final class ForgotPasswordActivityListener implements ForgotPasswordCallback.ForgotPasswordListener {
-        public final StartActivity this$0;
+        public final StartActivity activity;
 
         public ForgotPasswordActivityListener(StartActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 
     /** Owner of the Google sign-in reply. */
     public static final class GoogleLoginOwner {
-        public final StartActivity this$0;
+        public final StartActivity activity;
 
         public GoogleLoginOwner(StartActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 }
