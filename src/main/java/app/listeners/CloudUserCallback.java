@@ -52,7 +52,7 @@ public final class CloudUserCallback implements UserCallback.UserListener {
 
             ApiClient.getApi().getStreamPossibility(streamId).enqueue(callback);
         } else {
-            activity.showPreviewFragment();
+            activity.showSubscribeInfoFragment();
         }
     }
 }

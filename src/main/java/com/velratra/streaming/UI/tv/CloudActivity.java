@@ -65,13 +65,13 @@ public class CloudActivity extends FragmentActivity implements FragmentNavigator
     public FragmentManager fragmentManager;
     public Settings savedState;
     public AppPreferences settings;
-    public ActiveDevicesFragment homeFragment;
-    public HelpFragment libraryFragment;
-    public AboutOsFragment favoriteFragment;
-    public LogoutDialogFragment installFragment;
+    public ActiveDevicesFragment activeDevicesFragment;
+    public HelpFragment helpFragment;
+    public AboutOsFragment aboutOsFragment;
+    public LogoutDialogFragment logoutDialogFragment;
     public SubscriptionFragment subscriptionFragment;
     public LoadingFragment loadingFragment;
-    public SubscribeInfoFragment previewFragment;
+    public SubscribeInfoFragment subscribeInfoFragment;
     public Gson gson;
     public FiltersFragment filtersFragment;
 
@@ -101,49 +101,49 @@ public class CloudActivity extends FragmentActivity implements FragmentNavigator
         // startMode is the screen requested by the launching activity
         switch(startMode) {
             case 0:
-                if(homeFragment == null) {
-                    homeFragment = new ActiveDevicesFragment();
-                    homeFragment.sessionRepo = this;
-                    homeFragment.sessionsFetcher = this;
+                if(activeDevicesFragment == null) {
+                    activeDevicesFragment = new ActiveDevicesFragment();
+                    activeDevicesFragment.sessionRepo = this;
+                    activeDevicesFragment.sessionsFetcher = this;
                 }
                 fragmentManager.beginTransaction()
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
-                        .replace(containerId, homeFragment)
+                        .replace(containerId, activeDevicesFragment)
                         .commit();
                 break;
             case 1:
-                if(libraryFragment == null) {
-                    libraryFragment = new HelpFragment();
-                    libraryFragment.host = this;
+                if(helpFragment == null) {
+                    helpFragment = new HelpFragment();
+                    helpFragment.host = this;
                 }
                 fragmentManager.beginTransaction()
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
-                        .replace(containerId, libraryFragment)
+                        .replace(containerId, helpFragment)
                         .commit();
                 break;
             case 2:
-                if(favoriteFragment == null) {
-                    favoriteFragment = new AboutOsFragment();
-                    favoriteFragment.systemInfo = this;
+                if(aboutOsFragment == null) {
+                    aboutOsFragment = new AboutOsFragment();
+                    aboutOsFragment.systemInfo = this;
                 }
                 fragmentManager.beginTransaction()
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
-                        .replace(containerId, favoriteFragment)
+                        .replace(containerId, aboutOsFragment)
                         .commit();
                 break;
             case 3:
-                if(installFragment == null) {
-                    installFragment = new LogoutDialogFragment();
-                    installFragment.callback = this;
-                    installFragment.listener = new PlayerCallbacks(0, this);
+                if(logoutDialogFragment == null) {
+                    logoutDialogFragment = new LogoutDialogFragment();
+                    logoutDialogFragment.callback = this;
+                    logoutDialogFragment.listener = new PlayerCallbacks(0, this);
                 }
                 fragmentManager.beginTransaction()
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
-                        .replace(containerId, installFragment)
+                        .replace(containerId, logoutDialogFragment)
                         .commit();
                 break;
             case 4:
-                showPreviewFragment();
+                showSubscribeInfoFragment();
                 break;
             case 5:
                 if(subscriptionFragment == null) {
@@ -373,14 +373,14 @@ public class CloudActivity extends FragmentActivity implements FragmentNavigator
         }
     }
 
-    public final void showPreviewFragment() {
-        if(previewFragment == null) {
-            previewFragment = new SubscribeInfoFragment();
-            previewFragment.subscribeInfoListener = this;
+    public final void showSubscribeInfoFragment() {
+        if(subscribeInfoFragment == null) {
+            subscribeInfoFragment = new SubscribeInfoFragment();
+            subscribeInfoFragment.subscribeInfoListener = this;
         }
         fragmentManager.beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
-                .replace(containerId, previewFragment)
+                .replace(containerId, subscribeInfoFragment)
                 .commit();
     }
 
