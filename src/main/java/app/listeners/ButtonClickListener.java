@@ -18,7 +18,7 @@ import app.tv.fragments.FreeTimeFragment;
 import app.tv.fragments.LogoutDialogFragment;
 import app.tv.fragments.CloseDialogFragment;
 import app.tv.login.LoginFragment;
-import app.tv.pages.ClickTarget;
+import app.tv.pages.UpdateFragment;
 
 /**
  * One click listener serves several screens. action picks the branch and fixes what target must
@@ -82,7 +82,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                StartController controller = (StartController) ((ClickTarget) target).listener;
+                StartController controller = (StartController) ((UpdateFragment) target).listener;
                 StartActivity activity = controller.activity;
                 try {
                     // The market scheme is tried first so the store app opens directly.

@@ -30,7 +30,7 @@ import app.tv.fragments.CloseDialogFragment;
 import app.tv.listeners.HeightAnimatorListener;
 import app.tv.start.StartHost;
 import views.ViewAnimator;
-import app.tv.pages.ClickTarget;
+import app.tv.pages.UpdateFragment;
 
 /**
  * Click listener shared by several screens; {@code kind} selects the action.
@@ -103,7 +103,7 @@ public final class StreamClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                ClickTarget clickTarget = (ClickTarget) target;
+                UpdateFragment clickTarget = (UpdateFragment) target;
                 StartController controller = (StartController) clickTarget.listener;
                 controller.activity.proceedAfterUpdate();
                 break;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.api.callbacks.UpdateFileCallback;
 import com.velratra.streaming.UI.tv.StartActivity;
-import app.tv.pages.ClickTarget;
+import app.tv.pages.UpdateFragment;
 
 public final class UpdateFragmentCallback implements UpdateFileCallback.UpdateListener {
 
@@ -22,7 +22,7 @@ public final class UpdateFragmentCallback implements UpdateFileCallback.UpdateLi
         // The update fragment reads the mandatory flag and the version text from these two keys.
         bundle.putBoolean("UpdateFragmentExtra", mandatory);
         bundle.putString("UpdateFragmentExtraVersion", info);
-        ClickTarget fragment = new ClickTarget();
+        UpdateFragment fragment = new UpdateFragment();
         fragment.setArguments(bundle);
         // Button actions on the update screen go to a StartController for this activity.
         fragment.listener = new StartController(activity);

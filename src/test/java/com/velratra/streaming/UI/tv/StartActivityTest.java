@@ -37,7 +37,7 @@ import app.api.ApiClient;
 import app.listeners.TokenRefreshCallback;
 import app.rows.BoostRow;
 import app.tv.login.LoginFragment;
-import app.tv.pages.ClickTarget;
+import app.tv.pages.UpdateFragment;
 import app.tv.pages.RestartFragment;
 import app.tv.start.StartHost;
 import login.QrLoginFragment;
@@ -202,7 +202,7 @@ public class StartActivityTest {
     public void newerVersionShowsTheUpdateScreenAndLaterGoesOn() throws Exception {
         backend.setUpdate(10246, "1.0.246", true);
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        await(() -> screen(activity) instanceof ClickTarget && activity.findViewById(R.id.tv_update_version) != null);
+        await(() -> screen(activity) instanceof UpdateFragment && activity.findViewById(R.id.tv_update_version) != null);
         assertEquals(app.getString(R.string.update_version, "1.0.246"), text(activity, R.id.tv_update_version));
         activity.findViewById(R.id.btn_update).performClick();
         assertEquals("market://details?id=com.velratra.streaming", shadowOf(app).getNextStartedActivity().getDataString());

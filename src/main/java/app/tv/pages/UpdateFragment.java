@@ -19,7 +19,7 @@ import app.listeners.StreamClickListener;
  * Update screen: the new version ("UpdateFragmentExtraVersion"), an update button
  * (ButtonClickListener kind 4) and a later button (StreamClickListener kind 4).
  */
-public class ClickTarget extends Fragment {
+public class UpdateFragment extends Fragment {
     public Listener listener;
 
     @Override
