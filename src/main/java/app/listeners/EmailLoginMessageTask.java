@@ -5,13 +5,13 @@ import com.velratra.streaming.UI.tv.EmailLoginCallback;
 /** Runs one of several posted actions, selected by {@link #action}, on the two captured objects. */
 public final class EmailLoginMessageTask implements Runnable {
     public final int action;
-    public final Object h;
-    public final Object i;
+    public final Object target;
+    public final Object argument;
 
     public EmailLoginMessageTask(int action, Object first, Object second) {
         this.action = action;
-        this.h = first;
-        this.i = second;
+        this.target = first;
+        this.argument = second;
     }
 
     @Override // java.lang.Runnable
@@ -19,7 +19,7 @@ public final class EmailLoginMessageTask implements Runnable {
         switch (this.action) {
             // A failed e-mail login: the server's message.
             case 1:
-                ((EmailLoginCallback) this.h).activity.showMessage((String) this.i);
+                ((EmailLoginCallback) this.target).activity.showMessage((String) this.argument);
                 return;
         }
     }

@@ -28,14 +28,13 @@ public final class ErrorOrStatsTask implements Runnable {
      * Selects the action: 4 to 6 pick a case, and any other value does nothing.
      */
     public final int action;
-    public final Object h;
+    public final Object target;
 
     @Override // java.lang.Runnable
     public final void run() {
         // Used only by the statistics case.
         int ticks;
         int action = this.action;
-        Object target = this.h;
         switch (action) {
             case 4:
                 ((ResourceErrorHandler) target).activity.startRequest.setPending(false);
@@ -170,6 +169,6 @@ public final class ErrorOrStatsTask implements Runnable {
 
     public ErrorOrStatsTask(int action, Object target) {
         this.action = action;
-        this.h = target;
+        this.target = target;
     }
 }

@@ -7,13 +7,13 @@ import app.listeners.StreamErrorCallback;
 /** Runs one of several posted actions, selected by {@link #action}, on the captured objects. */
 public final class ErrorToastTask implements Runnable {
     public final int action;
-    public final Object h;
-    public final Object i;
+    public final Object target;
+    public final Object argument;
 
     public ErrorToastTask(int action, Object first, Object second) {
         this.action = action;
-        this.h = first;
-        this.i = second;
+        this.target = first;
+        this.argument = second;
     }
 
     @Override // java.lang.Runnable
@@ -21,7 +21,7 @@ public final class ErrorToastTask implements Runnable {
         switch (action) {
             case 1:
                 // A controller error is shown and the session goes on.
-                Toast.makeText(((StreamErrorCallback) h).activity, (String) i, Toast.LENGTH_LONG).show();
+                Toast.makeText(((StreamErrorCallback) target).activity, (String) argument, Toast.LENGTH_LONG).show();
                 return;
             default:
         }

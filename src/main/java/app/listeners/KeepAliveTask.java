@@ -5,11 +5,11 @@ import udp.UdpSender;
 /** Runs one of several posted actions, selected by {@link #action}, on the captured object. */
 public final class KeepAliveTask implements Runnable {
     public final int action;
-    public final Object h;
+    public final Object target;
 
     public KeepAliveTask(int action, Object target) {
         this.action = action;
-        this.h = target;
+        this.target = target;
     }
 
     @Override
@@ -17,7 +17,7 @@ public final class KeepAliveTask implements Runnable {
         switch (this.action) {
             case 6:
                 // every 10 s: keeps the stream channel's address open at the server
-                ((UdpSender) this.h).sendKeepAlive();
+                ((UdpSender) this.target).sendKeepAlive();
                 return;
             default:
         }

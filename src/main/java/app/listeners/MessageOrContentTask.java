@@ -12,18 +12,18 @@ public final class MessageOrContentTask implements Runnable {
      * Selects the action: 1 and 2 pick a case, and any other value does nothing.
      */
     public final int action;
-    public final Object h;
+    public final Object target;
     /**
      * The type of this object depends on the action; a wrong pairing throws ClassCastException
      * when run.
      */
-    public final Object i;
+    public final Object argument;
 
     @Override // java.lang.Runnable
     public final void run() {
         int action = this.action;
-        Object first = this.h;
-        Object second = this.i;
+        Object first = this.target;
+        Object second = this.argument;
         switch (action) {
             case 1:
                 ForgotPasswordActivityListener handler = (ForgotPasswordActivityListener) first;
@@ -42,7 +42,7 @@ public final class MessageOrContentTask implements Runnable {
      */
     public MessageOrContentTask(int action, Object first, Object second) {
         this.action = action;
-        this.h = first;
-        this.i = second;
+        this.target = first;
+        this.argument = second;
     }
 }

@@ -8,14 +8,14 @@ public final class SignUpMessageTask implements Runnable {
      * Selects the action: every value shows the message on the activity.
      */
     public final int action;
-    public final Object h;
-    public final Object i;
+    public final Object target;
+    public final Object argument;
 
     @Override // java.lang.Runnable
     public final void run() {
         int action = this.action;
-        Object first = this.h;
-        Object second = this.i;
+        Object first = this.target;
+        Object second = this.argument;
         switch (action) {
             default:
                 ((SignUpResultCallback) first).activity.showMessage((String) second);
@@ -28,7 +28,7 @@ public final class SignUpMessageTask implements Runnable {
      */
     public SignUpMessageTask(int action, Object first, Object second) {
         this.action = action;
-        this.h = first;
-        this.i = second;
+        this.target = first;
+        this.argument = second;
     }
 }

@@ -18,16 +18,15 @@ import app.listeners.LeanbackLoginCallback;
 public final class ToastOrHideTask implements Runnable {
     /**
      * Selects the action: 4 and 5 pick a case, and any other value hides the account info panel.
-     * The target in h must have the type that the selected case casts it to, or run() throws
+     * The target must have the type that the selected case casts it to, or run() throws
      * ClassCastException.
      */
     public final int action;
-    public final Object h;
+    public final Object target;
 
     @Override // java.lang.Runnable
     public final void run() {
         int action = this.action;
-        Object target = this.h;
         switch (action) {
             case 4:
                 Context context = ((LeanbackLoginCallback) target).activity;
@@ -68,6 +67,6 @@ public final class ToastOrHideTask implements Runnable {
      */
     public ToastOrHideTask(int action, Object target) {
         this.action = action;
-        this.h = target;
+        this.target = target;
     }
 }

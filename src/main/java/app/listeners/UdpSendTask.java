@@ -12,16 +12,16 @@ public final class UdpSendTask implements Runnable {
      * Selects the action: every value sends the UDP packet.
      */
     public final int action;
-    public final Object h;
-    public final Object i;
-    public final Object j;
+    public final Object target;
+    public final Object argument;
+    public final Object secondArgument;
 
     @Override // java.lang.Runnable
     public final void run() {
         int action = this.action;
-        Object first = this.h;
-        Object second = this.i;
-        Object third = this.j;
+        Object first = this.target;
+        Object second = this.argument;
+        Object third = this.secondArgument;
         switch (action) {
             default:
                 UdpSender sender = (UdpSender) first;
@@ -49,8 +49,8 @@ public final class UdpSendTask implements Runnable {
      */
     public UdpSendTask(Object first, Object second, Object third, int action) {
         this.action = action;
-        this.h = first;
-        this.i = second;
-        this.j = third;
+        this.target = first;
+        this.argument = second;
+        this.secondArgument = third;
     }
 }

@@ -19,17 +19,17 @@ public final class UiUpdateTask implements Runnable {
      */
     public final int action;
     /**
-     * Holds the first constructor argument, while h holds the second. This is the reverse of the
+     * Holds the first constructor argument, while target holds the second. This is the reverse of the
      * field order used elsewhere.
      */
-    public final Object i;
-    public final Object h;
+    public final Object argument;
+    public final Object target;
 
     @Override // java.lang.Runnable
     public final void run() {
         int action = this.action;
-        Object first = this.i;
-        Object second = this.h;
+        Object first = this.argument;
+        Object second = this.target;
         switch (action) {
             case 1:
                 ((TokenRefreshCallback) first).activity.showMessage((String) second);
@@ -66,11 +66,11 @@ public final class UiUpdateTask implements Runnable {
     }
 
     /**
-     * Takes the action first; the first object goes to i and the second to h.
+     * Takes the action first; the first object goes to argument and the second to target.
      */
     public UiUpdateTask(int action, Object first, Object second) {
         this.action = action;
-        this.i = first;
-        this.h = second;
+        this.argument = first;
+        this.target = second;
     }
 }
