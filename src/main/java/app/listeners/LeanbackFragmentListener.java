@@ -79,7 +79,7 @@ public final class LeanbackFragmentListener
      * The runnable is kept on the host before posting so removeCallbacks can cancel it later; it
      * fires after 1000 ms.
      */
-    public void scheduleHideTitle() {
+    public void scheduleStats() {
         OptionsHost host = (OptionsHost) target;
         host.statsRunnable = new ErrorOrStatsTask(6, host);
         host.handler.postDelayed(host.statsRunnable, 1000L);

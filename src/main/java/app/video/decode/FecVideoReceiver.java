@@ -84,7 +84,7 @@ public final class FecVideoReceiver implements PacketListener
                 final StatsListener statsSink = FecVideoReceiver.statsSink;
                 if (statsSink != null) {
                     this.statsReported = true;
-                    ((LeanbackFragmentListener)statsSink).scheduleHideTitle();
+                    ((LeanbackFragmentListener)statsSink).scheduleStats();
                 }
             }
             final VideoPacket packet = (VideoPacket)message;
