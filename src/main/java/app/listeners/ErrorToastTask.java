@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import app.listeners.StreamErrorCallback;
-
 /** Runs one of several posted actions, selected by {@link #action}, on the captured objects. */
 public final class ErrorToastTask implements Runnable {
     public final int action;

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import app.listeners.ControllerListener;
 import com.velratra.streaming.UI.tv.StartActivity;
 
 /** Runs one of several posted actions, selected by {@link #action}, on the captured object. */

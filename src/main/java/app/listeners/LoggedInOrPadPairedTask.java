@@ -1,6 +1,5 @@
 package app.listeners;
 
-import app.listeners.ControllerListener;
 import com.velratra.streaming.UI.tv.EmailLoginCallback;
 import com.velratra.streaming.UI.tv.StreamActivity;
 

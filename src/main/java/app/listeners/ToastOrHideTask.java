@@ -12,8 +12,6 @@ import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.StreamActivity;
 import com.velratra.streaming.UI.tv.fragments.leanback.AccountFragment;
 
-import app.listeners.LeanbackLoginCallback;
-
 /** Runs one of several posted actions, selected by {@link #action}, on the captured object. */
 public final class ToastOrHideTask implements Runnable {
     /**
