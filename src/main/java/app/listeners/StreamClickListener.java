@@ -103,8 +103,8 @@ public final class StreamClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                UpdateFragment clickTarget = (UpdateFragment) target;
-                StartController controller = (StartController) clickTarget.listener;
+                UpdateFragment updateFragment = (UpdateFragment) target;
+                StartController controller = (StartController) updateFragment.listener;
                 controller.activity.proceedAfterUpdate();
                 break;
             }
