@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import app.listeners.KeepAliveTask;
+import com.velratra.streaming.vdec.RSDecoder;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -29,7 +30,7 @@ public class VideoChannelTest {
             server.receive(hello);
             assertArrayEquals(udp.UdpSender.PING, java.util.Arrays.copyOf(hello.getData(), hello.getLength()));
 
-            byte[] datagram = new byte[VideoPacket.HEADER_SIZE + 1410];
+            byte[] datagram = new byte[VideoPacket.HEADER_SIZE + RSDecoder.SHARD_SIZE];
             byte[] header = {0x34, 0x12, 2, 0, 5, 0, 3, 0, (byte) 0xFF, (byte) 0xFF};
             System.arraycopy(header, 0, datagram, 0, header.length);
             datagram[10] = 100; // slot: plaintext length 100
@@ -42,7 +43,7 @@ public class VideoChannelTest {
             assertEquals(3, packet.dataShards);
             assertEquals(65535, packet.packetSeq);
             assertEquals(100, VideoPacket.readUInt16(packet.payload[1], packet.payload[0]));
-            assertEquals(1410, packet.payloadSize());
+            assertEquals(RSDecoder.SHARD_SIZE, packet.payloadSize());
 
             new KeepAliveTask(6, channel).run(); // the 10 s keep-alive
             server.receive(hello);

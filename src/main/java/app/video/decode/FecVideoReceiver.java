@@ -94,7 +94,7 @@ public final class FecVideoReceiver implements PacketListener
             final int dataShards = packet.dataShards;
             final int packetSeq = packet.packetSeq;
             final byte[] payload = packet.payload;
-            if (frameSeq < 0 || totalShards <= 0 || totalShards > this.shardMissing[0].length || dataShards <= 0 || dataShards > totalShards || shardIndex < 0 || shardIndex >= totalShards || payload == null || payload.length < 1410) {
+            if (frameSeq < 0 || totalShards <= 0 || totalShards > this.shardMissing[0].length || dataShards <= 0 || dataShards > totalShards || shardIndex < 0 || shardIndex >= totalShards || payload == null || payload.length < RSDecoder.SHARD_SIZE) {
                 return;
             }
             if (frameSeq > OptionsHost.maxFrameSeq) {
@@ -189,7 +189,7 @@ public final class FecVideoReceiver implements PacketListener
             }
             ++OptionsHost.receivedPackets;
             shardMissing[frameSeq % 12][shardIndex] = 0;
-            System.arraycopy(payload, 0, frameBuffers[frameSeq % 12], shardIndex * 1410, 1410);
+            System.arraycopy(payload, 0, frameBuffers[frameSeq % 12], shardIndex * RSDecoder.SHARD_SIZE, RSDecoder.SHARD_SIZE);
             blockComplete[frameSeq % 12] = false;
             blockSize[frameSeq % 12] = dataShards;
             blockTotal[frameSeq % 12] = totalShards;
@@ -210,7 +210,7 @@ public final class FecVideoReceiver implements PacketListener
             else if (parityCount[frameSeq % 12] > 0) {
                 for (int k = 0; k < totalShards; ++k) {
                     if (shardMissing[frameSeq % 12][k] == 1) {
-                        Arrays.fill(frameBuffers[frameSeq % 12], k * 1410, k * 1410 + 1410, (byte)0);
+                        Arrays.fill(frameBuffers[frameSeq % 12], k * RSDecoder.SHARD_SIZE, k * RSDecoder.SHARD_SIZE + RSDecoder.SHARD_SIZE, (byte)0);
                     }
                 }
                 if (parityCount[frameSeq % 12] + dataCount[frameSeq % 12] < dataShards || this.rsDecoder.rsReconstruct(shardMissing[frameSeq % 12], frameBuffers[frameSeq % 12], dataShards, totalShards) != 0) {
@@ -218,7 +218,7 @@ public final class FecVideoReceiver implements PacketListener
                     final int firstPacket = packetSeq - shardIndex + ((packetSeq >= shardIndex) ? 0 : 65536);
                     for (int l = 0; l < totalShards; ++l) {
                         if (shardMissing[frameSeq % 12][l] == 1) {
-                            Arrays.fill(frameBuffers[frameSeq % 12], l * 1410, l * 1410 + 1410, (byte)0);
+                            Arrays.fill(frameBuffers[frameSeq % 12], l * RSDecoder.SHARD_SIZE, l * RSDecoder.SHARD_SIZE + RSDecoder.SHARD_SIZE, (byte)0);
                             if (shardIndex + 1 == totalShards) {
                                 missing.add(firstPacket + l & 0xFFFF);
                             }
@@ -233,7 +233,7 @@ public final class FecVideoReceiver implements PacketListener
                     blockComplete[frameSeq % 12] = true;
                     ++OptionsHost.completedFrames;
                     for (int shard = 0; shard < dataShards; ++shard) {
-                        if (VideoPacket.readUInt16(frameBuffers[frameSeq % 12][shard * 1410 + 1], frameBuffers[frameSeq % 12][shard * 1410]) > 1408) {
+                        if (VideoPacket.readUInt16(frameBuffers[frameSeq % 12][shard * RSDecoder.SHARD_SIZE + 1], frameBuffers[frameSeq % 12][shard * RSDecoder.SHARD_SIZE]) > 1408) {
                             blockComplete[frameSeq % 12] = false;
                             --OptionsHost.completedFrames;
                         }
@@ -274,9 +274,9 @@ public final class FecVideoReceiver implements PacketListener
                         if (this.inputBuffer == null) {
                             this.requestInputBuffer();
                         }
-                        final int fecShardLength = VideoPacket.readUInt16(frameBuffers[this.expectedSeq % 12][shard * 1410 + 1], frameBuffers[this.expectedSeq % 12][shard * 1410]);
+                        final int fecShardLength = VideoPacket.readUInt16(frameBuffers[this.expectedSeq % 12][shard * RSDecoder.SHARD_SIZE + 1], frameBuffers[this.expectedSeq % 12][shard * RSDecoder.SHARD_SIZE]);
                         final byte[] array3 = new byte[1408];
-                        System.arraycopy(frameBuffers[this.expectedSeq % 12], shard * 1410 + 2, array3, 0, 1408);
+                        System.arraycopy(frameBuffers[this.expectedSeq % 12], shard * RSDecoder.SHARD_SIZE + 2, array3, 0, 1408);
                         final byte[] decryptShard2 = this.decryptShard(this.expectedSeq, shard, array3);
                         if (decryptShard2 != null && fecShardLength <= 1408 && this.inputBuffer != null) {
                             this.inputBuffer.data.put(ByteBuffer.wrap(decryptShard2, 0, fecShardLength));

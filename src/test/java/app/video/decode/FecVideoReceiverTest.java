@@ -37,7 +37,7 @@ public class FecVideoReceiverTest {
 
     /** The shards of one frame as the server sends them: encrypted slots plus parity. */
     private VideoPacket[] shards(byte[] frame, int frameSeq, int dataShards, int totalShards, int firstPacket) throws Exception {
-        byte[] block = new byte[totalShards * 1410];
+        byte[] block = new byte[totalShards * RSDecoder.SHARD_SIZE];
         for (int i = 0; i < dataShards; i++) {
             int length = Math.max(0, Math.min(1408, frame.length - i * 1408));
             byte[] plain = new byte[1408];
@@ -46,9 +46,9 @@ public class FecVideoReceiverTest {
             iv[6] = (byte) frameSeq; iv[7] = (byte) (frameSeq >> 8); iv[14] = (byte) i;
             Cipher aes = Cipher.getInstance("AES/CBC/NoPadding");
             aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(new java.math.BigInteger(KEY, 16).toByteArray(), "AES"), new IvParameterSpec(iv));
-            block[i * 1410] = (byte) length;
-            block[i * 1410 + 1] = (byte) (length >> 8);
-            System.arraycopy(aes.doFinal(plain), 0, block, i * 1410 + 2, 1408);
+            block[i * RSDecoder.SHARD_SIZE] = (byte) length;
+            block[i * RSDecoder.SHARD_SIZE + 1] = (byte) (length >> 8);
+            System.arraycopy(aes.doFinal(plain), 0, block, i * RSDecoder.SHARD_SIZE + 2, 1408);
         }
         rs.rsInit();
         rs.rsEncode(block, dataShards, totalShards);
@@ -57,7 +57,7 @@ public class FecVideoReceiverTest {
             VideoPacket p = packets[i] = new VideoPacket();
             p.frameSeq = frameSeq; p.shardIndex = i; p.totalShards = totalShards; p.dataShards = dataShards;
             p.packetSeq = firstPacket + i;
-            p.payload = java.util.Arrays.copyOfRange(block, i * 1410, i * 1410 + 1410);
+            p.payload = java.util.Arrays.copyOfRange(block, i * RSDecoder.SHARD_SIZE, i * RSDecoder.SHARD_SIZE + RSDecoder.SHARD_SIZE);
         }
         return packets;
     }
