@@ -40,7 +40,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.velratra.streaming.R;
 import com.velratra.streaming.UI.tv.views.CursorLayout;
-import com.velratra.streaming.input.leankeyboard.BoostKey;
 import com.velratra.streaming.input.leankeyboard.BoostKeyboard;
 import com.velratra.streaming.input.model.PadPacket;
 import com.velratra.streaming.input.model.TouchPacket;
@@ -704,7 +703,7 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
         loadAnimation.setAnimationListener(new VisibilityAnimationListener(view, visible));
         view.startAnimation(loadAnimation);
         if (visible)
-            ((BoostKey) findViewById(R.id.btn_alpha_one)).requestFocus();
+            findViewById(R.id.btn_alpha_one).requestFocus();
         if (tipsEnabled) {
             setBottomViewsVisible(true);
             showKeyboardText.setVisibility(visible ? View.GONE : View.VISIBLE);
@@ -821,11 +820,11 @@ public class StreamActivity extends FragmentActivity implements GLSurfaceView.Re
         fragmentManager = getSupportFragmentManager();
         int i = R.id.cl_stream_main;
         fragmentContainerId = i;
-        rootLayout = (ConstraintLayout) findViewById(i);
-        cursorLayout = (CursorLayout) findViewById(R.id.cursor_layout);
-        videoSurface = (SurfaceView) findViewById(R.id.sv_player);
-        poorConnectionIcon = (ImageView) findViewById(R.id.iv_poor);
-        keyboardContainer = (FrameLayout) findViewById(R.id.fl_keyboard_main);
+        rootLayout = findViewById(i);
+        cursorLayout = findViewById(R.id.cursor_layout);
+        videoSurface = findViewById(R.id.sv_player);
+        poorConnectionIcon = findViewById(R.id.iv_poor);
+        keyboardContainer = findViewById(R.id.fl_keyboard_main);
         prefs = new AppPreferences(this);
         gamepadSessions = new LongSparseArray<>();
         // This view exists only so onSurfaceCreated can read the GL renderer name. Frames are
