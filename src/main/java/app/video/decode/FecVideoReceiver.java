@@ -241,9 +241,9 @@ public final class FecVideoReceiver implements PacketListener
                 }
             }
             if (blockComplete[frameSeq % 12]) {
-                final byte[] array2 = new byte[16];
-                System.arraycopy(frameBuffers[frameSeq % 12], 2, array2, 0, 16);
-                final byte[] decryptShard = this.decryptShard(frameSeq, 0, array2);
+                final byte[] firstBlock = new byte[16];
+                System.arraycopy(frameBuffers[frameSeq % 12], 2, firstBlock, 0, 16);
+                final byte[] decryptShard = this.decryptShard(frameSeq, 0, firstBlock);
                 // start code followed by an SPS NAL unit marks a keyframe
                 if ((decryptShard[4] & 0x1F) == 0x7 && decryptShard[0] == 0 && decryptShard[1] == 0 && decryptShard[2] == 0 && decryptShard[3] == 1) {
                     ++OptionsHost.keyFrames;
@@ -275,9 +275,9 @@ public final class FecVideoReceiver implements PacketListener
                             this.requestInputBuffer();
                         }
                         final int fecShardLength = VideoPacket.readUInt16(frameBuffers[this.expectedSeq % 12][shard * RSDecoder.SHARD_SIZE + 1], frameBuffers[this.expectedSeq % 12][shard * RSDecoder.SHARD_SIZE]);
-                        final byte[] array3 = new byte[1408];
-                        System.arraycopy(frameBuffers[this.expectedSeq % 12], shard * RSDecoder.SHARD_SIZE + 2, array3, 0, 1408);
-                        final byte[] decryptShard2 = this.decryptShard(this.expectedSeq, shard, array3);
+                        final byte[] encryptedShard = new byte[1408];
+                        System.arraycopy(frameBuffers[this.expectedSeq % 12], shard * RSDecoder.SHARD_SIZE + 2, encryptedShard, 0, 1408);
+                        final byte[] decryptShard2 = this.decryptShard(this.expectedSeq, shard, encryptedShard);
                         if (decryptShard2 != null && fecShardLength <= 1408 && this.inputBuffer != null) {
                             this.inputBuffer.data.put(ByteBuffer.wrap(decryptShard2, 0, fecShardLength));
                         }
