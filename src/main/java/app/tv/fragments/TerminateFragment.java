@@ -54,22 +54,22 @@ public class TerminateFragment extends Fragment {
             button.requestFocus();
             button.setOnClickListener(new ClickDispatcher(6, this));
             TextView textView = (TextView) view.findViewById(R.id.tv_terminate_title);
-            TextView textView2 = (TextView) view.findViewById(R.id.tv_terminate_text);
+            TextView messageView = (TextView) view.findViewById(R.id.tv_terminate_text);
             // A missing title or text key yields null, which TextView shows as empty text.
-            String string = getArguments().getString("TerminateFragment_TITLE");
-            String string2 = getArguments().getString("TerminateFragment_VALUE");
-            String string3 = getArguments().getString("TerminateFragment_ICON");
-            textView.setText(string);
-            textView2.setText(string2);
+            String title = getArguments().getString("TerminateFragment_TITLE");
+            String message = getArguments().getString("TerminateFragment_VALUE");
+            String iconName = getArguments().getString("TerminateFragment_ICON");
+            textView.setText(title);
+            messageView.setText(message);
             Resources resources = this.context.getResources();
             // Throws NullPointerException when TerminateFragment_ICON is missing, so any caller
             // passing arguments must include it.
-            string3.getClass();
+            iconName.getClass();
             int iconIndex = -1;
             // Maps the icon name to an index, then the index to a drawable. Any unknown name,
             // including a differently cased one, falls back to ic_anxious. A new icon needs an
             // entry in both switches.
-            switch (string3) {
+            switch (iconName) {
                 case "excited":
                     iconIndex = 0;
                     break;
