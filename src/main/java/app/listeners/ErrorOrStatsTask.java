@@ -11,10 +11,6 @@ import com.velratra.streaming.stats.model.Rtt;
 import com.velratra.streaming.stats.model.StreamStatsValue;
 import com.google.gson.Gson;
 
-import app.listeners.ResourceErrorHandler;
-import app.listeners.ShowImageTask;
-import app.listeners.StreamViewVisibilityTask;
-
 import app.tv.listeners.ErrorCallback;
 
 import app.socket.StreamSocket;

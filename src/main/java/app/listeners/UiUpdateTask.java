@@ -7,10 +7,6 @@ import androidx.fragment.app.Fragment;
 import com.velratra.streaming.UI.tv.StreamActivity;
 
 import app.tv.fragments.CloseDialogFragment;
-import app.listeners.CloseButtonCallback;
-import app.listeners.StartActivityListener;
-import app.listeners.StreamSettingsUpdateCallback;
-import app.listeners.TokenRefreshCallback;
 
 /** Runs one of several posted actions, selected by {@link #action}, on the two captured objects. */
 public final class UiUpdateTask implements Runnable {
